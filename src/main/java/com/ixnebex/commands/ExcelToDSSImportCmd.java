@@ -1,0 +1,272 @@
+package com.ixnebex.commands;
+
+import com.ixnebex.client.Browser;
+import com.ixnebex.editors.AskForDataColumnsDialog;
+import com.ixnebex.io.RmaFile;
+
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+import hec.lang.Const;
+import hec.plugins.excel.ExcelPanel;
+
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+
+import rma.util.RMAIO;
+
+public class ExcelToDSSImportCmd
+{
+	private RmaFile _file;
+	private String _worksheet;
+	private String _block;
+	private List _data;
+	
+	public ExcelToDSSImportCmd(RmaFile file, String worksheet, String block)
+	{
+		_file = file;
+		_worksheet = worksheet;
+		_block = block;
+	}
+	
+	public boolean importData()
+	{
+		if (_file == null) return false;
+		if (!_file.exists()) return false;
+		if (!_file.canRead()) return false;
+		if (_worksheet == null) return false;
+		if (_block == null) return false;
+		ExcelPanel panel = new ExcelPanel();
+		if (!panel.loadFile(_file.getAbsolutePath()))
+		{
+			return false;
+		}
+		if (!panel.setSelectedWorkbook(_worksheet)) return false;
+		panel.setSelectedRange(_block);
+		_data = panel.getSelectedData();
+		panel.close();
+		// A selection with no rows counts as a failed import.
+		return _data.size() > 0;
+	}
+	
+	public List getData() {return _data;}
+
+	public TimeSeriesContainer getTimeSeriesContainer()
+	{
+		TimeSeriesContainer timeSeriesContainer = new TimeSeriesContainer();
+		HecTime time = new HecTime();
+		// Assumes importData succeeded and returned data; an empty list throws here.
+		Object obj = _data.get(0);
+		if (!(obj instanceof List)) return timeSeriesContainer;
+		List row = (List)_data.get(0);
+		TimeZone tz = TimeZone.getDefault();
+		long lastTime = 0;
+		// Long.MIN_VALUE marks the step between rows as not yet known.
+		long timeDiff = Long.MIN_VALUE; // Undefined long
+		if (timeSeriesContainer == null) timeSeriesContainer = new TimeSeriesContainer();
+		int numRows = _data.size();
+		// Arrays are sized by the row count, so rows that are not lists leave zero entries.
+		timeSeriesContainer.times = new int[numRows];
+		timeSeriesContainer.values = new double[numRows];
+		boolean foundDate = false;
+		int dateCol = 0;
+		for (int c=0; c<row.size(); ++c)
+		{
+			obj = row.get(c);
+			if (obj instanceof Date)
+			{
+				Date date = (Date)obj;
+				lastTime = date.getTime();
+				long millis = tz.getOffset(lastTime);
+				time.set(date,0);
+				timeSeriesContainer.times[0] = time.value();
+				foundDate = true;
+			}
+			else if (obj instanceof HecTime)
+			{
+				time = (HecTime)obj;
+				timeSeriesContainer.times[0] = time.value();
+				foundDate = true;
+			}
+			else if (obj instanceof Double)
+			{
+				// In a three-column row a number in the middle column is read as a time; its
+				// fraction is dropped, so 1230.0 becomes "1230".
+				if (row.size() == 3 && c == 1)
+				{
+					String timeStr = String.valueOf(obj);
+					int idx = timeStr.indexOf(".");
+					if (idx > -1)
+					{
+						timeStr = timeStr.substring(0,idx);
+					}
+					time.setTime(timeStr);
+					timeSeriesContainer.times[0] = time.value();
+				}
+				else
+				{
+					double val = (Double) obj;
+					timeSeriesContainer.values[0] = val;
+				}
+			}
+			else if (obj instanceof String)
+			{
+				String objStr = (String)obj;
+				if (objStr.indexOf(":") > -1)
+				{
+					time.setTime((String) obj);
+					timeSeriesContainer.times[0] = time.value();
+				}
+				else
+				{
+					double val = RMAIO.parseDouble(obj);
+					if (Const.isDefined(val))
+					{
+						timeSeriesContainer.values[0] = val;
+					}
+				}
+			}
+			else
+			{
+				double val = RMAIO.parseDouble(obj);
+				if (Const.isDefined(val))
+				{
+					timeSeriesContainer.values[0] = val;
+				}
+			}
+		}
+		// Without a date in the first row the user must pick the columns; cancelling returns only
+		// the first row, with numberValues unset.
+		if (!foundDate && !askForDataColumns()) return timeSeriesContainer;
+		boolean irregular = false;
+		for (int r=1; r<_data.size(); ++r)
+		{
+			obj = _data.get(r);
+			if (obj instanceof List)
+			{
+				row = (List) obj;
+				for (int c=0; c<row.size(); ++c)
+				{
+					obj = row.get(c);
+					if (obj instanceof Date)
+					{
+						Date date = (Date)obj;
+						long currTime = date.getTime();
+						// The first step between rows sets the expected interval; any later
+						// different step marks the series irregular.
+						if (Const.isUndefined(timeDiff))
+						{
+							timeDiff = currTime - lastTime;
+						}
+						else if (currTime - lastTime != timeDiff)
+						{
+							irregular = true;
+						}
+						long millis = tz.getOffset(currTime);
+						time.set(date,0);
+						timeSeriesContainer.times[r] = time.value();
+						lastTime = currTime;
+					}
+					else if (obj instanceof HecTime)
+					{
+						time = (HecTime)obj;
+						long currTime = time.value();
+						if (Const.isUndefined(timeDiff))
+						{
+							timeDiff = currTime - lastTime;
+						}
+						else if (currTime - lastTime != timeDiff)
+						{
+							irregular = true;
+						}
+						timeSeriesContainer.times[r] = time.value();
+						lastTime = currTime;
+					}
+					else if (obj instanceof Double)
+					{
+						if (row.size() == 3 && c == 1)
+						{
+							String timeStr = String.valueOf(obj);
+							int idx = timeStr.indexOf(".");
+							if (idx > -1)
+							{
+								timeStr = timeStr.substring(0,idx);
+							}
+							time.setTime(timeStr);
+							timeSeriesContainer.times[r] = time.value();
+						}
+						else
+						{
+							double val = (Double) obj;
+							timeSeriesContainer.values[r] = val;
+						}
+					}
+					else if (obj instanceof String)
+					{
+						String objStr = (String)obj;
+						if (objStr.indexOf(":") > -1)
+						{
+							int idx;
+							// An AM or PM suffix is cut off before parsing, so "1:30 PM" becomes
+							// "1:30 ".
+							if ((idx = objStr.indexOf("PM")) > -1)
+							{
+								objStr = objStr.substring(0,idx);
+							}
+							else if ((idx = objStr.indexOf("AM")) > -1)
+							{
+								objStr = objStr.substring(0, idx);
+							}
+							time.setTime(objStr);
+							timeSeriesContainer.times[r] = time.value();
+						}
+						else
+						{
+							double val = RMAIO.parseDouble(obj);
+							if (Const.isDefined(val))
+							{
+								timeSeriesContainer.values[r] = val;
+							}
+						}
+					}
+					else
+					{
+						double val = RMAIO.parseDouble(obj);
+						if (Const.isDefined(val))
+						{
+							timeSeriesContainer.values[r] = val;
+						}
+					}
+				}
+			}
+		}
+		timeSeriesContainer.numberValues = numRows;
+		return timeSeriesContainer;
+	}
+	
+	protected boolean askForDataColumns()
+	{
+		int cols = 0;
+		if (_data.size()>0)
+		{
+			Object obj = _data.get(0);
+			if (!(obj instanceof List))
+				return false;
+			List row = (List)obj;
+			cols = row.size();
+		}
+		// No columns, or a first row that is not a list, means nothing can be asked.
+		if (cols == 0) return false;
+		
+		String[] columns = new String[cols];
+
+		for (int i=0; i<cols; ++i)
+		{
+			columns[i] = String.valueOf(i+1);
+		}
+		
+		AskForDataColumnsDialog dialog = new AskForDataColumnsDialog(Browser.getBrowserFrame(),columns);
+		if (dialog.isCanceled()) return false;
+		return true;
+	}
+}

@@ -1,0 +1,8 @@
+package com.ixnebex.commands;
+
+/**
+ * Marker interface for undo commands.
+ */
+public interface Undo
+{
+}

@@ -1,0 +1,36 @@
+package com.ixnebex.ui.action;
+
+import com.ixnebex.io.RmaFile;
+
+import java.awt.event.ActionEvent;
+import java.io.IOException;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+
+/**
+ * <p>Action for opening file explorer (Native Windows explorer only) from the Browser.</p> 
+ * <p>The explorer launched will be on the folder
+ * specified in the Action.</p>
+ */
+public class ExploreFolderAction  extends AbstractAction 
+	implements Action
+{
+	private RmaFile _folder;
+	
+	public ExploreFolderAction(String label, RmaFile folder) {
+		super(label);
+		_folder = folder;
+	}
+
+	public void actionPerformed(ActionEvent ae) 
+	{
+		// Windows-only; elsewhere exec throws IOException, which is only printed.
+		try {
+			// pass the path as one argument so folders with spaces open correctly
+			Runtime.getRuntime().exec(new String[] {"explorer.exe", _folder.getAbsolutePath()});
+		} catch (IOException e) {
+			System.out.println("actionPerformed:Exception " + e);
+		}
+	}
+}
