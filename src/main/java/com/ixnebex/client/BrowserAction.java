@@ -313,7 +313,7 @@ public class BrowserAction extends AbstractAction {
                 if (b && a.getNeedsProject ()) {
                     // When enabling, a map action that also needs a project is checked against the
                     // current project first.
-                    BrowserProject p = Browser.getBrowserFrame ().getCurrentProject ();
+                    com.ixnebex.model.Project p = Browser.getBrowserFrame ().getCurrentProject ();
                     if (p.isNoProject ()) {
                         // Returns from the whole loop, not just this action, so later map actions
                         // keep their previous state.

@@ -13,8 +13,6 @@ import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 
-import sun.security.action.GetPropertyAction;
-
 /**
  * Purpose the class is to forward each message of the specified log levels to
  * the GUI message panel, if the GUI is active, and to the console otherwise.
@@ -174,8 +172,7 @@ public class BrowserLogHandler extends Handler {
 
       // Get the intended end on the line.
       String lineSeparator =
-               (String) AccessController.doPrivileged(
-               new GetPropertyAction("line.separator"));
+               System.getProperty("line.separator");
 
       if (showHeader()) {
         String format = "{0,date} {0,time}";

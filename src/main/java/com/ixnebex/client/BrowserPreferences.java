@@ -67,7 +67,7 @@ public class BrowserPreferences {
     }
   }
 
-  void saveLastProjectsMenu() {
+  public void saveLastProjectsMenu() {
     if (_preferences == null) {
       return;
     }

@@ -282,14 +282,13 @@ public class SplashWindow extends JWindow
         // closeSplashWindow would.
         info.minTime = 15000;
         info.waitTime = 10000;
-        info.url = "Images/fda/fdaLarge.gif";
+        info.image = "Images/fda/fdaLarge.gif";
         info.clientAppClass = Browser.class;
         info.companyName = "Example Software Co.";
         info.companyName2 = "Example Division";
         info.addressLine1 = "100 Example Street";
         info.addressLine2 = "Suite 1";
         info.addressLine3 = "Exampletown, ST 00000";
-        // This replaces the image path set a few lines above; only this value reaches the panel.
         info.url = "www.splash.example";
         info.parent = new Frame();
 

@@ -241,10 +241,11 @@ public class TcuStartDialog extends RmaJDialog {
                 // the top:
                 try {
                     // Scrolling back to the top can fire the adjustment listener during initial
-                    // layout. Agree is disabled again afterwards so it starts off regardless.
-                    // Failures are ignored.
+                    // layout. Agree is disabled again afterwards unless the whole text is already
+                    // in view. Failures are ignored.
                     _tcuText.setCaretPosition(0);
-                    _agreeRadio.setEnabled(false);
+                    JScrollBar sb = _tcuScrollPane.getVerticalScrollBar();
+                    _agreeRadio.setEnabled(sb.getVisibleAmount() >= sb.getMaximum() - sb.getMinimum());
                 } catch (Exception ex) {
                 }
             }

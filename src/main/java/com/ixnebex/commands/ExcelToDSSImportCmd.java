@@ -7,7 +7,7 @@ import com.ixnebex.io.RmaFile;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 import hec.lang.Const;
-import hec.plugins.excel.ExcelPanel;
+import com.ixnebex.swing.excel.ExcelPanel;
 
 import java.util.Date;
 import java.util.List;

@@ -2,6 +2,7 @@ package com.ixnebex.factories;
 
 import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserAction;
+import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.BrowserPreferences;
 import com.ixnebex.client.PropertiesPage;
 import com.ixnebex.commands.CommandManager;
@@ -32,7 +33,7 @@ public ProjectLibraryPageFactory()
 	// create a project selector action
 	BrowserAction ba = new BrowserAction("Project Selector",Browser.getBrowserFrame(),"projectSelectorAction");
 
-	Browser frm = Browser.getBrowserFrame();	
+	BrowserFrame frm = Browser.getBrowserFrame();	
 	
 	// add it to the first menu of the menu bar
 	JMenu menu = frm.getJMenuBar().getMenu(0);
@@ -53,7 +54,7 @@ public ProjectLibraryPageFactory()
 			public void projectSaved(ProjectEvent evt)
 			{
 				// see if we have a library
-				Browser frm = Browser.getBrowserFrame();
+				BrowserFrame frm = Browser.getBrowserFrame();
 				BrowserPreferences bp = frm.getPreferences();
 				Preferences prefs = bp.getNode("library");
 				String libFolder = prefs.get("folder", null);

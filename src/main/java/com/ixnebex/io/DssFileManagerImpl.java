@@ -498,8 +498,8 @@ public class DssFileManagerImpl implements DssFileManager {
      * @return DSS status code.
      */
     @Override
-    public int writePD(DSSIdentifier dssId, double[] xBuffer, double yBuffer[][], int numberOrdinates, int numberCurves,
-            String xType, String yType, String xUnits, String yUnits, List labels, boolean writeToDisk) {
+    public int writePD(DSSIdentifier dssId, double[] xBuffer, double yBuffer[][], int numberCurves, int numberOrdinates,
+            String xUnits, String yUnits, String xType, String yType, List labels, boolean writeToDisk) {
 
         HecPairedData dssPD = new HecPairedData();
 
@@ -538,7 +538,7 @@ public class DssFileManagerImpl implements DssFileManager {
      * @return DSS status code.
      */
     @Override
-    public int writePD(DSSIdentifier dssId, double[] xBuffer, double yBuffer[][], int numberOrdinates, int numberCurves, boolean writeToDisk) {
+    public int writePD(DSSIdentifier dssId, double[] xBuffer, double yBuffer[][], int numberCurves, int numberOrdinates, boolean writeToDisk) {
 
         // Follows the same set-file, set-path, write, done sequence as the full overload, but none
         // of the types, units or labels are set here.
@@ -660,7 +660,7 @@ public class DssFileManagerImpl implements DssFileManager {
     }
 
     @Override
-    public int copyRecordsInto(String DSSFileName, String fromDSSFilename, List pathnameList) {
+    public int copyRecordsInto(String fromDSSFilename, String DSSFileName, List pathnameList) {
 
         // -1 for a null destination name. The source file name is passed as given, and the
         // pathname list is converted to a Vector first.
@@ -834,7 +834,7 @@ public class DssFileManagerImpl implements DssFileManager {
     }
 
     @Override
-    public boolean copyGriddedRecord(DSSIdentifier dssTo, DSSIdentifier dssFrom) {
+    public boolean copyGriddedRecord(DSSIdentifier dssFrom, DSSIdentifier dssTo) {
 
         // Reads the grid info and data from dssFrom and stores both under dssTo. Any failure,
         // whether thrown or returned as a status, becomes false.
@@ -1569,8 +1569,9 @@ public class DssFileManagerImpl implements DssFileManager {
         dssTS.setRegularIntervalStorePlan(storeOption.getRegular());
         dssTS.setIrregularIntervalInFlag(storeOption.getIrregular());
 
-        // dssTS.write receives the container as its only input, and its status is returned after
-        // done().
+        // The container's file name is set as write(DataContainer) does, and the status is
+        // returned after done().
+        dssTS.setDSSFileName(timeSeriesContainer.fileName);
         status = dssTS.write(timeSeriesContainer);
         dssTS.done();
 

@@ -114,9 +114,8 @@ public class TSRecordImpl extends AbstractTSRecord
         _dssArray = null;
         _dssArray = dssManager.read(dssId);
 
-        // The result comes from _dataArray, which this method does not refill from the read; the
-        // read only replaces _dssArray.
-        return _dataArray.isValidValue();
+        // The result comes from the values just read into _dssArray.
+        return _dssArray != null && _dssArray.isValidValue();
     }
     
 

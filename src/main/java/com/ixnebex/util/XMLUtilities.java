@@ -8,6 +8,7 @@ import hec.util.BaseXMLUtilities;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.Reader;
 import java.io.StringReader;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -315,6 +316,27 @@ public class XMLUtilities extends BaseXMLUtilities
             return true;
         }
         return false;
+    }
+
+    /**
+     * Loads a JDom Document from a reader, which is left open; external entities are not read.
+     *
+     * @return the Document, or null if the text could not be read or parsed
+     */
+    public static Document loadDocument(Reader reader)
+    {
+        try
+        {
+            SAXBuilder builder = new SAXBuilder();
+            builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            return builder.build(reader);
+        }
+        catch (JDOMException | IOException e)
+        {
+            System.out.println("loadDocument:failed to read XML:" + e);
+            return null;
+        }
     }
 
     /**
