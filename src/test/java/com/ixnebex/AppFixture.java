@@ -132,4 +132,22 @@ public final class AppFixture
 		}
 		return null;
 	}
+
+	/** The text of every text component inside c, one after another (e.g. a messages pane). */
+	public static String text(Container c)
+	{
+		StringBuilder b = new StringBuilder();
+		for (Component child : c.getComponents())
+		{
+			if (child instanceof javax.swing.text.JTextComponent)
+			{
+				b.append(((javax.swing.text.JTextComponent) child).getText()).append('\n');
+			}
+			else if (child instanceof Container)
+			{
+				b.append(text((Container) child));
+			}
+		}
+		return b.toString();
+	}
 }

@@ -168,12 +168,8 @@ public class Browser implements Application, Thread.UncaughtExceptionHandler
 			NewObjectFactoryList.addNewObjectFactory(projectFactory);
 		}
 	
-		if (!isSafeMode())
-		{
-			// Plugins must load after the project factory has been added, and they are skipped
-			// entirely in safe mode.
-			loadPlugins(); // loaded after NewBrowserProjectFactory has been added
-		}
+		// The frame is shown before plugins load, so what a plugin queues for the event thread
+		// finds the main window visible.
 		if (!_noFrameDisplayed)
 		{
 			SwingUtilities.invokeLater(
@@ -184,6 +180,12 @@ public class Browser implements Application, Thread.UncaughtExceptionHandler
 						_frame.setVisible(true);
 					}
 				});
+		}
+		if (!isSafeMode())
+		{
+			// Plugins must load after the project factory has been added, and they are skipped
+			// entirely in safe mode.
+			loadPlugins(); // loaded after NewBrowserProjectFactory has been added
 		}
 		// Setting the system property "nohandler" keeps the JVM's default uncaught exception
 		// handling.

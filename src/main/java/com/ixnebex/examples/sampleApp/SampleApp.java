@@ -17,7 +17,7 @@ import java.awt.Image;
 import rma.swing.RmaImage;
 
 /**
- * Client application built on Browser; the constructor registers the project factory and map panel
+ * Client application built on Browser; createFrame registers the project factory and map panel
  * class, and main sets configuration before construction.
  */
 public final class SampleApp extends Browser {
@@ -26,11 +26,6 @@ public final class SampleApp extends Browser {
 
   protected SampleApp(final String[] args) {
     super(args);
-    // register project factories
-    NewObjectFactoryList.addNewObjectFactory(new NewSampleAppProjectFactory());
-
-    // set the map Panel class
-    MapPanelFactory.setMapPanelClass(SampleAppMapPanel.class);
   }
 
   public static void main(String[] args) {
@@ -60,6 +55,11 @@ public final class SampleApp extends Browser {
 
     _projectLabel = SampleAppI18n.getI18n("Project.Label").getText();
     _projectsLabel = SampleAppI18n.getI18n("Project.Labels").getText();
+
+    // register project factories and set the map Panel class here, inside super(args), before it
+    // opens a command-line project
+    NewObjectFactoryList.addNewObjectFactory(new NewSampleAppProjectFactory());
+    MapPanelFactory.setMapPanelClass(SampleAppMapPanel.class);
 
     // create the client's frame here
     BrowserFrame frame = new SampleAppFrame();
