@@ -14,7 +14,7 @@ public class MapIdentifier extends Identifier
 {
 	private String _className;
 	private boolean _mapShown;
-	private boolean _defaultMap;
+	private boolean _defaultMap = true;
 	private boolean _isManager;
 	private boolean _background;
 	private GlyphDataRecord _glyphDataRecord;

@@ -6,10 +6,15 @@
  * "com/ixnebex/script/scripting.xml" (<scripting><class name="..."/></scripting>), or the resource
  * or file named by the system property "hec.script.api". The script's print output goes to the
  * program's System.out, its errors and tracebacks to System.err; sys.argv holds the arguments
- * given to init (else just the script's name).
+ * given to init (else just the script's name); a script file's folder (also of a Script that names
+ * its file through getFileName()) is first on sys.path.
+ * Called on the Swing event thread, the script runs on a thread of its own.
  */
 package hec.script;
 
+import java.awt.EventQueue;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,8 +76,9 @@ public class ScriptEngine
 			return;
 		}
 		Properties props = new Properties();
-		// no package scan of the class path (slow, writes a cache), no site import
-		props.setProperty("python.cachedir.skip", "true");
+		// Java packages are found through a package cache in a writable folder; no site import
+		props.setProperty("python.cachedir", new File(System.getProperty("java.io.tmpdir"),
+				"jython-cache-" + System.getProperty("user.name")).getPath());
 		props.setProperty("python.import.site", "false");
 		props.setProperty("python.console.encoding", "UTF-8");
 		PythonInterpreter.initialize(System.getProperties(), props, _args == null ? new String[0] : _args);
@@ -117,10 +123,63 @@ public class ScriptEngine
 			System.err.println("ScriptEngine: can't run a script of type " + script.getClass().getName());
 			return false;
 		}
-		return run(script.getScript(), name == null ? "<script>" : name, user, name);
+		return run(script.getScript(), fileOf(script, name == null ? "<script>" : name), user, name);
 	}
 
-	private boolean run(String text, String fileName, String user, String name)
+	/** The file of a script that names it (a public getFileName()), else the given name. */
+	private static String fileOf(Script script, String name)
+	{
+		try
+		{
+			Object file = script.getClass().getMethod("getFileName").invoke(script);
+			return file instanceof String ? (String) file : name;
+		}
+		catch (ReflectiveOperationException e)
+		{
+			return name;
+		}
+	}
+
+	/**
+	 * Called on the event thread, the script runs on a thread of its own while the event thread
+	 * goes on dispatching (so a script can wait for what the program does there); the call still
+	 * returns the script's result.
+	 */
+	private boolean run(final String text, final String fileName, final String user, final String name)
+	{
+		if (!EventQueue.isDispatchThread())
+		{
+			return runHere(text, fileName, user, name);
+		}
+		final boolean[] result = new boolean[1];
+		final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+		Thread thread = new Thread(new Runnable()
+		{
+			public void run()
+			{
+				try
+				{
+					result[0] = runHere(text, fileName, user, name);
+				}
+				finally
+				{
+					// queued, so it can only reach the loop once the loop has been entered
+					EventQueue.invokeLater(new Runnable()
+					{
+						public void run()
+						{
+							loop.exit();
+						}
+					});
+				}
+			}
+		}, "Script " + (name == null ? fileName : name));
+		thread.start();
+		loop.enter();
+		return result[0];
+	}
+
+	private boolean runHere(String text, String fileName, String user, String name)
 	{
 		initJython();
 		ClassLoader loader = ScriptEngine.class.getClassLoader();
@@ -144,6 +203,12 @@ public class ScriptEngine
 			argv.append(new PyString(fileName));
 		}
 		sys.argv = argv;
+		File folder = new File(fileName).getAbsoluteFile().getParentFile();
+		if (new File(fileName).isFile() && folder != null)
+		{
+			// the script's own folder comes first, so it can import the modules beside it
+			sys.path.insert(0, new PyString(folder.getPath()));
+		}
 		PythonInterpreter interp = new PythonInterpreter(null, sys);
 		try
 		{

@@ -214,9 +214,10 @@ public abstract class AbstractRmaTableModel extends AbstractTableModel implement
 		throw new UnsupportedOperationException(getClass().getName() + " takes its rows from its own source");
 	}
 
+	/** The rows come from the subclass's own source, which it empties itself; the views are told. */
 	public void clearAll()
 	{
-		throw new UnsupportedOperationException(getClass().getName() + " takes its rows from its own source");
+		fireTableDataChanged();
 	}
 
 	public void deleteRow(int row)

@@ -1,5 +1,7 @@
 package com.ixnebex.animation;
 
+import com.ixnebex.animation.event.DateProgressListener;
+
 import hec.heclib.util.HecTime;
 
 import java.awt.Color;
@@ -23,7 +25,7 @@ import javax.swing.JOptionPane;
  * the AnimationThread that the frame is complete.
  * 
  */
-public class AnimationFrameToJpeg extends ComponentToJpeg implements FrameAdvanceVetoObject
+public class AnimationFrameToJpeg extends ComponentToJpeg implements FrameAdvanceVetoObject, DateProgressListener
 {
     int mJpegFileCount = 0;
     AnimationThread mAnimationThread = null;

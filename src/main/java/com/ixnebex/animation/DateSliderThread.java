@@ -253,12 +253,13 @@ public class DateSliderThread extends Thread implements AnimationThread
         // Set the stopped variable to true. The main for loop will detect
         // this and exit. Wake the thread if it is waiting for frame updates.
         _stopped = true;
-        // Wakes a thread waiting for frame completion so it sees _stopped at once; a paused thread
-        // is not woken here.
+        // Wakes a thread waiting for frame completion so it sees _stopped at once, and a paused
+        // thread as well.
         synchronized ( _waitObject )
         {
             _waitObject.notify();
         }
+        setPaused( false );
     }
 
     public void setPaused( boolean paused )

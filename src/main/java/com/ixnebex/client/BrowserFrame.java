@@ -472,6 +472,8 @@ public class BrowserFrame extends RmaJFrame implements MapApplicationFrame,
     private JPanel _statusPanel;
     private ManagerInfoDialog _mgrInfoDialog;
     private boolean _runningShutdownThread;
+    /** lockProject calls that found the lock already held; their unlockProject calls keep it. */
+    private int _heldLockCount;
     private JScrollPane _desktopScrollPane;
 	private LayoutManagerEditor _layoutMgrEditor;
 	private WindowSelector _windowSelector;
@@ -955,7 +957,7 @@ public class BrowserFrame extends RmaJFrame implements MapApplicationFrame,
 		getProjectTree().addTreeSelectionListener(new TreeSelectionListener() {
 		    @Override
 			public void valueChanged(TreeSelectionEvent e) {
-		    	TreePath path = e.getPath();
+		    	TreePath path = e.getNewLeadSelectionPath();
 			    // A null path, for example after the selection is cleared, disables the action.
 			    if(path == null) {
 			    	_computeRunAction.setEnabled(false);
@@ -990,7 +992,8 @@ public class BrowserFrame extends RmaJFrame implements MapApplicationFrame,
 
 	protected JMenu buildToolsMenu() {
 		JMenu toolsMenu = createTopMenu(BrowserI18n.getI18n("BrowserFrame.ToolsMenu"));
-		addActionToMenu(toolsMenu, _scriptsAction);
+		// _scriptsWindowAction, made later for the same method, disables _scriptsAction as a duplicate.
+		addActionToMenu(toolsMenu, _scriptsWindowAction);
 
 		toolsMenu.addSeparator();
 
@@ -2422,6 +2425,8 @@ public class BrowserFrame extends RmaJFrame implements MapApplicationFrame,
 					project.setProjectFile(FileManagerImpl.getFileManager()
 							.getFile(f.getAbsolutePath()));
 				}
+				else
+					return false;
 			}
 			// The lock is attempted and then checked again, because lockFile may fail; when
 			// locking is on and the lock is still missing, the save is refused after a warning.
@@ -2723,14 +2728,13 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 	}
 	
 	/**
-	 * Reads the GeneralOptions AskToSaveProject setting, whose default is true, and returns the
-	 * opposite value.
+	 * Reads the GeneralOptions AskToSaveProject setting, whose default is true.
 	 */
 	public boolean askUserToSaveProject()
 	{
 		BrowserPreferences bPrefs = Browser.getBrowserFrame().getPreferences();
 		Preferences prefs = bPrefs.getNode("GeneralOptions");
-		return !prefs.getBoolean("AskToSaveProject", true);
+		return prefs.getBoolean("AskToSaveProject", true);
 	}
     
 	public void newProjectAction()
@@ -3985,18 +3989,23 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 				new LockFailedMsg(this, proj, Browser.getBrowser().getProjectLabel());
 				return false;
 		}
+		if (proj.isLocked())
+			_heldLockCount++;
 		return true;
 	}
 
 	public boolean unlockProject()
 	{
-		// Always returns true; the unlock happens only when a real project is locked.
+		// Always returns true; the unlock happens only when a real project is locked and the
+		// matching lockProject took the lock.
 		if (!Browser.getBrowser().useFileLocking())
 			return true;
 		Project proj = getCurrentProject();
 		if (proj.isNoProject())
 			return true;
-		if (proj.isLocked())
+		if (_heldLockCount > 0)
+			_heldLockCount--;
+		else if (proj.isLocked())
 			proj.unlockFile();
 		return true;
 	}
@@ -5804,7 +5813,7 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 			JOptionPane.showMessageDialog(this, BrowserI18n.getI18n("LayoutManager.SaveLayoutFailedMsg").format(name),
 				BrowserI18n.getI18n("LayoutManager.SaveLayoutFailedMsg.title").getText(), JOptionPane.ERROR_MESSAGE);
 		} else {
-			String layoutPath = getLayoutManager().getLayoutFilenameFor(name);
+			String layoutPath = getLayoutManager().getLayoutFilenameFor(RMAIO.userNameToFileName(name));
 			// The layout is inserted at the top of the menu, and it is recorded in the project
 			// only when no menu item already has this file name, so re-saving a name adds no
 			// duplicate entry.
@@ -6571,7 +6580,7 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 		}
 		catch(Exception e)
 		{
-			JOptionPane.showMessageDialog(this,"There was an error writing the the JPEG file","File Error",JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this,"There was an error writing the the PNG file","File Error",JOptionPane.ERROR_MESSAGE);
 			System.out.println(e.getMessage());
 			e.printStackTrace();
 		}
@@ -6772,16 +6781,15 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 	{
 
 		// The map path is taken only when at least one map schematic exists and one is active;
-		// otherwise the selected project tree node is tried.
+		// otherwise, or when it finds no computable, the selected project tree node is tried.
 		List<MapSchematic> mapSchematicList = getMapSchematicList();
 		MapSchematic activeSchematic = getActiveMapWindow();
 		if (mapSchematicList != null
 				&& mapSchematicList.size() != 0 && activeSchematic != null)
 		{
 			Computable computable = null;
-			// The first manager glyph whose map is a Computable wins. If none qualifies,
-			// computable stays null, computeRunAction(Computable) returns without doing anything,
-			// and the project tree is not consulted.
+			// The first manager glyph whose map is a Computable wins. If none qualifies, the
+			// project tree is tried, whose selection the tree listener enabled the action for.
 			List glyphList = activeSchematic.getMapPanel().managerGlyphList();
 			// find first manager that is a Computable
 			for (int i = 0; glyphList != null && i < glyphList.size(); ++i )
@@ -6793,24 +6801,25 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 					break;
 				}
 			}
-			computeRunAction(computable);
-		}
-		else
-		{
-			// try the Project Tree
-			MutableTreeNode node = getProjectTree().getSelectedNode();
-			// Only a ManagerNode whose manager is Computable starts a run; any other selection is
-			// ignored.
-			if (node instanceof ManagerNode)
+			if (computable != null)
 			{
-				ManagerNode mnode = (ManagerNode) node;
-				Manager mgr = mnode.getManager();
-				if (mgr instanceof Computable)
-				{
-					computeRunAction((Computable)mgr);
-				}
-
+				computeRunAction(computable);
+				return;
 			}
+		}
+		// try the Project Tree
+		MutableTreeNode node = getProjectTree().getSelectedNode();
+		// Only a ManagerNode whose manager is Computable starts a run; any other selection is
+		// ignored.
+		if (node instanceof ManagerNode)
+		{
+			ManagerNode mnode = (ManagerNode) node;
+			Manager mgr = mnode.getManager();
+			if (mgr instanceof Computable)
+			{
+				computeRunAction((Computable)mgr);
+			}
+
 		}
 	}// end computeRunAction()
 

@@ -384,7 +384,7 @@ public class CheckBoxObjectChooser<E> extends RmaJDialog implements ButtonCmdPan
           // values are ButtonCmdPanel button ids
           switch (_mode) {
             case NEW:
-              panelButtons.doButtonClick(8);
+              panelButtons.doButtonClick(512);
               break;
             case OPEN:
             case LOAD:

@@ -98,8 +98,8 @@ public class LayoutManager
     {
         // The directory and name are joined with "/" here, while other methods use
         // RmaFile.separator.
-        String path = getLayoutDirectory() + "/"
-                      + RMAIO.userNameToFileName(name);
+        String file = RMAIO.userNameToFileName(name);
+        String path = getLayoutDirectory() + "/" + file;
         BrowserLayout layout = new BrowserLayout(_frame, path);
         //
         // the layout does all of its work with the frame
@@ -113,9 +113,9 @@ public class LayoutManager
             //
             // add the layout to the list if it does not exist
             // already
-            if (_layouts.indexOf(name) == -1)
+            if (_layouts.indexOf(file) == -1)
             {
-                _layouts.add(name);
+                _layouts.add(file);
             }
             fireLayoutCreated(path);
         }

@@ -69,9 +69,9 @@ public class ManagerInfoDialog extends RmaJDialog {
         };
 
         _managerTable = new RmaJTable(this, headerList);
-		// Column 4 is the file column by the header order; the table is then made read-only, so
+		// Column 5 is the modified column by the header order; the table is then made read-only, so
 		// this editor does not allow changes.
-		_managerTable.setCheckBoxCellEditor(4);
+		_managerTable.setCheckBoxCellEditor(5);
 		_managerTable.setEditable(false); 
 		
         // Only five widths are given for six columns, so the modified column keeps the table's own

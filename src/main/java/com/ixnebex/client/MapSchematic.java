@@ -1399,7 +1399,7 @@ public class MapSchematic extends ProjectEditor
 					Manager mgr = (Manager)glyph.getMap();
 					if(mgr.isModified() && Browser.getBrowserFrame().isVisible()) {
 						// Check whether changes are saved without asking
-						boolean autoSave = Browser.getBrowserFrame().askUserToSaveProject();
+						boolean autoSave = !Browser.getBrowserFrame().askUserToSaveProject();
 
 						int opt = JOptionPane.NO_OPTION;
 						if (!autoSave) 

@@ -392,7 +392,7 @@ public class ObjectChooser extends RmaJDialog implements ButtonCmdPanelListener 
 						panelButtons.doButtonClick(64);
 						break;
 					case ObjectChooser.NEW:
-						panelButtons.doButtonClick(8);
+						panelButtons.doButtonClick(512);
 						break;
 					case ObjectChooser.RENAME:
 						panelButtons.doButtonClick(1024);
@@ -554,9 +554,9 @@ public class ObjectChooser extends RmaJDialog implements ButtonCmdPanelListener 
 		_canceled = false;
 		Object id = _idTableModel.getObjectAt(_selection);
 
-		// SAVEAS and RENAME may proceed with no row selected, because the new name comes from the
-		// name panel.
-		if (id == null && _mode != SAVEAS && _mode != RENAME) { // allow _selection -1 if doing a SAVEAS or RENAME
+		// SAVEAS may proceed with no row selected, because the new name comes from the name panel;
+		// RENAME needs the row it renames.
+		if (id == null && _mode != SAVEAS) { // allow _selection -1 if doing a SAVEAS
 			String msg = BrowserI18n.getI18n("ObjectChooser.NoItemSelected.Msg").getText();
 			String title = BrowserI18n.getI18n("ObjectChooser.NoItemSelected.Title").getText();
 			JOptionPane.showMessageDialog(this, msg, title, JOptionPane.WARNING_MESSAGE);
@@ -629,7 +629,7 @@ public class ObjectChooser extends RmaJDialog implements ButtonCmdPanelListener 
 					return;
 				}
 			}
-			Object tableObj = _idTable.getValueAt(_selection, 0);
+			Object tableObj = _selection < 0 ? null : _idTable.getValueAt(_selection, 0);
 			String origName = null;
 			if (tableObj != null)
 				origName = tableObj.toString();

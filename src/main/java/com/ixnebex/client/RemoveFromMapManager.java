@@ -36,8 +36,7 @@ public class RemoveFromMapManager
 		}
 		else // manager is not on the active map window - remove without asking
 		{
-			// mapFrames may be null here, in which case nothing is removed from any map.
-			removeManager(mapFrames, mgr);
+			removeManager(frame.getMapSchematicsContainingManager(mgr).toArray(new MapSchematic[0]), mgr);
 		}
 	}
 	
@@ -51,7 +50,7 @@ public class RemoveFromMapManager
 			{
 				for (MapSchematic mapFrame : mapFrames)
 					removeManager(mapFrame, mgr);
-				// The last frame handled is activated, which here is the only frame.
+				// The last frame handled is activated.
 				mapFrames[mapFrames.length - 1].activate();
 			}
 		}

@@ -308,7 +308,7 @@ public class StreamAlignmentMouseHandler implements MapMouseHandler, ActionListe
         res.setDescription(dlg.getDescription());
         _alignment.setModified(true);
         res.setModified(true);
-        Browser.getBrowserFrame().getMapPanel().paintMap();
+        getMapPanel().paintMap();
         return true;
     }
 

@@ -93,7 +93,7 @@ public class AddMapCommand extends AbstractCommand {
 								copyFile(file, toFile);
 							} else {
 								// need to figure out if it is in same dir as source map
-								file = getFullPath(file, destMainFile);
+								file = getFullPath(file, mainFile);
 								// now copy it to the dest dir (maps)
 								if (!copyFile(file, toFile)) {
 									copyFailed = true;

@@ -69,7 +69,8 @@ public class CommandManager {
         }
         else {
             // A command that cannot be undone clears the whole history, since older entries could
-            // no longer be reversed in order; any new command also clears the redo list.
+            // no longer be reversed in order; any new command first clears the redo list.
+            _redoList.clear();
             if (command.doCommand())
                 addToHistory(command);
             else {
@@ -77,9 +78,6 @@ public class CommandManager {
                 fireCommandAdded();
             }
             postMessage(command);
-            if (_redoList.size() > 0) {
-                _redoList.clear();
-            }
         }
     }
     

@@ -9,6 +9,8 @@ import hec.io.TimeSeriesContainer;
 import hec.lang.Const;
 import com.ixnebex.swing.excel.ExcelPanel;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -135,9 +137,9 @@ public class ExcelToDSSImportCmd
 				}
 			}
 		}
-		// Without a date in the first row the user must pick the columns; cancelling returns only
-		// the first row, with numberValues unset.
-		if (!foundDate && !askForDataColumns()) return timeSeriesContainer;
+		// Without a date in the first row the user must pick the columns, and the rows are read
+		// again from them; cancelling returns only the first row, with numberValues unset.
+		if (!foundDate) return askForDataColumns() ? getTimeSeriesContainer() : timeSeriesContainer;
 		boolean irregular = false;
 		for (int r=1; r<_data.size(); ++r)
 		{
@@ -266,7 +268,21 @@ public class ExcelToDSSImportCmd
 		}
 		
 		AskForDataColumnsDialog dialog = new AskForDataColumnsDialog(Browser.getBrowserFrame(),columns);
+		dialog.pack();
+		dialog.setLocationRelativeTo(dialog.getParent());
+		dialog.setVisible(true);
 		if (dialog.isCanceled()) return false;
-		return true;
+		// Each row becomes its date, time and value cells in that order; rows without a date in
+		// the date column, such as a heading, are left out.
+		List data = new ArrayList();
+		for (int r = 0; r < _data.size(); ++r)
+		{
+			List row = (List) _data.get(r);
+			Object date = row.get(dialog.getDateColumn());
+			if (date instanceof Date || date instanceof HecTime)
+				data.add(new ArrayList(Arrays.asList(date, row.get(dialog.getTimeColumn()), row.get(dialog.getValueColumn()))));
+		}
+		_data = data;
+		return _data.size() > 0;
 	}
 }

@@ -68,8 +68,11 @@ public class RemoveMapCommand extends AbstractCommand
 		{
 			if(_removedMapIds[i] != null)
 			{
-				// Undo restores the maps in the project only, not on the map panels.
+				// Undo restores the maps in the project and on the map panels.
 				_project.addMap(_removedMapIds[i]);
+				List maps = Browser.getBrowserFrame().getMapSchematicList();
+				for(int m = 0; m < maps.size(); m++)
+					((MapSchematic)maps.get(m)).addMap(_project.findMap(_removedMapIds[i]));
 			}
 		}
 		return true;

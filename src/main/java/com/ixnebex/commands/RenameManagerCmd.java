@@ -42,7 +42,7 @@ public class RenameManagerCmd
       // undo.
       _origFile = _manager.getFile().getAbsolutePath();
 
-      // The old file handle is taken before setFile so the old file can still be deleted after the
+      // The old file handle is taken before setFile so the old file can still be moved after the
       // manager points at the new one.
       RmaFile file = _manager.getFile();
       _manager.setName(_newName);
@@ -61,9 +61,9 @@ public class RenameManagerCmd
         proxy.setFile(f);
       }
 
-      // The old file is deleted only after the manager and proxy point at the new file, and
-      // setModified then writes the data out under the new name.
-      file.delete();              // delete old file
+      // The old file is moved to the new name only after the manager and proxy point at it, and
+      // setModified marks the data to be written out with the new name & desc.
+      file.renameTo(f);           // move old file
       _manager.setModified(true);  // update file w/new name & desc
       _manager.getProject().setModified(true);  // mark project data as changed
 
@@ -100,8 +100,9 @@ public class RenameManagerCmd
       _manager.setDescription(_origDesc);
 
       RmaFile f = FileManagerImpl.getFileManager().getFile(_origFile);
-      // Undo does not recreate the deleted original file; it only repoints the manager, and
-      // setModified marks it to be written again.
+      // Undo moves the file back to the original name and repoints the manager, and setModified
+      // marks it to be written again.
+      _manager.getFile().renameTo(f);
       _manager.setFile(f);
       _manager.setModified(true);
 

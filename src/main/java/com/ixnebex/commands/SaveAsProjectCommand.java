@@ -136,7 +136,7 @@ public class SaveAsProjectCommand
       Object[] args =
         {
           _origName, 
-          _origProject.getName()
+          _saveAsProject.getName()
         };
 
     return(BrowserI18n.getI18n("Project.SavedAs").format(args));
@@ -193,7 +193,7 @@ public class SaveAsProjectCommand
       String copyPrjPath = tmpFile.getAbsolutePath();
       // For example dir/x.prj.sa gives dir/x.prj, the original project file copied into the new
       // directory, which is then deleted.
-      int idx = copyPrjPath.indexOf(".sa");
+      int idx = copyPrjPath.lastIndexOf(".sa");
 
       if(idx > 0)
       {

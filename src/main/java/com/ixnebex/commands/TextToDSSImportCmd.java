@@ -105,15 +105,11 @@ public class TextToDSSImportCmd
       int end, i;
       String line;
 
-      // Columns are taken as 1-based and made 0-based; a column of 0 is left as 0.
+      // Columns are taken as 1-based; the start is made 0-based (a column of 0 is left as 0), and
+      // the 1-based end is the exclusive 0-based end of the substring.
       if(startCol > 0)
       {
         --startCol;
-      }
-
-      if(endCol > 0)
-      {
-        --endCol;
       }
 
       try
@@ -122,8 +118,7 @@ public class TextToDSSImportCmd
         {
           if(lineCnt >= startRow && lineCnt <= endRow)
           {            
-            // For columns 1..20 the substring is [0,19), so the end column itself is left out;
-            // short lines are cut at their length.
+            // For columns 1..20 the substring is [0,20); short lines are cut at their length.
             end = Math.min(line.length(), endCol);
 
             // A line too short to reach the start column is skipped, but it still counts as a row.

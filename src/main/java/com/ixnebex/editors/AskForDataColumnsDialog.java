@@ -234,6 +234,24 @@ public class AskForDataColumnsDialog extends RmaJDialog
         return true;
     }
     
+    /** @return the index of the chosen date column. */
+    public int getDateColumn()
+    {
+        return _dateColCombo.getSelectedIndex();
+    }
+
+    /** @return the index of the chosen time column. */
+    public int getTimeColumn()
+    {
+        return _timeColCombo.getSelectedIndex();
+    }
+
+    /** @return the index of the chosen value column. */
+    public int getValueColumn()
+    {
+        return _valueColCombo.getSelectedIndex();
+    }
+
     /**
      * @return true if the user canceled the dialog.
      */

@@ -409,7 +409,7 @@ public class CustomizeGuiEditor extends RmaJDialog
 
 		/**
 		 * Writes the entire current menu structure to menus.config, and only if something was
-		 * removed. Nested submenus are saved as a name and mnemonic, without their items.
+		 * removed.
 		 */
 		void savePanel()
 		{
@@ -426,7 +426,17 @@ public class CustomizeGuiEditor extends RmaJDialog
 				Element menuElem = new Element("Menu");
 				menuElem.setAttribute("text",menu.getText());
 				root.addContent(menuElem);
+				saveMenuItems(menu, menuElem);
+			}
 
+			XMLUtilities.saveDocument(doc, FileManagerImpl.getFileManager().getFile("menus.config"));
+		}
+
+		/**
+		 * Writes the items of menu into menuElem; a nested submenu is written with its own items.
+		 */
+		private void saveMenuItems(JMenu menu, Element menuElem)
+		{
 				Component [] menuItems = menu.getMenuComponents();
 				for(int j = 0; j < menuItems.length; j++){
 					if(menuItems[j] instanceof JSeparator){
@@ -442,7 +452,17 @@ public class CustomizeGuiEditor extends RmaJDialog
 						// true and 0 is written in that case.
 						if( submenu.getMnemonic() > -1)
 							actionElem.setAttribute("mnemonic", String.valueOf(submenu.getMnemonic()));
+						// The frame's own submenus are named, so the next start fills those menus again.
+						JMenu[] systemMenus = {_browserFrame.getReopenMenu(), _browserFrame.getViewToolbarsMenu(),
+								_browserFrame.getRestoreLayoutMenu(), _browserFrame.getSelectWindowMenu()};
+						String[] systemNames = {"reopen", "toolbars", "restoreLayout", "selectWindow"};
+						for(int k = 0; k < systemMenus.length; k++)
+						{
+							if(submenu == systemMenus[k])
+								actionElem.setAttribute("systemName", systemNames[k]);
+						}
 						menuElem.addContent(actionElem);
+						saveMenuItems(submenu, actionElem);
 					}
 					else if(menuItems[j] instanceof JMenuItem)
 					{
@@ -462,9 +482,6 @@ public class CustomizeGuiEditor extends RmaJDialog
 					}
 
 				}
-			}
-
-			XMLUtilities.saveDocument(doc, FileManagerImpl.getFileManager().getFile("menus.config"));
 		}
 	}
 
@@ -586,14 +603,13 @@ public class CustomizeGuiEditor extends RmaJDialog
 		}
 
 		/**
-		 * Clears the table, then adds one row per toolbar group. Each group is expected to be a
-		 * JPanel.
+		 * Clears the table, then adds one row per toolbar group, from the group's panel.
 		 */
 		void fillForm()
 		{
 			_toolbarTable.deleteCells();
 			BrowserToolBar bt = ((BrowserFrame)_browserFrame).getToolBar();
-			java.util.List l = bt.getToolBarGroups();
+			java.util.List l = bt.getToolBarPanels();
 			for(int i = 0; i < l.size(); i++)
 				_tableModel.addToolbar((JPanel)l.get(i));
 		}

@@ -143,20 +143,17 @@ public class ProjectWorkingSetEditor extends RmaJDialog
 	{
 		_cmdPanel.addCmdPanelListener( new ButtonCmdPanelListener()
 		{
-			// This field shadows the outer _canceled, so isCanceled() on the dialog never sees
-			// these assignments and stays false.
-			private boolean _canceled;
 			public void buttonCmdActionPerformed( ActionEvent e )
 			{
 				switch ( e.getID() )
 				{
 				case 8:
 					saveForm();
-					_canceled = true;
+					_canceled = false;
 					setVisible(false);
 					break;
 				case 4:
-					_canceled = false;
+					_canceled = true;
 					setVisible(false);
 					break;
 				default:

@@ -251,7 +251,7 @@ public class SaveAsDialog extends RenameDlg
         {
             Object[] args = {_mgrType, getSaveAsName()};
             JOptionPane.showMessageDialog(this, BrowserI18n.getI18n("SaveAsDialog.ManagerExistsMsg").format(args), 
-                                            BrowserI18n.getI18n("SaveAsDialog.ManagerExistsMsg").getText(), JOptionPane.WARNING_MESSAGE);
+                                            BrowserI18n.getI18n("SaveAsDialog.ManagerExistsMsgTitle").getText(), JOptionPane.WARNING_MESSAGE);
             return true;
         }
         File f = getSaveAsFile();

@@ -562,8 +562,8 @@ public class SelectWorkingSetsWindow extends RmaJDialog
     }
 
     /**
-     * Asks the user to confirm deleting the selected project working set; the set
-     * itself is not removed.
+     * Asks the user to confirm deleting the selected project working set, then removes it from
+     * the manager and the combo box.
      */
     protected void deleteProjectWorkingSet()
     {
@@ -572,6 +572,8 @@ public class SelectWorkingSetsWindow extends RmaJDialog
         int opt = JOptionPane.showConfirmDialog(this, "Delete Project WorkingSet " + pwset.getName() + "?", "Confirm Delete", JOptionPane.YES_NO_OPTION); // $NON-NLS-$
         // Only a YES answer continues past this point.
         if (opt != JOptionPane.YES_OPTION) return;
+        _projectWorkingSetMgr.deleteProjectWorkingSet(pwset);
+        _projectWorkingSetsCombo.removeItem(pwset);
     }
 
     /**

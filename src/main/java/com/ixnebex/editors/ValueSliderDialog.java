@@ -71,6 +71,10 @@ public class ValueSliderDialog extends ValueSliderSelector implements ChangeList
     {
         this.setModal(false);
         this.setTitle(title);
+        // The range starts unset, as after removing a listener, so it is the union of the
+        // holders' ranges and not of the slider's default 0..100.
+        setStartValue(Integer.MIN_VALUE);
+        setEndValue(Integer.MIN_VALUE);
         for (int i = 0; i < listeners.size(); i++)
         {
             addValueProgressListener((ValueProgressListener) listeners.get(i));
@@ -104,7 +108,6 @@ public class ValueSliderDialog extends ValueSliderSelector implements ChangeList
         gbc.insets = RmaInsets.INSETS5505;
         getContentPane().add(_buttonPanel, gbc);
         buildMenus();
-        addListeners();
     }
 
     protected void buildMenus()

@@ -144,8 +144,7 @@ public class ExcelTableViewer
     {
         if(args.length == 0)
         {
-            // The usage text gives the ExcelTable class name, not this viewer's.
-            System.out.println("USAGE: " + ExcelTable.class.getName() + " .xls file");
+            System.out.println("USAGE: " + ExcelTableViewer.class.getName() + " .xls file");
             return;
         }
         LookAndFeel.setLookAndFeel();

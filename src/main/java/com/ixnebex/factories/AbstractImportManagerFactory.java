@@ -19,6 +19,8 @@ implements ImportObjectFactory {
 	 */
 	public Object importObject() {
 		RmaFile file = getImportFile();
+		if (file == null)
+			return null;
 		RmaFile importFile = FileManagerImpl.getFileManager().getFile ( file.getAbsolutePath() );
 		
 		Manager mgr = createManager(importFile);

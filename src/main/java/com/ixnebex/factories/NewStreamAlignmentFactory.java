@@ -111,11 +111,11 @@ public class NewStreamAlignmentFactory extends AbstractNewObjectFactory
 			}
 		
 					
-			// Constructing the command does the work; its result is not kept.
-			new CreateStreamAlignment(name, panel.getSelectedDescription(), f, readExisting);
+			// Constructing the command does the work; the new alignment is returned so the caller
+			// can select its node.
+			return new CreateStreamAlignment(name, panel.getSelectedDescription(), f, readExisting).getAlignment();
 		}
 		
-		// Null is returned on every path, including a successful creation.
 		return null;
 	}
 

@@ -1,5 +1,6 @@
 package com.ixnebex.factories;
 
+import com.ixnebex.io.RmaFile;
 import com.ixnebex.model.Project;
 import com.ixnebex.model.ProjectWrapper;
 
@@ -13,10 +14,10 @@ import java.lang.reflect.InvocationTargetException;
 public class ProjectFactory {
 	
 	/**
-	 * Project classes must declare a public constructor taking (Project parent, File file) in this
+	 * Project classes must declare a public constructor taking (Project parent, RmaFile file) in this
 	 * order.
 	 */
-	private static Class[] ctorClsArgs = new Class[]{ Project.class, File.class};
+	private static Class[] ctorClsArgs = new Class[]{ Project.class, RmaFile.class};
 	
 	/**
 	 * Instantiates a new project factory.

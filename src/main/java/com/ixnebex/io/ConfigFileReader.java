@@ -264,10 +264,9 @@ public class ConfigFileReader {
 			if (!readAppConfig(_configFile))
 				return false;
 		}
-		File otherFile = otherConfig._configFile;
 		// Relative entries taken from the other file are resolved against that file's directory,
 		// and $INSTALL_DIR becomes this directory.
-		String basePath = otherFile.getParent();
+		String basePath = otherConfig._directory;
 		if (VAR_JAVA_EXE.equalsIgnoreCase(_javaEXELocation))
 			_javaEXELocation = otherConfig._javaEXELocation;
 
@@ -510,11 +509,9 @@ public class ConfigFileReader {
 			}
 			writer.newLine();
 
-			// The addpath entries are written a second time here, so reading the output back and
-			// combining it can produce duplicates until cleanList runs.
-			for (int i = 0; i < _paths.size(); i++) {
+			for (int i = 0; i < _arguments.size(); i++) {
 
-				writer.write(ADDPATH + " " + _paths.get(i));
+				writer.write(ARGUMENT + " " + _arguments.get(i));
 				writer.newLine();
 			}
 

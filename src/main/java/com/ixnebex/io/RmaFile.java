@@ -161,6 +161,8 @@ public class RmaFile extends File implements HecFile
     public RmaFile(String pathname)
     {
 	super(pathname);
+	// Each file made is listed by path for getAllFiles, held softly so it can still be collected.
+	_allFiles.put(getAbsolutePath(), new SoftReference<RmaFile>(this));
     }
     
     /**

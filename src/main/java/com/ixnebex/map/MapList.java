@@ -322,8 +322,7 @@ public class MapList extends NamedType implements MapContainer
             String path = (String)_mapsPath.get(i);
             Element mapNode = new Element("MapNode");
             parent.addContent( mapNode );
-            // Paths are written relative to the project. The matching readData stores them as
-            // read, without resolving them again.
+            // Paths are written relative to the project; readData resolves them again.
             mapNode.setAttribute(MAP_PATH,proj.getRelativePath(path));
         }
         
@@ -366,7 +365,7 @@ public class MapList extends NamedType implements MapContainer
         Project proj;
         if( _project == null )
         {
-        	Project.getCurrentProject();
+        	proj = Project.getCurrentProject();
         }
         else
         {
@@ -380,7 +379,7 @@ public class MapList extends NamedType implements MapContainer
             //if path is not null then we have a valid node.
             if( path != null )
             {
-            	_mapsPath.add(path);
+            	_mapsPath.add(proj.getAbsolutePath(path));
             }
         }
 
@@ -502,7 +501,7 @@ public class MapList extends NamedType implements MapContainer
 				if( param != null )
 				{
 					// Paths are appended to the existing list, which is not cleared first.
-					_mapsPath.add( param );
+					_mapsPath.add( ( _project != null ? _project : Project.getCurrentProject() ).getAbsolutePath( param ) );
 				}
 			}
 			else if( tag.equalsIgnoreCase( WINDOW_X_LOCATION ) )

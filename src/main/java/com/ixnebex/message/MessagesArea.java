@@ -232,7 +232,7 @@ public class MessagesArea extends JPanel implements MessageTaker, DropTargetList
 
 		// don't display for Messages view tab
 	
-		Component c = _tabPane.getComponent(idx);
+		Component c = _tabPane.getComponentAt(idx);
 		if (c instanceof MessageTab) {
 			MessageTab tab = (MessageTab) c;
 			if (tab.isDefaultTab()) {

@@ -574,7 +574,7 @@ public class ManagerProxy extends NamedType
 
     /**
      * Read in a ManagerProxy.
-     * Reads until the end of the stream or a line holding a manager begin or end tag.
+     * Reads until the end of the stream or a line holding a manager begin tag or this proxy's end tag.
      */
     public void read(BufferedReader in) throws IOException {
         String line;
@@ -589,7 +589,7 @@ public class ManagerProxy extends NamedType
         while ((line = in.readLine()) != null) {
             // Any line containing either tag ends the entry, and the line is consumed; a nested
             // begin tag therefore closes the current entry.
-            if (line.indexOf("ManagerEnd") > -1 || line.indexOf("ManagerBegin") > -1) {
+            if (line.indexOf(getManagerProxyEnd()) > -1 || line.indexOf("ManagerBegin") > -1) {
                 break;
             }
 

@@ -580,7 +580,7 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 		String prjPath = basePath + ".projection";
 
 		readProjectionFile(FileManagerImpl.getFileManager().getFile(prjPath));
-		// Detaches this project from change notifications on its own file before the file is read.
+		// Detaches this project from change notifications on its own file while the file is read.
 		FileManagerImpl.getFileManager().removeFileListener(getProjectFile(), this);
 
 		BufferedReader reader = null;
@@ -612,6 +612,7 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 		{
 			_readingProjectFile = false;
 		}
+		FileManagerImpl.getFileManager().addFileListener(getProjectFile(), this);
 		setProgress(100);
 		// Listeners are called without a try block, so an exception from one stops the rest and
 		// leaves this method before the log entry is written and before the closed flag is reset.
@@ -1770,9 +1771,8 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 
 	/**
 	 * The manager gets the project's message taker and this project before any lookup. An existing
-	 * proxy for it is reused, otherwise a new one is made from its class, name and description;
-	 * either way the proxy takes the manager's file and the manager itself and is appended to the
-	 * list.
+	 * proxy for it is reused, otherwise a new one is made from its class, name and description and
+	 * appended to the list; either way the proxy takes the manager's file and the manager itself.
 	 */
 	@Scriptable
 	public void addManager(Manager mgr)
@@ -1787,13 +1787,14 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 		if (proxy == null)
 		{	
 			proxy = createManagerProxy(mgr.getClass().getName(), mgr.getName(), mgr.getDescription());	
+			if (proxy != null)
+				_managerProxyList.add(proxy);
 		}
 		
 		if (proxy != null)
 		{
 			proxy.setFile(mgr.getFile());			
 			proxy.setManager(mgr);
-			_managerProxyList.add(proxy);
 		}	
 
 		// Creator and creation time are stamped on every call, from the user.name property and the
@@ -2635,6 +2636,7 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 			RMAIO.fout(writer, "Created By=" + getCreator());
 		}
 		RMAIO.fout(writer, "UnitSystemID=" + _unitSystemId);
+		RMAIO.fout(writer, "GmtOffset=" + _gmtOffset);
 
 		RMAIO.fout(writer, "SyncMapWindows=" + _syncMapWindows);
 		RMAIO.fout(writer, "DrawMapGridLines=" + _drawMapGrids);

@@ -49,12 +49,12 @@ public class BrowserWrapper {
             return null;
         }
         System.out.println("openWatershed:opening Project file " + projectFile);
-        // A count of one releases the waiting thread on the first projectLoaded event from any
-        // project, not necessarily the file requested here.
+        // A count of one releases the waiting thread on the first projectOpened event (fired once
+        // the project is current) from any project, not necessarily the file requested here.
         final CountDownLatch latch = new CountDownLatch(1);
         ProjectListener pl = new ProjectAdapter()
             {
-                public void projectLoaded(ProjectEvent e)
+                public void projectOpened(ProjectEvent e)
                 {
                     latch.countDown();
                 }
@@ -67,8 +67,8 @@ public class BrowserWrapper {
         browserFrame.projectOpen(projectFile);
         try
         {
-            // Blocks with no timeout until a project loads; if no load event ever fires, this call
-            // never returns.
+            // Blocks with no timeout until a project opens; if no opened event ever fires, this
+            // call never returns.
             latch.await();
         }
         catch(InterruptedException e)

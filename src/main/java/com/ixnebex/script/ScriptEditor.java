@@ -414,6 +414,8 @@ public class ScriptEditor extends RmaJDialog {
 		}
 		
 		if(scriptToSaveAs == null) return;
+		// The open script's text, unsaved edits included, is what the copy gets.
+		String text = _currentScript != null ? _scriptPanel.getScriptText() : scriptToSaveAs.getScript();
 		
 		final SaveScriptAsDialog dlg = new SaveScriptAsDialog(this, true, scriptToSaveAs);
 		dlg.setExistingName(getGeneralScriptNames(), getProjectScriptNames());
@@ -434,7 +436,7 @@ public class ScriptEditor extends RmaJDialog {
 		// Creates the copy in the chosen location, makes it current, and saves it right away. The
 		// copy is not checked against the names in that folder here; that is left to the dialog.
 		JythonScript script = newScriptAction(newName,parent);
-		script.setScript(scriptToSaveAs.getScript());
+		script.setScript(text);
 		_scriptPanel.setScriptText(script.getScript());
 		_scriptTreePanel.setSelectedScript(script);
 		saveScriptAction();
@@ -514,8 +516,7 @@ public class ScriptEditor extends RmaJDialog {
 	}
 
 	/**
-	 * Shows the selection without making it _currentScript, so Save stays a no-op for it until it
-	 * is opened by double-click or created.
+	 * Shows the selection and makes it _currentScript, as a double-click does, so Save writes it.
 	 */
 	protected void openScriptAction() {
 		Script script = _scriptTreePanel.getSelectedScript();
@@ -525,6 +526,7 @@ public class ScriptEditor extends RmaJDialog {
 					 "No Script Selected",
 					 JOptionPane.INFORMATION_MESSAGE);
 		} else {
+			_currentScript = (JythonScript)script;
 			_scriptPanel.fillPanel(script);
 			_scriptPanel.setEnabled(true);
 		}

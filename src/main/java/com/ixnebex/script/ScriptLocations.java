@@ -17,12 +17,12 @@ public class ScriptLocations {
 	}
 	
 	/**
-	 * If APPDATA is unset, this yields a path starting with "null".
+	 * If APPDATA is unset (as off Windows), the user's home folder takes its place.
 	 */
 	public static String getGeneralScriptFolder() {
 		
 		// uses the APPDATA environment variable
-		String appdata_scripts = System.getenv("APPDATA") +
+		String appdata_scripts = System.getenv().getOrDefault("APPDATA", System.getProperty("user.home")) +
 								 RmaFile.separator +
 								 "scripts";
 		

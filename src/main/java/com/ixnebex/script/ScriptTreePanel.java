@@ -17,6 +17,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.ClosedWatchServiceException;
 import java.nio.file.FileSystems;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -409,9 +410,11 @@ public class ScriptTreePanel extends EnabledJPanel {
 		
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			// The script is looked up and discarded; nothing is run here.
-			getScript( e.getID());
-			
+			// A folder row gives no script, and nothing is run.
+			Script s = getScript( e.getID());
+			if ( s != null ) {
+				hec.script.ScriptEngine.engine().execute( s, System.getProperty("user.name"), s.toString() );
+			}
 		}
 		
 	}
@@ -446,10 +449,11 @@ public class ScriptTreePanel extends EnabledJPanel {
 		}
 		
 		private void stopFileWatcher() {
-			// A stop only happens when the thread is not alive, so a running watcher is left
-			// running.
-			if ( (_watcherThread != null) && !_watcherThread.isAlive() ) {
+			// The reference is dropped at once, so a start right after the stop is not taken for
+			// a second start while the old thread is still ending.
+			if ( (_watcherThread != null) && _watcherThread.isAlive() ) {
 				_watcherThread.stopWatching();
+				_watcherThread = null;
 			}
 		}
 		
@@ -515,7 +519,7 @@ public class ScriptTreePanel extends EnabledJPanel {
 			
 			/**
 			 * Closing the service makes a blocked take() throw ClosedWatchServiceException, which
-			 * is not caught, so the thread ends by exception.
+			 * ends the thread.
 			 */
 			public void stopWatching() {
 				try {
@@ -537,6 +541,8 @@ public class ScriptTreePanel extends EnabledJPanel {
 						// An interrupt does not stop the loop; only _stopped, a closed service or
 						// an invalid key end it.
 						continue;
+					} catch (ClosedWatchServiceException x) {
+						break;
 					}
 					for ( WatchEvent<?> event : key.pollEvents() ) {
 						WatchEvent.Kind<?> kind = event.kind();

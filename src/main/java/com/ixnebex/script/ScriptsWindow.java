@@ -132,8 +132,8 @@ public class ScriptsWindow extends RmaJFrame {
 		JythonScript js = new JythonScript( s.getFileName() );
 		js.setScript( s.getScript() );
 		// With the system property UseJavaScripting set true, the text is first evaluated through
-		// javax.script after listing every engine; a missing Jython engine returns before the
-		// normal run, otherwise the script runs twice.
+		// javax.script after listing every engine, in place of the normal run; a missing Jython
+		// engine returns without running it.
 		if ( Boolean.getBoolean("UseJavaScripting") ) {
 			ScriptEngineManager scm = new ScriptEngineManager();
 			List<ScriptEngineFactory> factories = scm.getEngineFactories();
@@ -154,6 +154,7 @@ public class ScriptsWindow extends RmaJFrame {
 			} catch (ScriptException e) {
 				e.printStackTrace();
 			}
+			return;
 		}
 		// Runs under the current OS user name, with the copy's string form as the label.
 		hec.script.ScriptEngine.engine().execute( js, System.getProperty("user.name"), js.toString() );

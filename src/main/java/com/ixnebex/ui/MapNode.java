@@ -135,9 +135,9 @@ public class MapNode extends DefaultMutableTreeNode implements PopupMenuTreeNode
 				popup.add( menu );
 			}
 					
-			// Added even when the map is not a MapObject, in which case _copyToAction may still be
-			// null.
-			popup.add( _copyToAction );		
+			// Only MapObject maps have the copy action.
+			if ( _copyToAction != null )
+				popup.add( _copyToAction );		
 		
 			popup.show( tree, e.getX(), e.getY() );
 		}

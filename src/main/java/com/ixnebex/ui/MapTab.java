@@ -461,10 +461,10 @@ public class MapTab extends JPanel implements Modifiable, MapGlyphListener, MapW
 	public void fillPanel()
 	{
 		List maps = Browser.getBrowserFrame().getMapSchematicList();
-		// Calls mapOpened for every open map, so a map already listed is added again and gets a
-		// second property listener.
+		// Calls mapOpened for every open map not listed yet.
 		for( int i = 0; i < maps.size(); ++i )
-			mapOpened( (MapSchematic)maps.get( i ) );
+			if ( ! _mapListModel.contains( maps.get( i ) ) )
+				mapOpened( (MapSchematic)maps.get( i ) );
 
 		MapSchematic map = Browser.getBrowserFrame().getActiveMapWindow();
 		_mapList.setSelectedValue( map, true );

@@ -805,8 +805,8 @@ public class ProjectPropertiesDialog extends RmaJDialog
 		{
 			Browser.getBrowserFrame().getPreferences().saveWindowSizeLocation(this, "ProjectPropertiesDialog");
 			// Hiding the dialog, whether by OK, Cancel or closing the window, releases the file
-			// lock when file locking is in use and the project is locked.
-			if (Browser.getBrowser().useFileLocking() && _project.isLocked()) _project.unlockFile();
+			// lock that fillForm took.
+			Browser.getBrowserFrame().unlockProject();
 		}
 	}
 	

@@ -682,8 +682,9 @@ public class ProjectTree
    */
   public void rebuildTree() {
     // The node rebuild must be followed by the structure-changed event, or the view keeps showing
-    // the old nodes. expandAll then reopens rows up to the configured depth.
-    _rootNode.buildTree();
+    // the old nodes. expandAll then reopens rows up to the configured depth. The project node is
+    // the model root's child, which open and close replace.
+    ((ProjectTreeNode)((TreeNode)_model.getRoot()).getChildAt(0)).buildTree();
     _model.nodeStructureChanged((TreeNode)_model.getRoot());
     expandAll();
   }

@@ -67,7 +67,8 @@ public class DataRetrieval extends RmaJFrame
 
     public DataRetrieval()
     {
-        _host = "http://cdec.water.ca.gov/cgi-progs";
+        // -DDataRetrieval.host=http://localhost:8080 points it at dataservice.DataService on this machine.
+        _host = System.getProperty("DataRetrieval.host", "http://cdec.water.ca.gov/cgi-progs");
         _url = "/queryCSV?station_id=msd&sensor_num=5&dur_code=H&start_date=6%2F1%2F2004&end_date=6%2F8%2F2004";
         buildControls();
         pack();

@@ -8,7 +8,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -168,9 +167,6 @@ public class InternationalizationMessageGenerator {
 			gbc.insets = new Insets(5, 5, 0, 5);
 			add(_textRadioButton, gbc);
 			
-			// With one button in the group the selection cannot be cleared by clicking it again.
-			ButtonGroup bg = new ButtonGroup();
-			bg.add(_textRadioButton);
 			_textRadioButton.setSelected(true);
 			
 			
@@ -277,8 +273,7 @@ public class InternationalizationMessageGenerator {
 			// The key column is padded to the longest key plus two spaces; with no keys it falls
 			// back to 10.
 			Integer largestValue = after.stream().map(str -> str.length()).max(Comparator.naturalOrder()).map(val -> val + 2).orElse(10);
-			// Both branches give ".text", so the radio button does not change the output.
-			String appendingString = _textRadioButton.isSelected() ? ".text" : ".text";
+			String appendingString = _textRadioButton.isSelected() ? ".text" : "";
 			
 			
 			for (int i = 0; i < after.size(); i++) {

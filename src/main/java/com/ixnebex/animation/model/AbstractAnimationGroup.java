@@ -105,8 +105,7 @@ public abstract class AbstractAnimationGroup implements DateProgressListener,
 	}
 	
 	/**
-	 * This keeps the earliest end date, like getStartDate, so the range ends when the first
-	 * listener ends.
+	 * Latest end among DatesHolder listeners, so the range ends when the last listener ends.
 	 */
 	public HecTime getEndDate()
 	{
@@ -118,7 +117,7 @@ public abstract class AbstractAnimationGroup implements DateProgressListener,
 			{
 				HecTime date = ((DatesHolder)listener).getEndDate();
 				if (date != null && (endTime == null ||
-					date.lessThan(endTime)))
+					date.greaterThan(endTime)))
 				{
 					endTime = new HecTime(date);
 				}

@@ -19,6 +19,12 @@ public class JFXGraphDemo extends Application
 
   public static void main(String[] args)
   {
+    launch(args);
+  }
+
+  @Override
+  public void start(Stage primaryStage) throws Exception
+  {
       List<DataContainer> list = new ArrayList<>();
     DSSIdentifier id = new DSSIdentifier(
       "J:/p4workspace/rmadev/dev/shan.dss",
@@ -36,12 +42,6 @@ public class JFXGraphDemo extends Application
       id.setDSSPath("/SIN/RESULTSWITHNEWUNITS/ELEVATION//1DAY/ALL/");
       ts = DssFileManagerImpl.getDssFileManager().readTS(id,true);
       chart.setDefaultConstraints();
-    launch(args);
-  }
-
-  @Override
-  public void start(Stage primaryStage) throws Exception
-  {
     Scene scene = new Scene(chart, 800, 600);
     primaryStage.setScene(scene);
     primaryStage.show();

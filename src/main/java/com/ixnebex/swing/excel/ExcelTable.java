@@ -20,6 +20,7 @@ import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.DateUtil;
+import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFColor;
@@ -302,8 +303,9 @@ public class ExcelTable extends RmaJTable
 			for (int col = 0; col < cols.length; col++)
 			{
 				Cell cell = _model.getCell(rows[row], cols[col]);
+				int type = cell == null ? -1 : cell.getCellType() == Cell.CELL_TYPE_FORMULA ? cell.getCachedFormulaResultType() : cell.getCellType();
 				
-				if (cell != null && cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
+				if (type == Cell.CELL_TYPE_NUMERIC) {
 					if (DateUtil.isCellDateFormatted(cell)) {
 						Date d = cell.getDateCellValue();
 						Calendar cal = Calendar.getInstance();
@@ -326,7 +328,9 @@ public class ExcelTable extends RmaJTable
 					}
 				} else if (cell != null) {
 
-					String contents = cell.getStringCellValue().trim();
+					String contents = type == Cell.CELL_TYPE_BOOLEAN ? String.valueOf(cell.getBooleanCellValue())
+						: type == Cell.CELL_TYPE_ERROR ? FormulaError.forInt(cell.getErrorCellValue()).getString()
+						: cell.getStringCellValue().trim();
 					double val = RMAIO.parseDouble(contents);
 					if (RMAConst.isValidValue(val))
 						rowData.add(new Double(val));

@@ -26,27 +26,24 @@ public class ExcelTableModel extends AbstractRmaTableModel
 	{
 		_sheet = sheet;
 		// Find the number of rows
-		_rowCnt = sheet.getPhysicalNumberOfRows();
-		// Find the number of columns
+		_rowCnt = sheet.getPhysicalNumberOfRows() > 0 ? sheet.getLastRowNum() + 1 : 0;
+		// Find the number of columns: the widest row
 		ArrayList<String> columnLetters = new ArrayList<String>();
 
 		columnLetters.add(" ");
 
 		int rowNum = sheet.getFirstRowNum();
 		Row firstRow = null;
-		for (int r = rowNum; r < sheet.getPhysicalNumberOfRows(); r++) {
-			firstRow = sheet.getRow(r);
-			if (firstRow != null) {
-				break;
+		for (int r = rowNum; r < _rowCnt; r++) {
+			Row row = sheet.getRow(r);
+			if (row != null && (firstRow == null || row.getLastCellNum() > firstRow.getLastCellNum())) {
+				firstRow = row;
 			}
 		}
 		if (firstRow != null) {
 
-			int count = 1;
-
-			for (Cell cell : firstRow)  {
+			for (int count = 1; count <= firstRow.getLastCellNum(); ++count)  {
 				columnLetters.add(convertToLetter(count));
-				++count;
 			}
 
 			m_columnNames = new String[columnLetters.size()];
@@ -64,8 +61,8 @@ public class ExcelTableModel extends AbstractRmaTableModel
 		String result="";
 		
 		if (value/26 > 1) {
-			firstLetterVal +=((64+(int)value/26));
-			secondLetterVal = (64+(int)(value%26));
+			firstLetterVal +=((64+((int)value-1)/26));
+			secondLetterVal = (65+(int)((value-1)%26));
 		} else {
 			firstLetterVal = (int)(firstLetterVal+((double)64+value));
 		}
@@ -148,7 +145,7 @@ public class ExcelTableModel extends AbstractRmaTableModel
 	{
 		int column = col - 1;
 		if (column < 0)
-			column = 1;
+			return null;
 		Row rowCell = _sheet.getRow(row);
 		if (rowCell == null)
 			return null;

@@ -1939,7 +1939,7 @@ public void fillForm() {
 					// Viewport j takes its legend flag from the j-th selected parameter, in the
 					// order the parameters were visited.
 					plot.getViewport(j).setDrawViewportLegend(legendOnArray.get(j));
-			        plot.getViewport(0).getAxisLabel("Y1").setText(params.get(j));
+			        plot.getViewport(j).getAxisLabel("Y1").setText(params.get(j));
 				}
 				
 				plot.saveToMetafile(file);
@@ -2243,11 +2243,11 @@ public void fillForm() {
         									e.printStackTrace();
         									continue;
         								}
-        								if(_stationTable.getCell(i,8)!=null && !_stationTable.getCell(i,8).toString().isEmpty()){
-        									min = Double.valueOf(_stationTable.getCell(i,8).toString());			                                       				 
+        								if(_stationTable.getCell(i,6)!=null && !_stationTable.getCell(i,6).toString().isEmpty()){
+        									min = Double.valueOf(_stationTable.getCell(i,6).toString());			                                       				 
         								}
-        								if(_stationTable.getCell(i,9)!=null && !_stationTable.getCell(i,9).toString().isEmpty()){	                                       				 
-        									max = Double.valueOf(_stationTable.getCell(i,9).toString());
+        								if(_stationTable.getCell(i,7)!=null && !_stationTable.getCell(i,7).toString().isEmpty()){	                                       				 
+        									max = Double.valueOf(_stationTable.getCell(i,7).toString());
         								}
         							}
         						}

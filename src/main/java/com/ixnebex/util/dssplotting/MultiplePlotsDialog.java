@@ -67,7 +67,7 @@ public class MultiplePlotsDialog extends G2dDialog implements ActionListener
    //plot properties
    private G2dPlotProp _plot;
    //list of variables to display as plot names
-   private List _paramNames;
+   private List _paramNames = new ArrayList();
    //properties for layout
    private int _plotNumberAcross; //number of plots across in a layout
    private int _plotNumberDown; //number of plots down in a layout

@@ -44,4 +44,11 @@ public class NewGeoLabelManagerFactory extends AbstractNewManagerFactory {
 		};
 	}
 
+	@Override
+	protected Class getManagerClass() {
+		// The names of the managers of this class are the ones a new manager may not take, and
+		// File > Open lists them.
+		return GeoLabelManager.class;
+	}
+
 }

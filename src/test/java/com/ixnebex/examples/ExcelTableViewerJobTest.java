@@ -1,0 +1,80 @@
+package com.ixnebex.examples;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixnebex.AppFixture;
+import com.ixnebex.swing.excel.ExcelTable;
+import com.ixnebex.swing.excel.ExcelTableModel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.Test;
+
+/**
+ * ExcelTableViewer: a workbook opened from main shows one tab per sheet with its cells at their
+ * sheet rows and columns, and a selected range in the status line.
+ */
+public class ExcelTableViewerJobTest
+{
+	@Test
+	public void viewerShowsEachSheetWithItsCells() throws Exception
+	{
+		File dir = Files.createTempDirectory("excel").toFile();
+		File file = new File(dir, "book.xlsx");
+		Workbook wb = new XSSFWorkbook();
+		Sheet data = wb.createSheet("Data");
+		data.createRow(0).createCell(0).setCellValue("Title");
+		Row row = data.createRow(2);
+		row.createCell(0).setCellValue("flow");
+		row.createCell(1).setCellValue(12.5);
+		row.createCell(2).setCellValue(true);
+		row.createCell(51).setCellValue("last");
+		wb.createSheet("Notes").createRow(0).createCell(0).setCellValue("note");
+		try (FileOutputStream out = new FileOutputStream(file))
+		{
+			wb.write(out);
+		}
+
+		ExcelTableViewer.main(new String[] {file.getPath()});
+		final ExcelTableViewer viewer = AppFixture.waitFor(() -> AppFixture.window(ExcelTableViewer.class));
+		List<Object> result = AppFixture.onEdt(() -> {
+			JTabbedPane tabs = AppFixture.find(viewer.getContentPane(), JTabbedPane.class, null);
+			ExcelTable table = (ExcelTable) ((JScrollPane) tabs.getComponentAt(0)).getViewport().getView();
+			ExcelTableModel model = (ExcelTableModel) table.getModel();
+			table.setSelectedRangeString("A3..C3");
+			return Arrays.asList(tabs.getTabCount(), tabs.getTitleAt(1), model.getRowCount(),
+				model.getColumnName(52), model.getValueAt(2, 1).toString(), model.getValueAt(2, 52).toString(),
+				AppFixture.find(viewer.getContentPane(), JTextField.class, null).getText(),
+				table.getSelectedData());
+		});
+		assertEquals(2, result.get(0));
+		assertEquals("Notes", result.get(1));
+		assertEquals(3, result.get(2));
+		assertEquals("AZ", result.get(3));
+		assertTrue(result.get(4).toString().contains(">flow<"));
+		assertTrue(result.get(5).toString().contains(">last<"));
+		assertEquals("A3..C3", result.get(6));
+		assertEquals(Arrays.asList(Arrays.asList("flow", "12.5", "true")), result.get(7));
+	}
+
+	@Test
+	public void columnLettersRunPastZ()
+	{
+		assertEquals("Z", ExcelTableModel.convertToLetter(26));
+		assertEquals("AA", ExcelTableModel.convertToLetter(27));
+		assertEquals("BA", ExcelTableModel.convertToLetter(53));
+	}
+}
