@@ -1755,6 +1755,8 @@ public void fillForm() {
         if (fparts[0] instanceof String) {
             for (int row = 0; row < fparts.length; row++) {
                 _stationTable3.setCell(fparts[row], row, 1);
+                // no substitution, colour, style or weight yet: getSelectedData and writeIcFile read them as text
+                for (int col = 2; col < 6; col++) _stationTable3.setCell("", row, col);
                 _stationTable3.setComboBoxRowEditor(row, 3, new Vector<String>(Arrays.asList(lineColors)));
                 _stationTable3.setComboBoxRowEditor(row, 4, new Vector<String>(Arrays.asList(array)));
                 _stationTable3.setComboBoxRowEditor(row, 5, new Vector<Float>(Arrays.asList(lineWeights)));

@@ -88,7 +88,7 @@ public class DSSPlottingDialogJobTest
 			List<RmaJCalendarField> dates = all(dialog.getContentPane(), RmaJCalendarField.class);
 			List<RmaJ24HourTimeField> times = all(dialog.getContentPane(), RmaJ24HourTimeField.class);
 			dates.get(0).setText("01Jan2010");
-			times.get(0).setText("0000");
+			times.get(0).setText("0100");
 			dates.get(1).setText("31Jan2010");
 			times.get(1).setText("2400");
 			AppFixture.press(dialog.getContentPane(), "Read DSS ...");
