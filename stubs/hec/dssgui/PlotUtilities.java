@@ -15,12 +15,16 @@ public class PlotUtilities
 	{
 	}
 
-	/** A TimeSeriesDataSet for a time series; null for a container this can't plot. */
+	/** A TimeSeriesDataSet for a time series, a PairedDataSet for paired data; null for a container this can't plot. */
 	public static G2dObject createPlotDataObject(DataContainer container)
 	{
 		if (container instanceof TimeSeriesContainer)
 		{
 			return new TimeSeriesDataSet((TimeSeriesContainer) container);
+		}
+		if (container instanceof hec.io.PairedDataContainer)
+		{
+			return new hec.gfx2d.PairedDataSet((hec.io.PairedDataContainer) container);
 		}
 		return null;
 	}

@@ -4666,7 +4666,7 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
         Vector<RmaJFrame> windows = RmaJFrame.getOpenWindows();
         for(int i=0; i < windows.size(); i++) {
             Window w = windows.get(i);
-            if(w instanceof MapWindowImpl) {
+            if(w instanceof MapWindowImpl && w.isVisible() && !msList.contains(((MapWindowImpl)w).getMapSchematic())) {
                 MapWindowImpl mw = (MapWindowImpl)w;
                 msList.add(mw.getMapSchematic());
             }

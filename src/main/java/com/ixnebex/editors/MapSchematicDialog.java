@@ -466,7 +466,7 @@ public class MapSchematicDialog extends RmaJDialog {
             row2.add(new MapWrapper(map));
             _mapsTable.appendRow(row2);
         }
-        List glyphs = _map.getMapPanel().glyphList();
+        List glyphs = _map.getMapPanel().cloneCombinedGlyphList();
         for (int i = 0; i < glyphs.size(); i++) {
             MapGlyph glyph = (MapGlyph) glyphs.get(i);
             MapObjectInterface map = glyph.getMap();

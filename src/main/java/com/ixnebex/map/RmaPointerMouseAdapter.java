@@ -170,7 +170,7 @@ public class RmaPointerMouseAdapter extends PointerMouseAdapter implements Actio
             return;
         }
         //      duplicate this window
-        MapSchematic map = browserFrame.createMapSchematic(title);
+        MapSchematic map = browserFrame.createMapSchematic(title, false);
         map.setSize(size);
         map.setLocation(0,0);
         map.duplicateFrom(mapPanel);

@@ -3,7 +3,6 @@ package com.ixnebex.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ixnebex.AppFixture;
@@ -112,11 +111,17 @@ public class MainWindowMoreToolsJobsTest
 		assertFalse(tabs.isShowing());
 		click(item("View", Browser.getBrowser().getProjectLabel() + " Tree"));
 		assertTrue(tabs.isShowing());
-		JCheckBoxMenuItem status = (JCheckBoxMenuItem) item("View", "Status Bar");
-		click(status);
-		assertFalse(status.isSelected());
-		click(status);
-		assertTrue(status.isSelected());
+		Component statusLine = AppFixture.onEdt(() -> {
+			frame.showStatusMessage("status 13b");
+			for (javax.swing.JTextField f : textFields(frame.getContentPane()))
+				if ("status 13b".equals(f.getText()))
+					return f;
+			return null;
+		});
+		click(item("View", "Status Bar"));
+		assertFalse(statusLine.isShowing());
+		click(item("View", "Status Bar"));
+		assertTrue(statusLine.isShowing());
 		click(item("View", "Files Tab"));
 		assertFalse(frame.getFilesTab().getParent() == tabs);
 		click(item("View", "Files Tab"));
@@ -125,10 +130,14 @@ public class MainWindowMoreToolsJobsTest
 		assertFalse(frame.getMapsTab().getParent() == tabs);
 		click(item("View", "Maps Tab"));
 		assertTrue(frame.getMapsTab().getParent() == tabs);
+		javax.swing.JSplitPane split = (javax.swing.JSplitPane) SwingUtilities.getAncestorOfClass(
+				javax.swing.JSplitPane.class, messages);
+		int divider = split.getDividerLocation();
 		click(item("View", "Views"));
 		assertFalse(tabs.isShowing() || messages.isShowing());
 		click(item("View", "Views"));
 		assertTrue(tabs.isShowing() && messages.isShowing());
+		assertEquals(divider, split.getDividerLocation());
 		JMenuItem standard = (JMenuItem) frame.getViewToolbarsMenu().getMenuComponent(0);
 		Component panel = frame.getToolBar().getToolBarPanels().get(0);
 		assertEquals(standard.getText(), panel.getName());
@@ -485,17 +494,15 @@ public class MainWindowMoreToolsJobsTest
 					return (javax.swing.JDialog) w;
 			return null;
 		});
-		AppFixture.onEdt(() -> {
+		String jar = AppFixture.onEdt(() -> {
 			javax.swing.JList list = AppFixture.find(jars, javax.swing.JList.class, null);
-			for (int i = 0; i < list.getModel().getSize(); i++)
-				if (list.getModel().getElementAt(i).toString().contains("junit"))
-					list.setSelectedIndex(i);
+			list.setSelectedIndex(0);
 			AppFixture.press(jars, "Open");
-			return null;
+			return list.getModel().getElementAt(0).toString();
 		});
 		JTabbedPane tabs = AppFixture.find(manifest, JTabbedPane.class, null);
 		AppFixture.waitFor(() -> tabs.getTabCount() > 0 ? true : null);
-		assertTrue(tabs.getTitleAt(0).contains("junit"));
+		assertEquals(jar, tabs.getToolTipTextAt(0));
 		javax.swing.JTable attrs = AppFixture.find((Container) tabs.getComponentAt(0), javax.swing.JTable.class, null);
 		assertTrue(attrs.getRowCount() > 0);
 		AppFixture.onEdt(() -> {

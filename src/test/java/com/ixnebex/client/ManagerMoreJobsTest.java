@@ -3,7 +3,6 @@ package com.ixnebex.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ixnebex.AppFixture;
@@ -14,7 +13,6 @@ import com.ixnebex.examples.sampleApp.factories.NewGeoLabelManagerFactory;
 import com.ixnebex.examples.sampleApp.model.GeoLabel;
 import com.ixnebex.examples.sampleApp.model.GeoLabelManager;
 import com.ixnebex.examples.sampleApp.ui.GeoLabelEditor;
-import com.ixnebex.examples.sampleApp.ui.GeoLabelManagerContainerNode;
 import com.ixnebex.model.ManagerProxy;
 import com.ixnebex.model.Project;
 import com.ixnebex.ui.DefaultContainerNode;
@@ -66,6 +64,19 @@ public class ManagerMoreJobsTest
 	{
 		final ManagerNode node = GeoLabelJobsTest.node(mgr);
 		SwingUtilities.invokeLater(() -> node.actionPerformed(new ActionEvent(node, 0, command)));
+	}
+
+	/** Right-click on the manager's node: its popup's item with that text, clicked later. */
+	private static void popupItem(GeoLabelManager mgr, String text) throws Exception
+	{
+		final ManagerNode node = GeoLabelJobsTest.node(mgr);
+		final JMenuItem item = AppFixture.onEdt(() -> {
+			node.displayPopupMenu(frame.getProjectTree(), new MouseEvent(frame.getProjectTree(), MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, true));
+			JPopupMenu popup = (JPopupMenu) javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()[0];
+			popup.setVisible(false);
+			return AppFixture.find(popup, JMenuItem.class, text);
+		});
+		SwingUtilities.invokeLater(item::doClick);
 	}
 
 	/** The showing option pane's dialog. */
@@ -201,7 +212,7 @@ public class ManagerMoreJobsTest
 	public void propertiesShowTheManagersNameAndFile() throws Exception
 	{
 		GeoLabelManager mgr = GeoLabelJobsTest.newManager("Described");
-		nodeCommand(mgr, "properties");
+		popupItem(mgr, "Properties...");
 		final ManagerPropertiesDialog d = AppFixture.waitFor(() -> AppFixture.window(ManagerPropertiesDialog.class));
 		assertEquals("Described Properties", d.getTitle());
 		String text = AppFixture.onEdt(() -> AppFixture.text(d));
@@ -218,7 +229,7 @@ public class ManagerMoreJobsTest
 	public void freezeIsKeptInTheProjectFileAndUnfreezeUndoesIt() throws Exception
 	{
 		GeoLabelManager mgr = GeoLabelJobsTest.newManager("Icy");
-		nodeCommand(mgr, "freezeManager");
+		popupItem(mgr, "Freeze...");
 		JDialog d = optionPane();
 		AppFixture.onEdt(() -> {
 			AppFixture.find(d, JTextField.class, null).setText("hands off");
@@ -229,7 +240,7 @@ public class ManagerMoreJobsTest
 		ManagerProxy proxy = Project.getCurrentProject().getManagerProxy("Icy", GeoLabelManager.class.getName());
 		assertTrue(proxy.isFrozen());
 		assertEquals("hands off", proxy.getFreezeComment());
-		nodeCommand(manager("Icy"), "unfreezeManager");
+		popupItem(manager("Icy"), "Unfreeze...");
 		GeoLabelJobsTest.answer("", "Yes");
 		AppFixture.waitFor(() -> proxy.isFrozen() ? null : proxy);
 	}

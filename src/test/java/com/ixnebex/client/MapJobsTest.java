@@ -228,8 +228,17 @@ public class MapJobsTest
 			chooser.approveSelection();
 			return null;
 		});
-		AppFixture.waitFor(() -> png.isFile() ? png : null);
-		assertNotNull(ImageIO.read(png));
+		// The file may show before it is wholly written: wait until it reads as an image.
+		assertNotNull(AppFixture.waitFor(() -> {
+			try
+			{
+				return png.isFile() ? ImageIO.read(png) : null;
+			}
+			catch (java.io.IOException e)
+			{
+				return null;
+			}
+		}));
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import com.ixnebex.examples.sampleApp.factories.NewSampleAppProjectFactory;
 import com.ixnebex.io.FileManagerImpl;
 import com.ixnebex.map.SelectedMapsList;
 import com.ixnebex.model.Manager;
-import com.ixnebex.model.Project;
 import com.ixnebex.ui.GenericNewObjectPanel;
 import com.ixnebex.ui.MapContainerNode;
 import com.ixnebex.ui.MapNode;
@@ -50,7 +49,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
-import javax.swing.TransferHandler;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -169,16 +167,15 @@ public class MapMoreJobsTest
 	/** The showing popup menu, or null. */
 	static JPopupMenu popup()
 	{
+		List<JPopupMenu> menus = new java.util.ArrayList<JPopupMenu>();
 		for (Window w : Window.getWindows())
 		{
-			JPopupMenu p = w.isShowing() && w instanceof javax.swing.RootPaneContainer
-					? AppFixture.find(((javax.swing.RootPaneContainer) w).getLayeredPane(), JPopupMenu.class, null) : null;
-			if (p != null && p.isShowing())
+			if (w.isShowing() && w instanceof javax.swing.RootPaneContainer)
 			{
-				return p;
+				collect(((javax.swing.RootPaneContainer) w).getLayeredPane(), JPopupMenu.class, menus);
 			}
 		}
-		return null;
+		return menus.stream().filter(Component::isShowing).findFirst().orElse(null);
 	}
 
 	static void click(Container menu, String text) throws Exception
@@ -277,7 +274,21 @@ public class MapMoreJobsTest
 					table.setRowSelectionInterval(i, i);
 				}
 			}
-			AppFixture.press(chooser, BrowserI18n.getI18n("Button.OK").getText());
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> AppFixture.press(chooser, "Remove"));
+		JDialog confirm = AppFixture.waitFor(() -> {
+			for (Window w : Window.getWindows())
+			{
+				if (w instanceof JDialog && w.isShowing() && !(w instanceof ObjectChooser))
+				{
+					return (JDialog) w;
+				}
+			}
+			return null;
+		});
+		AppFixture.onEdt(() -> {
+			AppFixture.press(confirm, "Yes");
 			return null;
 		});
 		AppFixture.waitFor(() -> mapNode("photo.png") == null ? "" : null);
@@ -334,8 +345,16 @@ public class MapMoreJobsTest
 	@Test
 	public void f_layerTreeHidesAndReordersLayers() throws Exception
 	{
+		File rivers = MapJobsTest.shapefile(new File(dir, "src"), "rivers.shp", 40);
+		AppFixture.onEdt(() -> frame.addMaps(new SelectedMapsList(new File[] {rivers}, false)));
 		JLayerSelectorTreePanel p = layers();
 		AppFixture.onEdt(() -> {
+			List<MapGlyph> before = new java.util.ArrayList<MapGlyph>(p.getMapPanel().glyphList());
+			assertEquals(2, before.size());
+			javax.swing.JTree tree = AppFixture.find(p, javax.swing.JTree.class, null);
+			tree.setSelectionRow(1);
+			p.moveCurrentLayerDown();
+			assertEquals(before.get(1), p.getMapPanel().glyphList().get(0));
 			JLayerSelection roads = layer(p, "roads");
 			MapGlyph glyph = roads.getGlyph();
 			AppFixture.find(roads, javax.swing.JCheckBox.class, null).doClick();
@@ -415,18 +434,27 @@ public class MapMoreJobsTest
 	/** Right-clicks empty map space with the pointer tool and returns the popup it shows. */
 	static JPopupMenu pointerPopup(MapSchematic map) throws Exception
 	{
-		AppFixture.onEdt(() -> {
-			hec.map.MapPanel panel = map.getMapPanel();
-			panel.getMapToolPanel().selectButton(0);
-			Component canvas = panel.viewport();
-			MouseEvent e = new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON3_DOWN_MASK, 3, 3, 1, true, MouseEvent.BUTTON3);
-			for (java.awt.event.MouseListener l : canvas.getMouseListeners())
+		for (int attempt = 0; attempt < 20; attempt++)
+		{
+			AppFixture.onEdt(() -> {
+				hec.map.MapPanel panel = map.getMapPanel();
+				panel.getMapToolPanel().selectButton(0);
+				Component canvas = panel.viewport();
+				MouseEvent e = new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON3_DOWN_MASK, 3, 3, 1, true, MouseEvent.BUTTON3);
+				for (java.awt.event.MouseListener l : canvas.getMouseListeners())
+				{
+					l.mouseReleased(e);
+				}
+				return null;
+			});
+			Thread.sleep(300);
+			JPopupMenu menu = AppFixture.onEdt(() -> popup());
+			if (menu != null)
 			{
-				l.mouseReleased(e);
+				return menu;
 			}
-			return null;
-		});
-		return AppFixture.waitFor(() -> popup());
+		}
+		throw new AssertionError("no popup");
 	}
 
 	@Test
@@ -436,7 +464,25 @@ public class MapMoreJobsTest
 		click(pointerPopup(map), "Map Window Properties...");
 		JDialog props = AppFixture.waitFor(() -> AppFixture.window(com.ixnebex.editors.MapSchematicDialog.class));
 		AppFixture.onEdt(() -> {
-			props.setVisible(false);
+			javax.swing.JCheckBox cb = AppFixture.find(props, javax.swing.JCheckBox.class, BrowserI18n.getI18n("GeoDialogDrawGridCheck").getText());
+			boolean grid = map.getMapPanel().viewport().getDrawGrids();
+			cb.doClick();
+			JTable table = AppFixture.find(props, JTable.class, null);
+			for (int r = 0; r < table.getRowCount(); r++)
+			{
+				if (table.getValueAt(r, 1).toString().contains("roads"))
+				{
+					table.editCellAt(r, 0);
+					((AbstractButton) table.getEditorComponent()).doClick();
+				}
+			}
+			AppFixture.press(props, BrowserI18n.getI18n("Button.OK").getText());
+			assertEquals(!grid, map.getMapPanel().viewport().getDrawGrids());
+			assertEquals("the background image stays", 1, map.getMapPanel().backGroundGlyphList().size());
+			for (MapGlyph g : map.getMapPanel().glyphList())
+			{
+				assertFalse(g.getName().contains("roads"));
+			}
 			return null;
 		});
 		AppFixture.onEdt(() -> {
@@ -455,6 +501,7 @@ public class MapMoreJobsTest
 		click(pointerPopup(map), "Reattach Window");
 		AppFixture.waitFor(() -> AppFixture.window(MapWindowImpl.class) == null ? "" : null);
 		assertTrue(SwingUtilities.isDescendingFrom(map.getMapPanel(), map));
+		AppFixture.waitFor(() -> frame.getMapSchematicList().size() == windows + 1 ? "each window is listed once" : null);
 	}
 
 	@Test
@@ -467,16 +514,14 @@ public class MapMoreJobsTest
 			return (Manager) factory.createObject(panel);
 		});
 		AppFixture.onEdt(() -> {
-			new RemoveFromMapManager().removeManager(mgr);
+			new RemoveFromMapManager().removeManager(frame.getMapSchematicsContainingManager(mgr).toArray(new MapSchematic[0]), mgr);
 			return null;
 		});
 		assertEquals(0, frame.getMapSchematicsContainingManager(mgr).size());
 		select(n -> n.toString().equals("Towns"));
 		Transferable t = AppFixture.onEdt(() -> {
 			ProjectTree tree = frame.getProjectTree();
-			java.lang.reflect.Method m = TransferHandler.class.getDeclaredMethod("createTransferable", javax.swing.JComponent.class);
-			m.setAccessible(true);
-			return (Transferable) m.invoke(tree.getTransferHandler(), tree);
+			return ((ManagerTransferHandler) tree.getTransferHandler()).createTransferable(tree);
 		});
 		assertNotNull(t);
 		MapSchematic map = frame.getActiveMapWindow();
@@ -492,6 +537,12 @@ public class MapMoreJobsTest
 	public void j_mapWindowsComeBackWithALayout() throws Exception
 	{
 		int windows = frame.getMapSchematicList().size();
+		AppFixture.onEdt(() -> {
+			MapSchematic empty = frame.getMapSchematicList().stream().filter(m -> m.getTitle().trim().equals("Empty")).findFirst().get();
+			empty.getMapPanel().viewport().setDrawGrids(false);
+			empty.getMapPanel().glyphList().get(0).setShown(false);
+			return null;
+		});
 		assertTrue(AppFixture.onEdt(() -> frame.getLayoutManager().createLayout("maps")));
 		String path = frame.getLayoutManager().getLayoutFilenameFor("maps");
 		AppFixture.onEdt(() -> {
@@ -501,9 +552,16 @@ public class MapMoreJobsTest
 			}
 			return null;
 		});
-		AppFixture.waitFor(() -> frame.getMapSchematicList().size() < windows ? "" : null);
+		assertEquals("closed windows are off the list", 0, frame.getMapSchematicList().size());
+		List<MapSchematic> left = frame.getMapSchematicList();
 		assertTrue(AppFixture.onEdt(() -> frame.restoreLayoutAction(path)));
-		List<MapSchematic> maps = AppFixture.waitFor(() -> frame.getMapSchematicList().size() == windows ? frame.getMapSchematicList() : null);
-		assertTrue(glyphs(maps.get(0)) > 0);
+		List<MapSchematic> maps = AppFixture.waitFor(() -> frame.getMapSchematicList().size() == left.size() + windows ? frame.getMapSchematicList() : null);
+		MapSchematic empty = maps.stream().filter(m -> !left.contains(m)).filter(m -> m.getTitle().trim().equals("Empty")).findFirst().get();
+		AppFixture.onEdt(() -> {
+			assertFalse(empty.getMapPanel().viewport().getDrawGrids());
+			MapGlyph roads = empty.getMapPanel().glyphList().stream().filter(g -> g.getName().contains("roads")).findFirst().get();
+			assertFalse(roads.isShown());
+			return null;
+		});
 	}
 }
