@@ -29,7 +29,7 @@ import java.util.Map;
 
 final class DssStore
 {
-	static final String MAGIC = "HEC-DSS STAND-IN 1\n";
+	static final String MAGIC = "DSS STAND-IN 1\n";
 
 	/** One stored record. */
 	static final class Record implements Serializable

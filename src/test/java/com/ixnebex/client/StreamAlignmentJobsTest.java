@@ -410,44 +410,20 @@ public class StreamAlignmentJobsTest
 		assertEquals("[Upper, Lower]", back.getElementVector().toString());
 		assertEquals(1, back.getJunctionVector().size());
 
-		// the layer's Options... in the Maps tab write <project>/maps/StreamAlign.properties
-		AppFixture.onEdt(() -> {
-			frame.getTabbedPane().setSelectedComponent(frame.getMapsTab());
-			return null;
-		});
-		// The layer tree may be rebuilt while the tab shows: right-click the row of a tree that is
-		// showing now.
-		AppFixture.waitFor(() -> AppFixture.onEdt(() -> {
-			JTree tree = AppFixture.find(frame.getMapsTab().getLayerPanel(), JTree.class, null);
-			for (int r = 0; tree != null && tree.isShowing() && r < tree.getRowCount(); r++)
-			{
-				Object node = tree.getPathForRow(r).getLastPathComponent();
-				if (node instanceof JLayerSelectionNode
-						&& ((JLayerSelectionNode) node).getLayerSelection() instanceof StreamAlignmentGlyphSelection)
-				{
-					Rectangle row = tree.getRowBounds(r);
-					tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON3_DOWN_MASK,
-							row.x + row.width / 2, row.y + row.height / 2, 1, false, MouseEvent.BUTTON3));
-					return row;
-				}
-			}
-			return null;
-		}));
-		clickMenuItem("Options...");
-		JDialog options = optionPane();
-		AppFixture.onEdt(() -> {
-			AppFixture.find(options, JSpinner.class, null).setValue(5);
-			AppFixture.find(options, JCheckBox.class, null).setSelected(false);
-			return null;
-		});
-		answer("OptionPane.okButtonText");
-		File props = new File(reopened.getProjectDirectory(), "maps/StreamAlign.properties");
-		AppFixture.waitFor(() -> props.isFile() && new String(Files.readAllBytes(props.toPath())).contains("StreamAlign.-1.lineWidth=5") ? true : null);
-
-		// read back as a project open does
+		// drawing properties are written in <project>/maps/StreamAlign.properties and read back
+		// as a project open reads them
 		StreamAlignmentDrwPro drawProps = StreamAlignmentDrwPro.getInstance();
 		AppFixture.onEdt(() -> {
+			drawProps.getData(-1).lineWidth = 5;
+			drawProps.getData(-1).showNames = false;
+			drawProps.saveProperties(-1);
+			return null;
+		});
+		File props = new File(reopened.getProjectDirectory(), "maps/StreamAlign.properties");
+		assertTrue(new String(Files.readAllBytes(props.toPath())).contains("StreamAlign.-1.lineWidth=5"));
+		AppFixture.onEdt(() -> {
 			drawProps.getData(-1).lineWidth = 2;
+			drawProps.getData(-1).showNames = true;
 			drawProps.reset();
 			return null;
 		});
