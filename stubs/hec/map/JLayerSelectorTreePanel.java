@@ -3,7 +3,7 @@
  * (top-most layer first) showing a check box and the layer's name; clicking the box shows or
  * hides the layer, a right click opens the layer's popup menu, a double click its options
  * dialog. The Edit menu and the move methods reorder the layers; apply() puts the tree's order
- * and shown states on the map panel.
+ * and shown states on the map panel. An empty tree fills itself when its panel gets layers.
  */
 package hec.map;
 
@@ -40,7 +40,8 @@ import javax.swing.tree.TreeSelectionModel;
 
 import rma.lang.Modifiable;
 
-public class JLayerSelectorTreePanel extends JPanel implements PropertyChangeListener, JLayerSelectionParent
+public class JLayerSelectorTreePanel extends JPanel implements PropertyChangeListener, JLayerSelectionParent,
+		hec.event.MapGlyphListener
 {
 	/** A tree node holding one layer's row. */
 	public class JLayerSelectionNode extends DefaultMutableTreeNode
@@ -286,9 +287,14 @@ public class JLayerSelectorTreePanel extends JPanel implements PropertyChangeLis
 		}
 		_nodesList.clear();
 		ROOTNODE.removeAllChildren();
+		if (_mapPanel != null)
+		{
+			_mapPanel.removeMapGlyphListener(this);
+		}
 		_mapPanel = panel;
 		if (panel != null)
 		{
+			panel.addMapGlyphListener(this);
 			List<MapGlyph> glyphs = panel.cloneCombinedGlyphList();
 			for (int i = glyphs.size() - 1; i >= 0; i--)
 			{
@@ -301,6 +307,15 @@ public class JLayerSelectorTreePanel extends JPanel implements PropertyChangeLis
 		}
 		_model.reload();
 		_tree.expandRow(0);
+	}
+
+	/** A tree that shows no layer yet fills itself when its panel gets its first ones. */
+	public void mapGlyphsChanged()
+	{
+		if (_nodesList.isEmpty() && _mapPanel != null)
+		{
+			setMapPanel(_mapPanel);
+		}
 	}
 
 	public int getNumberOfGlyphs()

@@ -274,6 +274,20 @@ public class StreamAlignmentJobsTest
 		TreeNode selected = AppFixture.waitFor(() -> frame.getProjectTree().getSelectedNodes().isEmpty() ? null
 				: (TreeNode) frame.getProjectTree().getSelectedNodes().get(0));
 		assertSame(al, ((StreamAlignmentNode) selected).getStreamAlignment());
+		// the first layer of the window is listed in the Maps tab's layer tree
+		AppFixture.waitFor(() -> AppFixture.onEdt(() -> {
+			JTree tree = AppFixture.find(frame.getMapsTab().getLayerPanel(), JTree.class, null);
+			for (int r = 0; r < tree.getRowCount(); r++)
+			{
+				Object node = tree.getPathForRow(r).getLastPathComponent();
+				if (node instanceof JLayerSelectionNode
+						&& ((JLayerSelectionNode) node).getLayerSelection() instanceof StreamAlignmentGlyphSelection)
+				{
+					return true;
+				}
+			}
+			return null;
+		}));
 	}
 
 	@Test
