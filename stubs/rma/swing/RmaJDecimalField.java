@@ -10,17 +10,11 @@
  */
 package rma.swing;
 
-import java.awt.event.FocusAdapter;
-import java.awt.event.FocusEvent;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import javax.swing.text.AbstractDocument;
-import javax.swing.text.AttributeSet;
-import javax.swing.text.BadLocationException;
-import javax.swing.text.DocumentFilter;
 
 import hec.data.ParamDouble;
 
@@ -42,42 +36,12 @@ public class RmaJDecimalField extends RmaJTextField
 	public RmaJDecimalField()
 	{
 		super();
-		setHorizontalAlignment(RIGHT);
-		((AbstractDocument) getDocument()).setDocumentFilter(new DocumentFilter()
+		acceptOnly(PARTIAL, new Runnable()
 		{
 			@Override
-			public void insertString(FilterBypass fb, int offset, String s, AttributeSet a)
-				throws BadLocationException
+			public void run()
 			{
-				replace(fb, offset, 0, s, a);
-			}
-
-			@Override
-			public void replace(FilterBypass fb, int offset, int length, String s, AttributeSet a)
-				throws BadLocationException
-			{
-				String text = fb.getDocument().getText(0, fb.getDocument().getLength());
-				String result = text.substring(0, offset) + (s == null ? "" : s)
-					+ text.substring(offset + length);
-				if (PARTIAL.matcher(result.trim()).matches())
-				{
-					fb.replace(offset, length, s, a);
-				}
-				else if (!isProgramChange())
-				{
-					getToolkit().beep();
-				}
-			}
-		});
-		addFocusListener(new FocusAdapter()
-		{
-			@Override
-			public void focusLost(FocusEvent e)
-			{
-				if (!e.isTemporary())
-				{
-					commit();
-				}
+				commit();
 			}
 		});
 	}

@@ -11,6 +11,8 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JTextField;
@@ -275,5 +277,51 @@ public class RmaJTextField extends JTextField implements Modifiable, FormManagem
 			}
 			p = p.getParent();
 		}
+	}
+
+	/**
+	 * For the number fields: only text that partial matches can be typed (anything else beeps
+	 * when the user types it), and commit runs when the user leaves the field.
+	 */
+	void acceptOnly(final java.util.regex.Pattern partial, final Runnable commit)
+	{
+		setHorizontalAlignment(RIGHT);
+		((AbstractDocument) getDocument()).setDocumentFilter(new DocumentFilter()
+		{
+			@Override
+			public void insertString(FilterBypass fb, int offset, String s, AttributeSet a)
+				throws BadLocationException
+			{
+				replace(fb, offset, 0, s, a);
+			}
+
+			@Override
+			public void replace(FilterBypass fb, int offset, int length, String s, AttributeSet a)
+				throws BadLocationException
+			{
+				String text = fb.getDocument().getText(0, fb.getDocument().getLength());
+				String result = text.substring(0, offset) + (s == null ? "" : s)
+					+ text.substring(offset + length);
+				if (partial.matcher(result.trim()).matches())
+				{
+					fb.replace(offset, length, s, a);
+				}
+				else if (!isProgramChange())
+				{
+					getToolkit().beep();
+				}
+			}
+		});
+		addFocusListener(new FocusAdapter()
+		{
+			@Override
+			public void focusLost(FocusEvent e)
+			{
+				if (!e.isTemporary())
+				{
+					commit.run();
+				}
+			}
+		});
 	}
 }
