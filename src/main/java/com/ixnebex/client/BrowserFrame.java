@@ -808,7 +808,7 @@ public class BrowserFrame extends RmaJFrame implements MapApplicationFrame,
 	{
 		JMenu editMenu = createTopMenu(BrowserI18n.getI18n("BrowserFrame.EditMenu"));
 		// The manager edit action is added first and then given its parent menu.
-		EditMgrAction emenu = new EditMgrAction();
+		EditMgrAction emenu = (EditMgrAction) BrowserAction.findAction("", "editNodeAction");
 		editMenu.add(emenu);
 		emenu.setParent(editMenu);
 		editMenu.addSeparator();
@@ -1199,6 +1199,8 @@ public class BrowserFrame extends RmaJFrame implements MapApplicationFrame,
         _copyAction.setEnabled(false);
         _pasteAction = BrowserAction.getAction("BrowserFrame.PasteMenu", this, "pasteAction");
         _pasteAction.setEnabled(false);
+        // registered with the others, so menus built from menus.config find it too
+        new EditMgrAction();
 
         _saveLayoutAction = BrowserAction.getAction( "BrowserFrame.SaveLayoutMenu", this, "saveLayoutAction");
         _saveLayoutAction.setNeedsProject( true );
@@ -1246,7 +1248,6 @@ public class BrowserFrame extends RmaJFrame implements MapApplicationFrame,
         _archiveProjectAction.setNeedsProject(true);
 
         _computeRunAction = BrowserAction.getAction( "BrowserFrame.ComputeRunMenu", this, "computeRunAction") ;
-        _computeRunAction.setNeedsProject( true );
         _computeManagerAction = BrowserAction.getAction( "BrowserFrame.ComputeManagerMenu", this, "computeManagerAction") ;
         _computeManagerAction.setNeedsProject( true );
         _scriptsAction = BrowserAction.getAction("BrowserFrame.ScriptsMenu", this, "scriptsWindowAction");
@@ -2813,6 +2814,8 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 		if(newProject != null)
 		{
 			newProject.setMessageTaker(this);
+			// The opened project holds its lock; one another instance holds opens it read-only.
+			lockProject();
 
 			String title = newProject.getName();
 			if (newProject.isReadOnly())
@@ -5730,10 +5733,11 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 		if (obj instanceof ManagerProxy)
 			obj = ((ManagerProxy) obj).loadManager();
 
+		// Anything else (a map of the project) opens in the editor for its file type.
 		if (obj instanceof Manager) {
 			displayManager((Manager) obj);
 		} else {
-			System.out.println("openFileInProjectAction:no Object found for " + file);
+			openFile(file);
 		}
 	}
 
@@ -6344,11 +6348,11 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 
 		String classname = classAtr.getValue();
 
-		// A map is created, added to the desktop at layer 0 and given the project's extents before
-		// its own state is loaded; it returns null so that the caller does not add it a second
-		// time.
+		// A map is created without the default maps, added to the desktop at layer 0 and given the
+		// project's extents before its own state is loaded; it returns null so that the caller
+		// does not add it a second time.
 		if (classname.equals(MapSchematic.class.getName())) {// treat MapSchematic as special case
-			MapSchematic map = createMapSchematic(null);
+			MapSchematic map = createMapSchematic(null, false);
 			addEditorToDesktop(map, 0);
 			Project p = getCurrentProject();
 			if (p != null) {
@@ -7281,7 +7285,12 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 		// The loader comes from MenuConfigFactory and is given this frame as the target of the
 		// menus it builds.
 		MenuConfigLoader loader = MenuConfigFactory.getConfigFileLoader();
-		return loader.load(this, root);
+		if (!loader.load(this, root))
+			return false;
+		// Help items are no actions a configuration can name, so the help menu is built into the
+		// configured bar as into the default one.
+		buildHelpMenu(getJMenuBar());
+		return true;
 	} // end configureMenus()
 
 	/**

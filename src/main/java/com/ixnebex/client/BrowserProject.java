@@ -81,6 +81,13 @@ public class BrowserProject extends Project {
   }
 
   /**
+   * Create a child project of parent, as ProjectFactory does for a ChildProject entry.
+   */
+  public BrowserProject(Project parent, RmaFile projectFile) {
+    super(parent, projectFile);
+  }
+
+  /**
    * This method adds the container nodes that exist by default for projects
    * created in the Browser
    */

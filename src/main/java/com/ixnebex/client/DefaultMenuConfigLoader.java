@@ -1,6 +1,7 @@
 package com.ixnebex.client;
 
 import com.ixnebex.swing.EnablableJMenu;
+import com.ixnebex.ui.EditMgrAction;
 import com.ixnebex.util.XMLUtilities;
 
 import java.awt.event.MouseEvent;
@@ -276,6 +277,10 @@ public class DefaultMenuConfigLoader implements MenuConfigLoader
 					}
 
 					menu.add(menuItem);
+					// the manager edit item names what is selected each time its menu opens
+					if (action instanceof EditMgrAction) {
+						((EditMgrAction) action).setParent(menu);
+					}
 
 					// actions marked neverEnabled are never enabled by the action itself
 					boolean b = XMLUtilities

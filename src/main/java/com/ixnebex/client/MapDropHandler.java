@@ -7,6 +7,7 @@ import com.ixnebex.model.Project;
 import com.ixnebex.ui.AnalysisNode;
 import com.ixnebex.ui.AnalysisTree;
 import com.ixnebex.ui.ContentTree;
+import com.ixnebex.ui.DnDMapDropListener;
 import com.ixnebex.ui.EditorNode;
 import com.ixnebex.ui.MapNode;
 import com.ixnebex.ui.ProjectTab;
@@ -170,6 +171,11 @@ public class MapDropHandler
                    }
                }
             }
+            // Map files from outside are taken as the project tree takes them.
+            if (e.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
+                new DnDMapDropListener(Browser.getBrowserFrame().getProjectTree()).dragEnter(e);
+                return;
+            }
         }
 
         // Reached when a manager or map object is not compatible, or no glyph flavor matches.
@@ -238,6 +244,11 @@ public class MapDropHandler
                            }
                        }
                    }
+                }
+                // Map files from outside are added to the project as on the project tree.
+                if (tr.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
+                    new DnDMapDropListener(Browser.getBrowserFrame().getProjectTree()).drop(e);
+                    return;
                 }
 			}
 

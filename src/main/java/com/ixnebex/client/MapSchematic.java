@@ -924,8 +924,9 @@ public class MapSchematic extends ProjectEditor
 			node.setAttribute("SyncWithMaps", "false");
 		}
 		
-		// Loop over all map glyphs and save if they are not Manager maps
-		List glyphs = getMapPanel().glyphList();
+		// Loop over all map glyphs, background maps included, and save if they are not Manager maps
+		List glyphs = new ArrayList(getMapPanel().backGroundGlyphList());
+		glyphs.addAll(getMapPanel().glyphList());
 		List combinedGlyphList = getMapPanel().cloneCombinedGlyphList();
 		idx = 0;
 		Project proj = Browser.getBrowserFrame().getCurrentProject();

@@ -579,7 +579,8 @@ public class NewObjectDialog extends RmaJDialog
 	// for testing
 	public static void main(String[] args)
 	{
-		NewObjectDialog dialog = new NewObjectDialog(new Frame());
+		Browser.main(args);
+		NewObjectDialog dialog = new NewObjectDialog(Browser.getBrowserFrame());
 	}
 
 	public void addPropertyChangeListener(PropertyChangeListener listener)

@@ -851,17 +851,6 @@ public class ComputeSelectorDialog extends RmaJDialog implements ComputeProgress
 							result = (ComputeResults)future.get();
 							if(result != null)
 							{
-								if(!result._successful)
-								{
-									_failedComputes.add(result._simulation);
-								}
-								else
-								{
-									// A sim that failed before and now succeeds is removed, so its
-									// row is no longer drawn in red.
-									_failedComputes.remove(result._simulation);
-								}
-
 								EventQueue.invokeLater(
 									new Runnable()
 									{
@@ -1045,13 +1034,12 @@ public class ComputeSelectorDialog extends RmaJDialog implements ComputeProgress
 		public void computeComplete(boolean successful)
 		{
 			_results = new ComputeResults(_simulation, successful);
+			// A failed compute is reported twice (by the sim and by the progress panel); it is
+			// listed once, and a sim that failed before and now succeeds is no longer drawn in red.
+			_failedComputes.remove(_results._simulation);
 			if(!_results._successful)
 			{
 				_failedComputes.add(_results._simulation);
-			}
-			else
-			{
-				_failedComputes.remove(_results._simulation);
 			}
 
 			EventQueue.invokeLater(

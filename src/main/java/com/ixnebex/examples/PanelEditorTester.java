@@ -58,8 +58,7 @@ public class PanelEditorTester
             // as a class name.
             if(arg.startsWith("@"))
             {
-                // The whole argument, '@' included, is passed as the file name.
-                loadPanelsFromFile(arg);
+                loadPanelsFromFile(arg.substring(1));
 
             }
             else

@@ -273,7 +273,7 @@ public class FileWatcher extends Thread
 	public static void main(String[] args)
 	{
 
-		FileWatcher watcher = new FileWatcher(new File("D:/temp/test.txt"), new File("D:/temp/output.txt"));
+		FileWatcher watcher = new FileWatcher(new File(args.length > 0 ? args[0] : "D:/temp/test.txt"), new File(args.length > 1 ? args[1] : "D:/temp/output.txt"));
 		watcher.setNotifyOfAllChanges(true);
 		watcher.addFileChangedListener(new FileChangedListener()
 		{

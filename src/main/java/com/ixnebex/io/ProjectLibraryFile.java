@@ -170,6 +170,8 @@ public class ProjectLibraryFile
 
 	public static void main(String[] args)
 	{
+		if(args.length > 0)
+			TestThread._lib = args[0];
 		Thread[] t = new Thread[10];
 		for(int i = 0; i < 10; i++)
 		{
@@ -183,6 +185,7 @@ public class ProjectLibraryFile
 	
 	static class TestThread extends Thread
 	{
+		private static String _lib = "/temp/Test.lib";
 		private int _cnt;
 		public TestThread(int cnt)
 		{
@@ -200,7 +203,7 @@ public class ProjectLibraryFile
 			catch (InterruptedException e)
 			{
 			}
-			new ProjectLibraryFile("/temp/Test.lib", getName());
+			new ProjectLibraryFile(_lib, getName());
 		}
 	}
 }

@@ -1500,8 +1500,9 @@ public class RmaFile extends File implements HecFile
             System.out.println("main:"+filename+" doesn't exist");
             return;
         }
-        String[] cmdArray =
-                new String[] {"cmd", "/c", "dir", "/q", filename};
+        // Elsewhere stat prints the line as "dir /q" does: date, time, zone, size, owner, name.
+        String[] cmdArray = System.getProperty("os.name").toLowerCase().startsWith("windows") ?
+                new String[] {"cmd", "/c", "dir", "/q", filename} : new String[] {"stat", "-c", "%y %s %U %n", filename};
 
         try
         {

@@ -384,11 +384,13 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 	}
 
 	/**
-	 * The locked event fires only when the locker reports that it took the lock.
+	 * The locked event fires only when the locker reports that it took the lock; a lock another
+	 * instance holds leaves the project read-only until a later lock succeeds.
 	 */
 	public boolean lockFile()
 	{
-		if (_projectLocker.lockFile())
+		_isReadOnly = !_projectLocker.lockFile();
+		if (!_isReadOnly)
 		{
 			fireProjectLocked();
 			return true;
@@ -954,7 +956,7 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 	/**
 	 * Collects Name, File and Class lines until ChildProjectEnd; the file is resolved against this
 	 * workspace, and ProjectFactory builds the child with this project as its parent, which
-	 * registers it through addChildProject.
+	 * registers it through addChildProject; the child's own file is then loaded.
 	 */
 	protected boolean readChildProject(BufferedReader reader) throws IOException
 	{
@@ -984,7 +986,9 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 			}
 		}
 		RmaFile rmafile = FileManagerImpl.getFileManager().getFile(file);
-		ProjectFactory.createProject(wrap, rmafile, this);
+		Project child = ProjectFactory.createProject(wrap, rmafile, this);
+		if (child != null)
+			child.loadProjectFile();
 		return true;
 	}
 

@@ -196,8 +196,10 @@ public class FilesTab extends JPanel implements ActionListener, MapWindowActivat
             } else {
                 Desktop.getDesktop().open(file);
             }
-        } catch (IOException e1) {
+        } catch (IOException | UnsupportedOperationException e1) {
+            // no system application takes the file: the program's own editor opens it
             e1.printStackTrace();
+            Browser.getBrowserFrame().openFile(file);
         }
     }
 

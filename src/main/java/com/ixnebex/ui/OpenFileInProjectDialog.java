@@ -30,9 +30,9 @@ import rma.swing.RmaJList;
 import rma.swing.list.RmaListModel;
 
 /**
- * Modal dialog listing the managers of a project, with a combo box that narrows the list to one
- * top-level folder of the project tree. The constructor blocks until the dialog is hidden; callers
- * then read isCanceled and getSelectedFile.
+ * Modal dialog listing the managers and maps of a project, with a combo box that narrows the list
+ * to one top-level folder of the project tree. The constructor blocks until the dialog is hidden;
+ * callers then read isCanceled and getSelectedFile.
  */
 public class OpenFileInProjectDialog extends RmaJDialog {
 
@@ -223,8 +223,7 @@ public class OpenFileInProjectDialog extends RmaJDialog {
             if (!addChild)
                 continue;
 
-            // Only ManagerContainer children add entries. A MapContainerNode matches the filter
-            // but adds no rows.
+            // ManagerContainer children add their managers, a MapContainerNode its maps.
             if (child instanceof ManagerContainer)
             {
                 ManagerContainer mgrContainer = (ManagerContainer)child;
@@ -237,6 +236,7 @@ public class OpenFileInProjectDialog extends RmaJDialog {
             else if (child instanceof MapContainerNode)
             {
                 MapContainerNode node = (MapContainerNode)child;
+                newModel.addAll(node.getMaps());
             }
         }
         _filesList.setModel(newModel);

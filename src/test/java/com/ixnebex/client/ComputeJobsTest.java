@@ -20,6 +20,7 @@ import com.ixnebex.ui.ComputeTextPane;
 import com.ixnebex.ui.ManagerNode;
 import com.ixnebex.ui.OptionsDialog;
 import com.ixnebex.ui.ProjectPaneAction;
+import com.ixnebex.ui.SaveManagersDialog;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -29,15 +30,19 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.Icon;
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JProgressBar;
 import javax.swing.JTabbedPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
@@ -196,13 +201,37 @@ public class ComputeJobsTest
 	{
 		System.setProperty("Compute.NumberThreads", "2");
 		frame = AppFixture.start(() -> new SimApp());
-		dir = Files.createTempDirectory("compute-prj").toFile();
 		ProjectNodeFactory.addObjectToNodeMapping(Sim.class, SimNode.class);
-		AppFixture.onEdt(() -> {
+		newProject();
+	}
+
+	/** File > New Project: a new project with a Sims folder, saved and closed the one before. */
+	static void newProject() throws Exception
+	{
+		dir = Files.createTempDirectory("compute-prj").toFile();
+		final CountDownLatch done = new CountDownLatch(1);
+		SwingUtilities.invokeLater(() -> {
+			frame.saveProjectAction();
 			new NewBrowserProjectFactory().createProject("Comp", "", BrowserFrame.ENGLISH_UNITS, null,
 					FileManagerImpl.getFileManager().getFile(dir.getPath())).addContainer(new SimContainer());
 			frame.getProjectTree().rebuildTree();
-			return null;
+			done.countDown();
+		});
+		// closing the project before asks which of its modified sims to save, then whether to save it
+		AppFixture.waitFor(() -> {
+			SaveManagersDialog ask = AppFixture.window(SaveManagersDialog.class);
+			JDialog confirm = AppFixture.window(JDialog.class);
+			if (ask != null)
+				AppFixture.onEdt(() -> {
+					AppFixture.press(ask, "OK");
+					return null;
+				});
+			else if (confirm != null && AppFixture.find(confirm, JOptionPane.class, null) != null)
+				AppFixture.onEdt(() -> {
+					AppFixture.press(confirm, "No");
+					return null;
+				});
+			return done.getCount() == 0 ? dir : null;
 		});
 	}
 
@@ -349,7 +378,7 @@ public class ComputeJobsTest
 		SwingUtilities.invokeLater(() -> frame.computeManagerAction());
 		ComputeSelectorDialog sel = AppFixture.waitFor(() -> AppFixture.window(ComputeSelectorDialog.class));
 		AppFixture.onEdt(() -> {
-			DefaultMutableTreeNode root = (DefaultMutableTreeNode) AppFixture.find(sel, javax.swing.JTree.class, null).getModel().getRoot();
+			DefaultMutableTreeNode root = (DefaultMutableTreeNode) AppFixture.find(sel, JTree.class, null).getModel().getRoot();
 			for (int i = 0; i < root.getChildCount(); i++)
 			{
 				DefaultCheckBoxNode n = (DefaultCheckBoxNode) root.getChildAt(i);
@@ -369,8 +398,59 @@ public class ComputeJobsTest
 	}
 
 	@Test
+	public void computeManagerDrawsAFailedSimRedUntilItsNextComputeSucceeds() throws Exception
+	{
+		Sim sim = select("Fails");
+		sim.fail = true;
+		SwingUtilities.invokeLater(() -> frame.computeManagerAction());
+		ComputeSelectorDialog sel = AppFixture.waitFor(() -> AppFixture.window(ComputeSelectorDialog.class));
+		try
+		{
+			failThenSucceed(sim, sel);
+		}
+		finally
+		{
+			AppFixture.onEdt(() -> {
+				sel.dispose();
+				return null;
+			});
+		}
+	}
+
+	static void failThenSucceed(Sim sim, ComputeSelectorDialog sel) throws Exception
+	{
+		JTree tree = AppFixture.find(sel, JTree.class, null);
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+		DefaultCheckBoxNode row = AppFixture.onEdt(() -> {
+			DefaultCheckBoxNode found = null;
+			for (int i = 0; i < root.getChildCount(); i++)
+			{
+				DefaultCheckBoxNode n = (DefaultCheckBoxNode) root.getChildAt(i);
+				n.setSelected(n.getUserObject() == sim);
+				found = n.getUserObject() == sim ? n : found;
+			}
+			AppFixture.press(sel, "Compute");
+			return found;
+		});
+		Callable<Boolean> red = () -> AppFixture.onEdt(() -> Color.RED.equals(((Container) tree.getCellRenderer()
+				.getTreeCellRendererComponent(tree, row, false, false, true, 0, false)).getComponent(1).getForeground()));
+		assertTrue(close(finished(sim)).contains("Compute failed"));
+		AppFixture.waitFor(() -> red.call() ? true : null);
+		// the one failure, reported by the sim and again by the progress panel, is taken back by one success
+		sim.fail = false;
+		AppFixture.onEdt(() -> {
+			AppFixture.press(sel, "Compute");
+			return null;
+		});
+		assertTrue(close(finished(sim)).contains("Compute finished successfully"));
+		AppFixture.waitFor(() -> red.call() ? null : true);
+	}
+
+	@Test
 	public void computeRunFollowsTheSelectedNodeAndTheActiveWindow() throws Exception
 	{
+		newProject();
+		assertFalse(runEnabled());
 		select("Off", false);
 		assertFalse(runEnabled());
 		select("On");

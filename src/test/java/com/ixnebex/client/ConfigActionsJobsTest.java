@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.ixnebex.AppFixture;
 import com.ixnebex.action.DetachWindowAction;
 import com.ixnebex.action.DuplicateWindowAction;
+import com.ixnebex.commands.AddMapCommand;
 import com.ixnebex.editors.FilesWindow;
 import com.ixnebex.editors.ImportManagerDlg;
 import com.ixnebex.editors.MapsDialog;
@@ -17,7 +18,9 @@ import com.ixnebex.io.FileManagerImpl;
 import com.ixnebex.model.ProjectWorkingSetManager;
 import com.ixnebex.script.ScriptEditor;
 import com.ixnebex.script.ScriptsWindow;
+import com.ixnebex.ui.action.DssVueAction;
 import com.ixnebex.ui.action.EnableAnimationStoringAction;
+import com.ixnebex.ui.action.ExploreFolderAction;
 import com.ixnebex.ui.action.FilesWindowAction;
 import com.ixnebex.ui.action.MapsDialogAction;
 
@@ -28,7 +31,9 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -167,5 +172,58 @@ public class ConfigActionsJobsTest
 		boolean before = frame.getPreferences().getNode("Animation").getBoolean("SaveFrameAsJPEG", false);
 		edt(() -> new EnableAnimationStoringAction().actionPerformed(null));
 		assertFalse(before == frame.getPreferences().getNode("Animation").getBoolean("SaveFrameAsJPEG", false));
+
+		// opens the folder in the system's file browser; where there is none (Xvfb) the failure is printed, not thrown
+		edt(() -> new ExploreFolderAction("Explore", FileManagerImpl.getFileManager().getFile(AppFixture.home.getPath())).actionPerformed(null));
+	}
+
+	@Test
+	public void removeMapsRemovesEveryChosenMap() throws Exception
+	{
+		final File dir = Files.createTempDirectory("cfg-maps").toFile();
+		final File a = MapJobsTest.shapefile(dir, "a.shp", 10), b = MapJobsTest.shapefile(dir, "b.shp", 50);
+		edt(() -> {
+			new AddMapCommand(frame.getCurrentProject(), a, false);
+			new AddMapCommand(frame.getCurrentProject(), b, false);
+		});
+		final int maps = frame.getCurrentProject().getMaps().size();
+		final ObjectChooser chooser = opens(() -> frame.getAction("removeMapsFromProjectAction").actionPerformed(null),
+				ObjectChooser.class);
+		edt(() -> {
+			JTable table = AppFixture.find(chooser, JTable.class, null);
+			for (int i = 0; i < table.getRowCount(); i++)
+			{
+				String map = String.valueOf(table.getValueAt(i, 0));
+				if (map.contains("a.shp") || map.contains("b.shp"))
+					table.addRowSelectionInterval(i, i);
+			}
+		});
+		SwingUtilities.invokeLater(() -> AppFixture.press(chooser, "Remove"));
+		final JDialog confirm = optionPane();
+		edt(() -> AppFixture.press(confirm, "Yes"));
+		AppFixture.waitFor(() -> frame.getCurrentProject().getMaps().size() == maps - 2 ? true : null);
+	}
+
+	@Test
+	public void dssVueActionOpensTheViewerInTheGivenFolder() throws Exception
+	{
+		final File dir = Files.createTempDirectory("cfg-dss").toFile();
+		final DssVueAction action = new DssVueAction(dir.getPath());
+		assertEquals("DSS Viewer", action.getValue(javax.swing.Action.NAME));
+		final hec.dssgui.ListSelection viewer = opens(() -> action.actionPerformed(null), hec.dssgui.ListSelection.class);
+		SwingUtilities.invokeLater(() -> AppFixture.press(viewer, "Open..."));
+		final JFileChooser chooser = AppFixture.waitFor(() -> {
+			for (Window w : Window.getWindows())
+			{
+				if (w instanceof JDialog && w.isShowing() && AppFixture.find((JDialog) w, JFileChooser.class, null) != null)
+					return AppFixture.find((JDialog) w, JFileChooser.class, null);
+			}
+			return null;
+		});
+		assertEquals(dir.getCanonicalFile(), chooser.getCurrentDirectory().getCanonicalFile());
+		edt(() -> {
+			chooser.cancelSelection();
+			viewer.dispose();
+		});
 	}
 }

@@ -296,10 +296,9 @@ public class MainWindowMoreToolsJobsTest
 		assertTrue(monitor.isShowing());
 	}
 
-	@Test
-	public void filesTabListsTheProjectFileAndItsPropertiesShowSizeAndLocation() throws Exception
+	/** Shows the Files tab and gives its tree with the bounds of the project file's row. */
+	private static Object[] filesTabRowOf(File prj) throws Exception
 	{
-		File prj = new File(frame.getCurrentProject().getProjectFile().getAbsolutePath());
 		javax.swing.JTree tree = AppFixture.onEdt(() -> {
 			JTabbedPane tabs = (JTabbedPane) frame.getFilesTab().getParent();
 			tabs.setSelectedComponent(frame.getFilesTab());
@@ -313,6 +312,39 @@ public class MainWindowMoreToolsJobsTest
 					return tree.getRowBounds(i);
 			return null;
 		}));
+		return new Object[] {tree, r};
+	}
+
+	@Test
+	public void filesTabOpensAFileNoSystemApplicationTakesInTheProgramsEditor() throws Exception
+	{
+		File prj = new File(frame.getCurrentProject().getProjectFile().getAbsolutePath());
+		Object[] row = filesTabRowOf(prj);
+		javax.swing.JTree tree = (javax.swing.JTree) row[0];
+		java.awt.Rectangle r = (java.awt.Rectangle) row[1];
+		// a double click hands the file to the system; under Xvfb no application takes it
+		AppFixture.onEdt(() -> {
+			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+					0, r.x + 5, r.y + 3, 2, false, MouseEvent.BUTTON1));
+			return null;
+		});
+		com.ixnebex.editors.ProjectEditor editor = AppFixture.waitFor(() -> AppFixture.onEdt(
+				() -> frame.findOpenFileEditor(prj)));
+		assertEquals(new String(Files.readAllBytes(prj.toPath())),
+				AppFixture.onEdt(() -> AppFixture.find(editor, javax.swing.JTextArea.class, null).getText()));
+		AppFixture.onEdt(() -> {
+			editor.dispose();
+			return null;
+		});
+	}
+
+	@Test
+	public void filesTabListsTheProjectFileAndItsPropertiesShowSizeAndLocation() throws Exception
+	{
+		File prj = new File(frame.getCurrentProject().getProjectFile().getAbsolutePath());
+		Object[] row = filesTabRowOf(prj);
+		javax.swing.JTree tree = (javax.swing.JTree) row[0];
+		java.awt.Rectangle r = (java.awt.Rectangle) row[1];
 		JMenuItem properties = AppFixture.onEdt(() -> {
 			MenuSelectionManager.defaultManager().clearSelectedPath();
 			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
@@ -347,16 +379,36 @@ public class MainWindowMoreToolsJobsTest
 	}
 
 	@Test
-	public void openedTextFileShowsInATextEditorThatFindsChangesFontAndDetaches() throws Exception
+	public void openFileInProjectOpensAMapOfTheProjectInTheTextEditor() throws Exception
 	{
+		File shp = MapJobsTest.shapefile(new File(prjDir.getParentFile(), prjDir.getName() + "-src"), "towns.shp", 5);
+		AppFixture.onEdt(() -> frame.addMaps(new com.ixnebex.map.SelectedMapsList(new File[] {shp}, true)));
+		File copied = new File(new File(frame.getCurrentProject().getProjectDirectory(), "maps"), "towns.shp");
 		JMenuItem inProject = item("File", "Open File in");
 		SwingUtilities.invokeLater(inProject::doClick);
 		com.ixnebex.ui.OpenFileInProjectDialog chooseDlg = AppFixture.waitFor(
 				() -> AppFixture.window(com.ixnebex.ui.OpenFileInProjectDialog.class));
 		AppFixture.onEdt(() -> {
-			AppFixture.press(chooseDlg, "Cancel");
+			// the Maps filter lists the project's maps
+			AppFixture.find(chooseDlg, javax.swing.JComboBox.class, null).setSelectedItem("Maps");
+			javax.swing.JList maps = AppFixture.find(chooseDlg, javax.swing.JList.class, null);
+			assertEquals(1, maps.getModel().getSize());
+			maps.setSelectedIndex(0);
+			AppFixture.press(chooseDlg, "OK");
 			return null;
 		});
+		com.ixnebex.editors.ProjectEditor editor = AppFixture.waitFor(() -> AppFixture.onEdt(
+				() -> frame.findOpenFileEditor(copied)));
+		assertTrue(editor.isShowing() && editor instanceof com.ixnebex.editors.TextEditor);
+		AppFixture.onEdt(() -> {
+			editor.dispose();
+			return null;
+		});
+	}
+
+	@Test
+	public void openedTextFileShowsInATextEditorThatFindsChangesFontAndDetaches() throws Exception
+	{
 		File notes = new File(prjDir, "notes.txt");
 		Files.write(notes.toPath(), "alpha beta gamma beta\n".getBytes());
 		// Browser's menus don't hold Open File...; an application adds the action or names it in menus.config

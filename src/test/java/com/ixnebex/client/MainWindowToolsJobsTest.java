@@ -168,12 +168,44 @@ public class MainWindowToolsJobsTest
 			JMenu restore = frame.getRestoreLayoutMenu();
 			assertEquals("Customized View", ((JMenu) ((JPopupMenu) restore.getParent()).getInvoker()).getText());
 			assertNotNull(find(frame.getTopMenu("Customized View"), "English"));
+
+			// a real next start, in a program of its own, keeps every Edit and Help item
+			File dir = Files.createTempDirectory("next-start").toFile();
+			Files.copy(config.toPath(), new File(dir, "menus.config").toPath());
+			File out = new File(dir, "out.txt");
+			Process next = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+					"-cp", System.getProperty("java.class.path"), MainWindowToolsJobsTest.class.getName())
+					.directory(dir).redirectErrorStream(true).redirectOutput(out).start();
+			boolean ended = next.waitFor(90, java.util.concurrent.TimeUnit.SECONDS);
+			next.destroyForcibly();
+			String menus = new String(Files.readAllBytes(out.toPath()));
+			assertTrue(menus, ended && menus.contains("MENU Edit: Edit|-|Undo|Redo|-|Cut|Copy|Paste|\n")
+					&& menus.contains("MENU Help: -|Help Contents...|What's This?|-|\n")
+					&& menus.contains("MENU View: Toolbars|") && !menus.contains("Layout Manager..."));
 		}
 		finally
 		{
 			config.delete();
 			SwingUtilities.invokeAndWait(() -> frame.setJMenuBar(bar));
 		}
+	}
+
+	/** The next start of the round trip: Browser starts where menus.config lies and prints its menus. */
+	public static void main(String[] args) throws Exception
+	{
+		BrowserFrame next = AppFixture.start(() -> Browser.main(new String[0]));
+		System.out.println(AppFixture.onEdt(() -> {
+			StringBuilder b = new StringBuilder();
+			for (int i = 0; i < next.getJMenuBar().getMenuCount(); i++)
+			{
+				b.append("MENU ").append(next.getJMenuBar().getMenu(i).getText()).append(": ");
+				for (Component c : next.getJMenuBar().getMenu(i).getMenuComponents())
+					b.append(c instanceof JMenuItem ? ((JMenuItem) c).getText() : "-").append('|');
+				b.append('\n');
+			}
+			return b;
+		}));
+		System.exit(0);
 	}
 
 	private static void lists(Container c, List<JList> found)

@@ -244,6 +244,11 @@ public class MapJobsTest
 	@Test
 	public void e_mapWindowsComeBackWhenTheProjectIsReopened() throws Exception
 	{
+		AppFixture.onEdt(() -> {
+			MapSchematic w = frame.getActiveMapWindow();
+			w.removeMap(w.getMapPanel().glyphList().get(0).getMap());
+			return null;
+		});
 		projectFile();
 		File pf = Project.getCurrentProject().getProjectFile();
 		AppFixture.onEdt(() -> {
@@ -256,8 +261,7 @@ public class MapJobsTest
 			return null;
 		});
 		List<MapSchematic> maps = AppFixture.waitFor(() -> frame.getMapSchematicList().size() == 2 ? frame.getMapSchematicList() : null);
-		assertEquals(1, glyphs(maps.get(0)));
-		assertEquals(1, glyphs(maps.get(1)));
+		assertEquals("a map taken off a window stays off", 1, glyphs(maps.get(0)) + glyphs(maps.get(1)));
 		MapObject map = Project.getCurrentProject().getMaps().get(0);
 		assertTrue(AppFixture.onEdt(() -> frame.removeMap(map.getMapIdentifier(), Project.getCurrentProject())));
 	}

@@ -13,6 +13,7 @@ import com.ixnebex.examples.sampleApp.factories.NewSampleAppProjectFactory;
 import com.ixnebex.io.FileManagerImpl;
 import com.ixnebex.map.SelectedMapsList;
 import com.ixnebex.model.Manager;
+import com.ixnebex.model.Project;
 import com.ixnebex.ui.GenericNewObjectPanel;
 import com.ixnebex.ui.MapContainerNode;
 import com.ixnebex.ui.MapNode;
@@ -40,6 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -533,6 +535,14 @@ public class MapMoreJobsTest
 		assertEquals(2, frame.getMapSchematicsContainingManager(mgr).size());
 	}
 
+	/** Per map window, its layers and which are hidden. */
+	static List<String> windowLayers() throws Exception
+	{
+		return AppFixture.onEdt(() -> frame.getMapSchematicList().stream().map(m -> m.getMapPanel().cloneCombinedGlyphList().stream()
+				.map(g -> g.getName() + (g.isShown() ? "" : " hidden")).sorted().collect(Collectors.toList()).toString())
+				.sorted().collect(Collectors.toList()));
+	}
+
 	@Test
 	public void j_mapWindowsComeBackWithALayout() throws Exception
 	{
@@ -541,8 +551,13 @@ public class MapMoreJobsTest
 			MapSchematic empty = frame.getMapSchematicList().stream().filter(m -> m.getTitle().trim().equals("Empty")).findFirst().get();
 			empty.getMapPanel().viewport().setDrawGrids(false);
 			empty.getMapPanel().glyphList().get(0).setShown(false);
+			// a default map taken off one window, and a background map hidden in another
+			empty.removeMap(Project.getCurrentProject().getMap(new File(dir, "src/rivers.shp").getPath()));
+			frame.getMapSchematicList().stream().filter(m -> !m.getMapPanel().backGroundGlyphList().isEmpty()).findFirst().get()
+					.getMapPanel().backGroundGlyphList().get(0).setShown(false);
 			return null;
 		});
+		List<String> saved = windowLayers();
 		assertTrue(AppFixture.onEdt(() -> frame.getLayoutManager().createLayout("maps")));
 		String path = frame.getLayoutManager().getLayoutFilenameFor("maps");
 		AppFixture.onEdt(() -> {
@@ -553,15 +568,20 @@ public class MapMoreJobsTest
 			return null;
 		});
 		assertEquals("closed windows are off the list", 0, frame.getMapSchematicList().size());
-		List<MapSchematic> left = frame.getMapSchematicList();
 		assertTrue(AppFixture.onEdt(() -> frame.restoreLayoutAction(path)));
-		List<MapSchematic> maps = AppFixture.waitFor(() -> frame.getMapSchematicList().size() == left.size() + windows ? frame.getMapSchematicList() : null);
-		MapSchematic empty = maps.stream().filter(m -> !left.contains(m)).filter(m -> m.getTitle().trim().equals("Empty")).findFirst().get();
-		AppFixture.onEdt(() -> {
-			assertFalse(empty.getMapPanel().viewport().getDrawGrids());
-			MapGlyph roads = empty.getMapPanel().glyphList().stream().filter(g -> g.getName().contains("roads")).findFirst().get();
-			assertFalse(roads.isShown());
-			return null;
-		});
+		List<MapSchematic> maps = AppFixture.waitFor(() -> frame.getMapSchematicList().size() == windows ? frame.getMapSchematicList() : null);
+		MapSchematic empty = maps.stream().filter(m -> m.getTitle().trim().equals("Empty")).findFirst().get();
+		assertFalse(AppFixture.onEdt(() -> empty.getMapPanel().viewport().getDrawGrids()));
+		assertEquals("the saved maps only, as they were shown", saved, windowLayers());
+	}
+
+	@Test
+	public void k_mapFilesDroppedOnAMapWindowAreAdded() throws Exception
+	{
+		File shp = MapJobsTest.shapefile(new File(dir, "src3"), "creeks.shp", 10);
+		MapSchematic map = frame.getActiveMapWindow();
+		drop(map.getDropTarget(), files(shp), DnDConstants.ACTION_COPY);
+		assertNotNull(AppFixture.waitFor(() -> mapNode("creeks.shp")));
+		assertTrue(AppFixture.onEdt(() -> map.getMapPanel().hasMap(Project.getCurrentProject().getMap(shp.getPath()))));
 	}
 }

@@ -177,6 +177,8 @@ public class ProjectJobsTest
 				&& new File(dir, "Cove/data.txt").exists() ? Project.getCurrentProject() : null);
 		assertEquals(new File(dir, "Cove/Cove.prj").getAbsolutePath(), copy.getProjectFile().getAbsolutePath());
 		assertFalse(new File(dir, "Cove/Bay.prj").exists());
+		assertEquals(crs.toWKT(), read(new File(dir, "Cove/Cove.projection")).trim());
+		assertEquals(crs.toWKT(), copy.getCoordinateReferenceSystem().toWKT());
 		assertTrue(AppFixture.text(frame.getMessagesView()).contains(BrowserI18n.getI18n("Project.SavedAs").format("Bay", "Cove")));
 	}
 

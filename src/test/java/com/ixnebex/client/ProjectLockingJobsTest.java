@@ -18,6 +18,7 @@ import java.io.RandomAccessFile;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -45,6 +46,40 @@ public class ProjectLockingJobsTest
 		System.in.read();
 	}
 
+	/** Opening a project whose lock another instance holds shows LockFailedMsg and opens it read-only. */
+	@Test
+	public void openingAProjectLockedElsewhereIsReadOnly() throws Exception
+	{
+		Project p = ProjectJobsTest.project("Taken");
+		AppFixture.onEdt(() -> frame.closeProjectAction());
+		Process other = hold(p);
+		try
+		{
+			SwingUtilities.invokeLater(() -> frame.projectOpen(p.getProjectFile().getAbsolutePath()));
+			LockFailedMsg msg = AppFixture.waitFor(() -> AppFixture.window(LockFailedMsg.class));
+			SwingUtilities.invokeLater(() -> AppFixture.find(msg, JButton.class, null).doClick());
+			JDialog notice = ProjectJobsTest.dialog("Message");
+			SwingUtilities.invokeLater(() -> notice.dispose());
+			Project open = AppFixture.waitFor(() -> "Taken".equals(Project.getCurrentProject().getName()) ? Project.getCurrentProject() : null);
+			assertTrue(open.isReadOnly());
+			assertTrue(frame.getTitle().contains(frame.getReadOnlyTitlePart()));
+		}
+		finally
+		{
+			other.destroy();
+		}
+	}
+
+	/** Starts another instance holding the project's lock; returns once it holds it. */
+	static Process hold(Project p) throws Exception
+	{
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		Process other = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), ProjectLockingJobsTest.class.getName(),
+				p.getLockFile().getAbsolutePath()).start();
+		assertEquals("locked", new BufferedReader(new InputStreamReader(other.getInputStream())).readLine());
+		return other;
+	}
+
 	/** The lock the project holds since it was saved is still held after Map Properties. */
 	@Test
 	public void lockHeldBeforeACommandIsKept() throws Exception
@@ -69,12 +104,9 @@ public class ProjectLockingJobsTest
 			p.unlockFile();
 			return null;
 		});
-		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		Process other = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), getClass().getName(),
-				p.getLockFile().getAbsolutePath()).start();
+		Process other = hold(p);
 		try
 		{
-			assertEquals("locked", new BufferedReader(new InputStreamReader(other.getInputStream())).readLine());
 			SwingUtilities.invokeLater(() -> frame.projectPropertiesAction());
 			LockFailedMsg msg = AppFixture.waitFor(() -> AppFixture.window(LockFailedMsg.class));
 			SwingUtilities.invokeLater(() -> AppFixture.find(msg, JButton.class, null).doClick());

@@ -82,16 +82,19 @@ public class ProjectFileJobsTest
 		assertTrue(p.getManagerProxyList().get(0).loadManager().isReadOnly());
 	}
 
-	/** A ChildProject block makes the child through ProjectFactory, registered with its parent. */
+	/** A ChildProject block makes the child through ProjectFactory and loads its file, which the parent's save keeps. */
 	@Test
-	public void childProjectIsMade() throws Exception
+	public void childProjectIsMadeLoadedAndKept() throws Exception
 	{
 		File dir = Files.createTempDirectory("prj").toFile();
-		write(new File(dir, "kid/kid.prj"), "ProjectName=Kid\n");
+		File kid = write(new File(dir, "kid/kid.prj"), "ProjectName=Kid\nProjectDescription=inner\n");
 		Project p = load(write(new File(dir, "p.prj"), "ProjectName=P\nChildProjectBegin\nName=Kid\nFile=kid/kid.prj\nClass="
 				+ Project.class.getName() + "\nChildProjectEnd\n"));
 		assertEquals(1, p.getChildProjects().size());
-		assertEquals(new File(dir, "kid/kid.prj").getAbsolutePath(), p.getChildProjects().get(0).getProjectFile().getAbsolutePath());
+		assertEquals(kid.getAbsolutePath(), p.getChildProjects().get(0).getProjectFile().getAbsolutePath());
+		assertEquals("inner", p.getChildProjects().get(0).getDescription());
+		assertTrue(p.saveProject());
+		assertEquals("inner", load(kid).getDescription());
 	}
 
 	/** The project watches its own file: a change on disk reloads it. */

@@ -112,5 +112,6 @@ public class DataRetrievalJobTest
 			return text.contains("No such station") ? text : null;
 		}));
 		assertTrue(page.contains("nowhere"));
+		error.dispose();
 	}
 }

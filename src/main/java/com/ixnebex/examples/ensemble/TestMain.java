@@ -28,6 +28,6 @@ public class TestMain
 
           // it would be better to close threads more appropriately than just exiting..
           System.exit(0);
-        });
+        }).join();
     }
 }

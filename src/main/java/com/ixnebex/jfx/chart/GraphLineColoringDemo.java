@@ -45,7 +45,7 @@ public class GraphLineColoringDemo extends Application {
         
         Viewport v = new Viewport();
         
-        DSSIdentifier dssID = new DSSIdentifier("C:\\Users\\demo-user\\Desktop\\2005A01ADV.dss",
+        DSSIdentifier dssID = new DSSIdentifier(getParameters().getRaw().isEmpty() ? "C:\\Users\\demo-user\\Desktop\\2005A01ADV.dss" : getParameters().getRaw().get(0),
                 "/CALSIM/S1/STORAGE//1MON/2005A01A/");
         
         HecTime[] startEnd = DssFileManagerImpl.getDssFileManager().getTSTimeRange(dssID, 0);

@@ -27,7 +27,7 @@ public class JFXGraphDemo extends Application
   {
       List<DataContainer> list = new ArrayList<>();
     DSSIdentifier id = new DSSIdentifier(
-      "J:/p4workspace/rmadev/dev/shan.dss",
+      getParameters().getRaw().isEmpty() ? "J:/p4workspace/rmadev/dev/shan.dss" : getParameters().getRaw().get(0),
       "/LINEDIPLINE/EXPECTED_RESULTS/FLOW//1DAY/ALL/");
       id.setTimeWindow("30DEC1949 2400;30MAR1950 2400");
       TimeSeriesContainer ts = DssFileManagerImpl.getDssFileManager().readTS(id,true);

@@ -2,6 +2,7 @@ package com.ixnebex.ui.action;
 
 import com.ixnebex.io.RmaFile;
 
+import java.awt.Desktop;
 import java.awt.event.ActionEvent;
 import java.io.IOException;
 
@@ -9,7 +10,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 
 /**
- * <p>Action for opening file explorer (Native Windows explorer only) from the Browser.</p> 
+ * <p>Action for opening file explorer (Windows explorer, elsewhere the system's file browser) from the Browser.</p> 
  * <p>The explorer launched will be on the folder
  * specified in the Action.</p>
  */
@@ -25,11 +26,14 @@ public class ExploreFolderAction  extends AbstractAction
 
 	public void actionPerformed(ActionEvent ae) 
 	{
-		// Windows-only; elsewhere exec throws IOException, which is only printed.
+		// A failed launch (or no desktop support) throws, which is only printed.
 		try {
 			// pass the path as one argument so folders with spaces open correctly
-			Runtime.getRuntime().exec(new String[] {"explorer.exe", _folder.getAbsolutePath()});
-		} catch (IOException e) {
+			if (System.getProperty("os.name").startsWith("Windows"))
+				Runtime.getRuntime().exec(new String[] {"explorer.exe", _folder.getAbsolutePath()});
+			else
+				Desktop.getDesktop().open(_folder);
+		} catch (IOException | UnsupportedOperationException e) {
 			System.out.println("actionPerformed:Exception " + e);
 		}
 	}
