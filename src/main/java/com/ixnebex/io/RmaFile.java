@@ -1389,7 +1389,7 @@ public class RmaFile extends File implements HecFile
      * Given a file, get the owner. This workaround is needed because
      * java simply can't get the owner of a file.
      * @param file
-     * @return the owner of the file (NT system only)
+     * @return the owner of the file
      */
     public static String getOwner(RmaFile file)
     {
@@ -1403,10 +1403,10 @@ public class RmaFile extends File implements HecFile
         if(!file.exists())
            return null;
 
-        // Relies on the Windows "dir /q" listing, so on other systems the command fails and null
-        // is returned.
-        String[] cmdArray =
-                new String[] {"cmd", "/c", "dir", "/q", filename};
+        // The Windows "dir /q" listing; elsewhere stat prints the line the same way: date, time,
+        // zone, size, owner, name.
+        String[] cmdArray = System.getProperty("os.name").toLowerCase().startsWith("windows") ?
+                new String[] {"cmd", "/c", "dir", "/q", filename} : new String[] {"stat", "-c", "%y %s %U %n", filename};
 
         BufferedReader reader = null;
         try
