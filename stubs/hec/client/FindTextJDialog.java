@@ -6,6 +6,7 @@
 package hec.client;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -20,10 +21,13 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
+import javax.swing.text.JTextComponent;
 
 public class FindTextJDialog extends JDialog
 {
@@ -161,5 +165,61 @@ public class FindTextJDialog extends JDialog
 	public int getSearchDirection()
 	{
 		return _forwardRadio.isSelected() ? 1 : 0;
+	}
+
+	/** A find dialog owned by the window that holds the component (by none outside a frame or dialog). */
+	public static FindTextJDialog over(Component c)
+	{
+		Window w = SwingUtilities.getWindowAncestor(c);
+		if (w instanceof JDialog)
+		{
+			return new FindTextJDialog((JDialog) w, true);
+		}
+		return new FindTextJDialog(w instanceof JFrame ? (JFrame) w : null, true);
+	}
+
+	/**
+	 * Asks for the text to find (a selection fills it in) and selects its next occurrence in the
+	 * text, or says that it was not found.
+	 */
+	public void findIn(JTextComponent textArea)
+	{
+		String sel = textArea.getSelectedText();
+		if (sel != null)
+		{
+			setSearchText(sel);
+		}
+		setVisible(true);
+		String text = getSearchText();
+		if (isCanceled() || text.length() == 0)
+		{
+			return;
+		}
+		String hay = isMatchCase() ? textArea.getText() : textArea.getText().toLowerCase();
+		String needle = isMatchCase() ? text : text.toLowerCase();
+		int idx;
+		if (getSearchDirection() == 1)
+		{
+			idx = hay.indexOf(needle, textArea.getSelectionEnd());
+			if (idx < 0 && isWrapAround())
+			{
+				idx = hay.indexOf(needle);
+			}
+		}
+		else
+		{
+			idx = hay.lastIndexOf(needle, textArea.getSelectionStart() - 1);
+			if (idx < 0 && isWrapAround())
+			{
+				idx = hay.lastIndexOf(needle);
+			}
+		}
+		if (idx < 0)
+		{
+			JOptionPane.showMessageDialog(textArea, "\"" + text + "\" not found", "Find",
+					JOptionPane.INFORMATION_MESSAGE);
+			return;
+		}
+		textArea.select(idx, idx + needle.length());
 	}
 }

@@ -25,9 +25,7 @@ import java.io.Reader;
 import java.io.Writer;
 
 import javax.swing.AbstractAction;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -415,56 +413,8 @@ public class TextEditorPanel extends JPanel
 	{
 		if (_findDialog == null)
 		{
-			Window w = SwingUtilities.getWindowAncestor(this);
-			if (w instanceof JDialog)
-			{
-				_findDialog = new FindTextJDialog((JDialog) w, true);
-			}
-			else
-			{
-				_findDialog = new FindTextJDialog(w instanceof JFrame ? (JFrame) w : null, true);
-			}
+			_findDialog = FindTextJDialog.over(this);
 		}
-		String sel = _textArea.getSelectedText();
-		if (sel != null)
-		{
-			_findDialog.setSearchText(sel);
-		}
-		_findDialog.setVisible(true);
-		if (_findDialog.isCanceled() || _findDialog.getSearchText().length() == 0)
-		{
-			return;
-		}
-		String needle = _findDialog.getSearchText();
-		String hay = _textArea.getText();
-		if (!_findDialog.isMatchCase())
-		{
-			needle = needle.toLowerCase();
-			hay = hay.toLowerCase();
-		}
-		int idx;
-		if (_findDialog.getSearchDirection() == 1)
-		{
-			idx = hay.indexOf(needle, _textArea.getSelectionEnd());
-			if (idx < 0 && _findDialog.isWrapAround())
-			{
-				idx = hay.indexOf(needle);
-			}
-		}
-		else
-		{
-			idx = hay.lastIndexOf(needle, _textArea.getSelectionStart() - 1);
-			if (idx < 0 && _findDialog.isWrapAround())
-			{
-				idx = hay.lastIndexOf(needle);
-			}
-		}
-		if (idx < 0)
-		{
-			JOptionPane.showMessageDialog(this, "\"" + _findDialog.getSearchText() + "\" not found", "Find",
-					JOptionPane.INFORMATION_MESSAGE);
-			return;
-		}
-		_textArea.select(idx, idx + needle.length());
+		_findDialog.findIn(_textArea);
 	}
 }

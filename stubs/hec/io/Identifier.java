@@ -145,7 +145,7 @@ public class Identifier implements Serializable
 		return _path == null ? "" : _path;
 	}
 
-	/** The class of the program that wrote the file, as read from its header. */
+	/** The class of the program that wrote the file, as read from its header; for a map layer, its map object's class. */
 	public String getClassName()
 	{
 		return _className;

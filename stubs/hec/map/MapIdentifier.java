@@ -12,7 +12,6 @@ import java.io.File;
 
 public class MapIdentifier extends Identifier
 {
-	private String _className;
 	private boolean _mapShown;
 	private boolean _defaultMap = true;
 	private boolean _isManager;
@@ -52,7 +51,7 @@ public class MapIdentifier extends Identifier
 		if (id instanceof MapIdentifier)
 		{
 			MapIdentifier mid = (MapIdentifier) id;
-			_className = mid._className;
+			setClassName(mid.getClassName());
 			_mapShown = mid._mapShown;
 			_defaultMap = mid._defaultMap;
 			_isManager = mid._isManager;
@@ -61,16 +60,6 @@ public class MapIdentifier extends Identifier
 			_maximumScale = mid._maximumScale;
 			_minimumScale = mid._minimumScale;
 		}
-	}
-
-	public String getClassName()
-	{
-		return _className;
-	}
-
-	public void setClassName(String className)
-	{
-		_className = className;
 	}
 
 	public boolean getMapShown()

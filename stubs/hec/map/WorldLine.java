@@ -24,6 +24,31 @@ public class WorldLine implements Cloneable
 		{
 			return (WorldPt) super.get(index);
 		}
+
+		/** Copies of these points, added to the given points. */
+		void copyInto(Points copy)
+		{
+			for (int i = 0; i < size(); i++)
+			{
+				copy.add(new WorldPt(elementAt(i)));
+			}
+		}
+
+		/** The points' texts, separated by commas. */
+		@Override
+		public synchronized String toString()
+		{
+			StringBuilder sb = new StringBuilder();
+			for (int i = 0; i < size(); i++)
+			{
+				if (i > 0)
+				{
+					sb.append(',');
+				}
+				sb.append(elementAt(i).toString());
+			}
+			return sb.toString();
+		}
 	}
 
 	public Points pts = new Points();
@@ -232,25 +257,13 @@ public class WorldLine implements Cloneable
 	public Object clone()
 	{
 		WorldLine copy = new WorldLine();
-		for (int i = 0; i < pts.size(); i++)
-		{
-			copy.pts.add(new WorldPt(pts.elementAt(i)));
-		}
+		pts.copyInto(copy.pts);
 		return copy;
 	}
 
 	@Override
 	public String toString()
 	{
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < pts.size(); i++)
-		{
-			if (i > 0)
-			{
-				sb.append(',');
-			}
-			sb.append(pts.elementAt(i).toString());
-		}
-		return sb.toString();
+		return pts.toString();
 	}
 }

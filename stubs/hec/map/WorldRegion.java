@@ -38,25 +38,13 @@ public class WorldRegion implements Cloneable
 	public Object clone()
 	{
 		WorldRegion copy = new WorldRegion();
-		for (int i = 0; i < pts.size(); i++)
-		{
-			copy.pts.add(new WorldPt(pts.elementAt(i)));
-		}
+		pts.copyInto(copy.pts);
 		return copy;
 	}
 
 	@Override
 	public String toString()
 	{
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < pts.size(); i++)
-		{
-			if (i > 0)
-			{
-				sb.append(',');
-			}
-			sb.append(pts.elementAt(i).toString());
-		}
-		return sb.toString();
+		return pts.toString();
 	}
 }

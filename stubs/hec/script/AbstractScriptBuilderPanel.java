@@ -11,7 +11,6 @@ package hec.script;
 import hec.lang.annotation.Scriptable;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
 import java.awt.GridBagLayout;
@@ -30,8 +29,6 @@ import java.util.List;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JComponent;
-import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -39,7 +36,6 @@ import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
-import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.DefaultEditorKit;
@@ -334,60 +330,9 @@ public abstract class AbstractScriptBuilderPanel extends JPanel implements Modif
 	{
 		if (_findDialog == null)
 		{
-			Component w = SwingUtilities.getWindowAncestor(this);
-			if (w instanceof JDialog)
-			{
-				_findDialog = new FindTextJDialog((JDialog) w, true);
-			}
-			else
-			{
-				_findDialog = new FindTextJDialog(w instanceof JFrame ? (JFrame) w : null, true);
-			}
+			_findDialog = FindTextJDialog.over(this);
 		}
-		String sel = _textArea.getSelectedText();
-		if (sel != null)
-		{
-			_findDialog.setSearchText(sel);
-		}
-		_findDialog.setVisible(true);
-		if (_findDialog.isCanceled())
-		{
-			return;
-		}
-		String text = _findDialog.getSearchText();
-		if (text == null || text.length() == 0)
-		{
-			return;
-		}
-		boolean matchCase = _findDialog.isMatchCase();
-		boolean forward = _findDialog.getSearchDirection() == 1;
-		String body = _textArea.getText();
-		String hay = matchCase ? body : body.toLowerCase();
-		String needle = matchCase ? text : text.toLowerCase();
-		int idx;
-		if (forward)
-		{
-			idx = hay.indexOf(needle, _textArea.getSelectionEnd());
-			if (idx < 0 && _findDialog.isWrapAround())
-			{
-				idx = hay.indexOf(needle);
-			}
-		}
-		else
-		{
-			idx = hay.lastIndexOf(needle, _textArea.getSelectionStart() - 1);
-			if (idx < 0 && _findDialog.isWrapAround())
-			{
-				idx = hay.lastIndexOf(needle);
-			}
-		}
-		if (idx < 0)
-		{
-			JOptionPane.showMessageDialog(this, "\"" + text + "\" not found", "Find",
-					JOptionPane.INFORMATION_MESSAGE);
-			return;
-		}
-		_textArea.select(idx, idx + text.length());
+		_findDialog.findIn(_textArea);
 	}
 
 	/** A class or method of the API, as shown in the tree. */

@@ -42,7 +42,6 @@ import rma.services.ServiceLookup;
 
 public class RmaJDialog extends JDialog implements Modifiable
 {
-	private static final List<RmaJDialog> OPEN = new ArrayList<RmaJDialog>();
 
 	private boolean _systemClosable = true;
 	private int _closeOperation = HIDE_ON_CLOSE;
@@ -96,38 +95,20 @@ public class RmaJDialog extends JDialog implements Modifiable
 	}
 
 	/**
-	 * The RmaJDialogs that are open now (made displayable and not yet disposed), oldest first.
-	 * The Vector is a copy.
+	 * The RmaJDialogs that are open now (displayable, not yet disposed), in the order they were made.
+	 * The Vector is a new one each call.
 	 */
 	public static Vector<RmaJDialog> getOpenWindows()
 	{
-		synchronized (OPEN)
+		Vector<RmaJDialog> open = new Vector<RmaJDialog>();
+		for (Window w : Window.getWindows())
 		{
-			return new Vector<RmaJDialog>(OPEN);
-		}
-	}
-
-	@Override
-	public void addNotify()
-	{
-		super.addNotify();
-		synchronized (OPEN)
-		{
-			if (!OPEN.contains(this))
+			if (w instanceof RmaJDialog && w.isDisplayable())
 			{
-				OPEN.add(this);
+				open.add((RmaJDialog) w);
 			}
 		}
-	}
-
-	@Override
-	public void removeNotify()
-	{
-		super.removeNotify();
-		synchronized (OPEN)
-		{
-			OPEN.remove(this);
-		}
+		return open;
 	}
 
 	/**

@@ -8,8 +8,7 @@ package rma.swing;
 
 import java.awt.Dimension;
 import java.awt.Image;
-import java.util.ArrayList;
-import java.util.List;
+import java.awt.Window;
 import java.util.Vector;
 
 import javax.swing.JFrame;
@@ -18,7 +17,6 @@ import rma.lang.Modifiable;
 
 public class RmaJFrame extends JFrame implements Modifiable
 {
-	private static final List<RmaJFrame> OPEN = new ArrayList<RmaJFrame>();
 	private static Image _defaultIconImage;
 
 	private boolean _systemClosable = true;
@@ -49,38 +47,20 @@ public class RmaJFrame extends JFrame implements Modifiable
 	}
 
 	/**
-	 * The RmaJFrames that are open now (made displayable and not yet disposed), oldest first.
-	 * The Vector is a copy.
+	 * The RmaJFrames that are open now (displayable, not yet disposed), in the order they were made.
+	 * The Vector is a new one each call.
 	 */
 	public static Vector<RmaJFrame> getOpenWindows()
 	{
-		synchronized (OPEN)
+		Vector<RmaJFrame> open = new Vector<RmaJFrame>();
+		for (Window w : Window.getWindows())
 		{
-			return new Vector<RmaJFrame>(OPEN);
-		}
-	}
-
-	@Override
-	public void addNotify()
-	{
-		super.addNotify();
-		synchronized (OPEN)
-		{
-			if (!OPEN.contains(this))
+			if (w instanceof RmaJFrame && w.isDisplayable())
 			{
-				OPEN.add(this);
+				open.add((RmaJFrame) w);
 			}
 		}
-	}
-
-	@Override
-	public void removeNotify()
-	{
-		super.removeNotify();
-		synchronized (OPEN)
-		{
-			OPEN.remove(this);
-		}
+		return open;
 	}
 
 	/**

@@ -17,7 +17,7 @@ public final class RMASort
 	 * Compares two objects: mutually comparable objects by compareTo, anything else by its
 	 * text, ignoring case first; nulls sort last.
 	 */
-	private static final Comparator<Object> NATURAL = new Comparator<Object>()
+	public static final Comparator<Object> NATURAL = new Comparator<Object>()
 	{
 		@SuppressWarnings({ "unchecked", "rawtypes" })
 		public int compare(Object a, Object b)

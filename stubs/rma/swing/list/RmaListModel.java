@@ -7,51 +7,18 @@ package rma.swing.list;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Comparator;
 import java.util.List;
 
 import javax.swing.AbstractListModel;
 import javax.swing.MutableComboBoxModel;
+
+import rma.util.RMASort;
 
 public class RmaListModel extends AbstractListModel implements MutableComboBoxModel
 {
 	private final List<Object> _items = new ArrayList<Object>();
 	private final boolean _sorted;
 	private Object _selected;
-
-	private static final Comparator<Object> ORDER = new Comparator<Object>()
-	{
-		@SuppressWarnings({ "unchecked", "rawtypes" })
-		public int compare(Object a, Object b)
-		{
-			if (a == b)
-			{
-				return 0;
-			}
-			if (a == null)
-			{
-				return 1;
-			}
-			if (b == null)
-			{
-				return -1;
-			}
-			if (a instanceof Comparable && (a.getClass().isInstance(b) || b.getClass().isInstance(a)))
-			{
-				try
-				{
-					return ((Comparable) a).compareTo(b);
-				}
-				catch (ClassCastException e)
-				{
-					// compare as text
-				}
-			}
-			String sa = String.valueOf(a), sb = String.valueOf(b);
-			int c = sa.compareToIgnoreCase(sb);
-			return c != 0 ? c : sa.compareTo(sb);
-		}
-	};
 
 	/** An empty model; when sorted is true the elements are kept in order as they are added. */
 	public RmaListModel(boolean sorted)
@@ -94,7 +61,7 @@ public class RmaListModel extends AbstractListModel implements MutableComboBoxMo
 			while (lo < hi)
 			{
 				int mid = (lo + hi) >>> 1;
-				if (ORDER.compare(_items.get(mid), obj) <= 0)
+				if (RMASort.NATURAL.compare(_items.get(mid), obj) <= 0)
 				{
 					lo = mid + 1;
 				}

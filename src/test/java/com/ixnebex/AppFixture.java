@@ -133,6 +133,24 @@ public final class AppFixture
 		return null;
 	}
 
+	/** Every component of the type inside c, outermost first. */
+	public static <T> List<T> all(Container c, Class<T> type)
+	{
+		List<T> found = new ArrayList<T>();
+		for (Component child : c.getComponents())
+		{
+			if (type.isInstance(child))
+			{
+				found.add(type.cast(child));
+			}
+			else if (child instanceof Container)
+			{
+				found.addAll(all((Container) child, type));
+			}
+		}
+		return found;
+	}
+
 	/** The text of every text component inside c, one after another (e.g. a messages pane). */
 	public static String text(Container c)
 	{

@@ -44,13 +44,13 @@ public class ManagerJobsTest
 		dir = GeoLabelJobsTest.newProject();
 	}
 
-	private static GeoLabelManager manager(String name)
+	static GeoLabelManager manager(String name)
 	{
 		return (GeoLabelManager) Project.getCurrentProject().getManager(name, GeoLabelManager.class.getName());
 	}
 
 	/** The node's popup item with that action command, the dialog it opens left to the caller. */
-	private static void nodeCommand(GeoLabelManager mgr, String command) throws Exception
+	static void nodeCommand(GeoLabelManager mgr, String command) throws Exception
 	{
 		final ManagerNode node = GeoLabelJobsTest.node(mgr);
 		SwingUtilities.invokeLater(() -> node.actionPerformed(new ActionEvent(node, 0, command)));

@@ -55,17 +55,6 @@ public class ManagerMoreJobsTest
 		dir = GeoLabelJobsTest.newProject();
 	}
 
-	private static GeoLabelManager manager(String name)
-	{
-		return (GeoLabelManager) Project.getCurrentProject().getManager(name, GeoLabelManager.class.getName());
-	}
-
-	private static void nodeCommand(GeoLabelManager mgr, String command) throws Exception
-	{
-		final ManagerNode node = GeoLabelJobsTest.node(mgr);
-		SwingUtilities.invokeLater(() -> node.actionPerformed(new ActionEvent(node, 0, command)));
-	}
-
 	/** Right-click on the manager's node: its popup's item with that text, clicked later. */
 	private static void popupItem(GeoLabelManager mgr, String text) throws Exception
 	{
@@ -131,7 +120,7 @@ public class ManagerMoreJobsTest
 		});
 		SwingUtilities.invokeLater(() -> AppFixture.press(d, "Finish"));
 		newMapWindowIfAsked(d);
-		GeoLabelManager mgr = AppFixture.waitFor(() -> manager("From Menu"));
+		GeoLabelManager mgr = AppFixture.waitFor(() -> ManagerJobsTest.manager("From Menu"));
 		assertTrue(mgr.getFile().isFile());
 		assertNotNull(GeoLabelJobsTest.node(mgr));
 		assertTrue(projectFile().contains("From Menu"));
@@ -141,7 +130,7 @@ public class ManagerMoreJobsTest
 	public void fileOpenOpensTheChosenManager() throws Exception
 	{
 		GeoLabelManager mgr = GeoLabelJobsTest.newManager("To Open");
-		nodeCommand(mgr, "removeManager");
+		ManagerJobsTest.nodeCommand(mgr, "removeManager");
 		GeoLabelJobsTest.answer("Remove from Map", "Yes");
 		AppFixture.waitFor(() -> frame.getActiveMapWindow().getMapPanel().findGlyphForMapObject(mgr) == null ? mgr : null);
 		SwingUtilities.invokeLater(() -> frame.openObjectAction());
@@ -204,8 +193,8 @@ public class ManagerMoreJobsTest
 		});
 		assertFalse(later.isModified());
 		reopen();
-		assertEquals(1, manager("Saved First").getGeoLabelList().size());
-		assertEquals(1, manager("Saved Later").getGeoLabelList().size());
+		assertEquals(1, ManagerJobsTest.manager("Saved First").getGeoLabelList().size());
+		assertEquals(1, ManagerJobsTest.manager("Saved Later").getGeoLabelList().size());
 	}
 
 	@Test
@@ -240,7 +229,7 @@ public class ManagerMoreJobsTest
 		ManagerProxy proxy = Project.getCurrentProject().getManagerProxy("Icy", GeoLabelManager.class.getName());
 		assertTrue(proxy.isFrozen());
 		assertEquals("hands off", proxy.getFreezeComment());
-		popupItem(manager("Icy"), "Unfreeze...");
+		popupItem(ManagerJobsTest.manager("Icy"), "Unfreeze...");
 		GeoLabelJobsTest.answer("", "Yes");
 		AppFixture.waitFor(() -> proxy.isFrozen() ? null : proxy);
 	}
@@ -308,9 +297,9 @@ public class ManagerMoreJobsTest
 		for (File f : dir.listFiles())
 			if (f.isFile())
 				Files.copy(f.toPath(), new File(other, f.getName()).toPath());
-		nodeCommand(mgr, "removeManagerFromProject");
+		ManagerJobsTest.nodeCommand(mgr, "removeManagerFromProject");
 		GeoLabelJobsTest.answer("Confirm Remove", "Yes");
-		AppFixture.waitFor(() -> manager("Imported") == null ? dir : null);
+		AppFixture.waitFor(() -> ManagerJobsTest.manager("Imported") == null ? dir : null);
 		File into = new File(dir, "imported");
 		into.mkdir();
 
@@ -340,12 +329,12 @@ public class ManagerMoreJobsTest
 			AppFixture.press(d, "OK");
 			return null;
 		});
-		GeoLabelManager imported = AppFixture.waitFor(() -> manager("Imported"));
+		GeoLabelManager imported = AppFixture.waitFor(() -> ManagerJobsTest.manager("Imported"));
 		assertEquals(into, imported.getFile().getParentFile());
 		assertEquals(1, imported.getGeoLabelList().size());
 		assertNotNull(GeoLabelJobsTest.node(imported));
 		reopen();
-		assertEquals(into, manager("Imported").getFile().getParentFile());
+		assertEquals(into, ManagerJobsTest.manager("Imported").getFile().getParentFile());
 	}
 
 	@Test

@@ -7,13 +7,10 @@ import com.ixnebex.AppFixture;
 
 import dataservice.DataService;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -54,7 +51,7 @@ public class DataRetrievalJobTest
 			AppFixture.find(frame.getContentPane(), JTextField.class, null).setText(station);
 			AppFixture.find(frame.getContentPane(), RmaJIntegerField.class, null).setValue(5);
 			AppFixture.press(frame.getContentPane(), "Hourly");
-			List<RmaJCalendarField> dates = all(frame.getContentPane(), RmaJCalendarField.class);
+			List<RmaJCalendarField> dates = AppFixture.all(frame.getContentPane(), RmaJCalendarField.class);
 			dates.get(0).setText(start);
 			dates.get(1).setText(end);
 			AppFixture.press(frame.getContentPane(), "Get Data");
@@ -72,29 +69,12 @@ public class DataRetrievalJobTest
 		});
 	}
 
-	private static <T> List<T> all(Container c, Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		for (Component child : c.getComponents())
-		{
-			if (type.isInstance(child))
-			{
-				found.add(type.cast(child));
-			}
-			else if (child instanceof Container)
-			{
-				found.addAll(all((Container) child, type));
-			}
-		}
-		return found;
-	}
-
 	@Test
 	public void queryShowsTheRowsOfTheAskedStationSensorAndDates() throws Exception
 	{
 		final Dialog table = query("msd", "01Jun2004", "02Jun2004", "Station=msd Sensor=5 Dur=H");
 		List<Object> rows = AppFixture.onEdt(() -> {
-			JTable t = all(table, JTable.class).get(0);
+			JTable t = AppFixture.all(table, JTable.class).get(0);
 			int last = t.getRowCount() - 1;
 			return Arrays.asList(t.getRowCount(), t.getValueAt(0, 0), t.getValueAt(0, 1), t.getValueAt(last, 0),
 				t.getValueAt(last, 1), t.getValueAt(0, 2));
@@ -108,7 +88,7 @@ public class DataRetrievalJobTest
 	{
 		final Dialog error = query("nowhere", "01Jun2004", "02Jun2004", "Error");
 		String page = AppFixture.waitFor(() -> AppFixture.onEdt(() -> {
-			String text = all(error, JEditorPane.class).get(0).getText();
+			String text = AppFixture.all(error, JEditorPane.class).get(0).getText();
 			return text.contains("No such station") ? text : null;
 		}));
 		assertTrue(page.contains("nowhere"));

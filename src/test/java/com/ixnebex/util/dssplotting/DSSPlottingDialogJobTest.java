@@ -9,12 +9,9 @@ import com.ixnebex.io.DssFileManagerImpl;
 import hec.io.DSSIdentifier;
 import hec.io.TimeSeriesContainer;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -52,23 +49,6 @@ public class DSSPlottingDialogJobTest
 		assertEquals(0, DssFileManagerImpl.getDssFileManager().write(ts));
 	}
 
-	private static <T> List<T> all(Container c, Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		for (Component child : c.getComponents())
-		{
-			if (type.isInstance(child))
-			{
-				found.add(type.cast(child));
-			}
-			else if (child instanceof Container)
-			{
-				found.addAll(all((Container) child, type));
-			}
-		}
-		return found;
-	}
-
 	@Test
 	public void plotAllWritesPlotsAndRecordsPerStation() throws Exception
 	{
@@ -85,14 +65,14 @@ public class DSSPlottingDialogJobTest
 		AppFixture.onEdt(() -> {
 			dialog._fileNameTxt.setText(dss);
 			dialog._stationsFileNameTxt.setText(stations.getPath());
-			List<RmaJCalendarField> dates = all(dialog.getContentPane(), RmaJCalendarField.class);
-			List<RmaJ24HourTimeField> times = all(dialog.getContentPane(), RmaJ24HourTimeField.class);
+			List<RmaJCalendarField> dates = AppFixture.all(dialog.getContentPane(), RmaJCalendarField.class);
+			List<RmaJ24HourTimeField> times = AppFixture.all(dialog.getContentPane(), RmaJ24HourTimeField.class);
 			dates.get(0).setText("01Jan2010");
 			times.get(0).setText("0100");
 			dates.get(1).setText("31Jan2010");
 			times.get(1).setText("2400");
 			AppFixture.press(dialog.getContentPane(), "Read DSS ...");
-			List<RmaJTable> tables = all(dialog.getContentPane(), RmaJTable.class);
+			List<RmaJTable> tables = AppFixture.all(dialog.getContentPane(), RmaJTable.class);
 			tables.get(0).setValueAt(Boolean.TRUE, 0, 0);
 			tables.get(0).setValueAt("50", 0, 6);
 			tables.get(0).setValueAt("250", 0, 7);
