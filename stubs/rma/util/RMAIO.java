@@ -510,7 +510,7 @@ public final class RMAIO
 		}
 		String name = getFileFromPath(path);
 		int dot = name.lastIndexOf('.');
-		if (dot <= 0)
+		if (dot < 0)
 		{
 			return "";
 		}

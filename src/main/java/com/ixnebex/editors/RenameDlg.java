@@ -390,11 +390,7 @@ public class RenameDlg extends RmaJDialog
 	
 	protected int okToSave()
 	{
-		String name;
-		if( _manager != null)
-			name = _manager.getName();
-		else
-			name = _namedType.getName();
+		String name = _nameTxt.getText();
 		// Yes saves, No closes the dialog without saving, and Cancel keeps the dialog open. This
 		// prompt is shown even when _showConfirmMsg is false.
 		return JOptionPane.showConfirmDialog( this,

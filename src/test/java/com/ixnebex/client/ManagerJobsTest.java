@@ -81,9 +81,14 @@ public class ManagerJobsTest
 			return null;
 		});
 		SwingUtilities.invokeLater(() -> AppFixture.press(dlg, "OK"));
+		// the question names the new name
+		assertEquals("Rename to After?", AppFixture.find(GeoLabelJobsTest.dialog("Confirm Rename"),
+				javax.swing.JOptionPane.class, null).getMessage());
 		GeoLabelJobsTest.answer("Confirm Rename", "Yes");
 		AppFixture.waitFor(() -> dlg.isShowing() ? null : dlg);
 		assertEquals("After", mgr.getName());
+		// the whole name typed anew keeps the file's extension
+		assertEquals("After.xml", mgr.getFile().getName());
 		assertFalse(old.exists());
 		assertTrue(mgr.getFile().isFile());
 		File renamed = mgr.getFile();
