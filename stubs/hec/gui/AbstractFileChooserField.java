@@ -2,7 +2,8 @@
  * Stand-in for the absent hec.gui.AbstractFileChooserField: a text field holding a file or folder
  * path, whose file chooser (displayFileChooserDialog, supplied by the subclass) opens on a double
  * click. It keeps the chooser's settings (default path, filters, file or directory, title) and
- * tells FileSelectedListeners when a file was chosen.
+ * tells FileSelectedListeners when a file was chosen. A path typed or chosen marks the field and
+ * the dialog that holds it modified, as the RmaJTextField it extends does.
  */
 package hec.gui;
 
@@ -16,12 +17,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JTextField;
 import javax.swing.text.Document;
 
-import rma.lang.Modifiable;
+import rma.swing.RmaJTextField;
 
-public abstract class AbstractFileChooserField extends JTextField implements Modifiable
+public abstract class AbstractFileChooserField extends RmaJTextField
 {
 	private static final long serialVersionUID = 1L;
 
@@ -38,7 +38,6 @@ public abstract class AbstractFileChooserField extends JTextField implements Mod
 	private List _filters;
 	private int _openType = FILES;
 	private boolean _opening = true;
-	private boolean _modified;
 	private boolean _mouseListenerSet;
 	private final List<FileSelectedListener> _fileListeners = new ArrayList<FileSelectedListener>();
 
@@ -159,15 +158,5 @@ public abstract class AbstractFileChooserField extends JTextField implements Mod
 		{
 			listeners[i].fileSelected(event);
 		}
-	}
-
-	public boolean isModified()
-	{
-		return _modified;
-	}
-
-	public void setModified(boolean modified)
-	{
-		_modified = modified;
 	}
 }

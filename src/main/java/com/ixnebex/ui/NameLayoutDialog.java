@@ -26,6 +26,8 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
+import rma.util.RMAIO;
+
 /**
  * Modal dialog that asks for the name of a layout to save (View > Save Layout). It lists the
  * layouts already in the project's "layouts" folder; picking one fills the name field, and saving
@@ -194,7 +196,7 @@ public class NameLayoutDialog extends JDialog
 		}
 		for (int i = 0; i < _existingNames.size(); i++)
 		{
-			if (_existingNames.get(i).equalsIgnoreCase(name))
+			if (_existingNames.get(i).equalsIgnoreCase(RMAIO.userNameToFileName(name)))
 			{
 				int opt = JOptionPane.showConfirmDialog(this,
 					BrowserI18n.getI18n(Messages.OVERWRITE_EXISTING_NAME_MSG).format(name),

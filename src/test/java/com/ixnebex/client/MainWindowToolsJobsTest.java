@@ -232,6 +232,19 @@ public class MainWindowToolsJobsTest
 		});
 		File layout = new File(prjDir, "layouts/Flood_View.xml");
 		AppFixture.waitFor(() -> layout.isFile() ? true : null);
+		// the same name again asks before replacing the file, though on disk its space is '_'
+		SwingUtilities.invokeLater(save::doClick);
+		NameLayoutDialog again = AppFixture.waitFor(() -> AppFixture.window(NameLayoutDialog.class));
+		AppFixture.onEdt(() -> {
+			AppFixture.find(again, JTextField.class, null).setText("Flood View");
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> AppFixture.press(again, "OK"));
+		com.ixnebex.examples.sampleApp.GeoLabelJobsTest.answer("Overwrite", "No");
+		AppFixture.onEdt(() -> {
+			AppFixture.press(again, "Cancel");
+			return null;
+		});
 		String prj = frame.getCurrentProject().getProjectFile().getAbsolutePath();
 		AppFixture.onEdt(() -> {
 			frame.saveProjectAction();

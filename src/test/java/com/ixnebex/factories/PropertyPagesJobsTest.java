@@ -14,12 +14,14 @@ import com.ixnebex.ui.DebugPanel;
 import com.ixnebex.ui.FileInfoPage;
 import com.ixnebex.ui.OptionsDialog;
 import com.ixnebex.ui.ProjectLibraryPanel;
+import com.ixnebex.ui.ProjectPropertiesDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.prefs.Preferences;
 
 import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -36,13 +38,15 @@ public class PropertyPagesJobsTest
 		final BrowserFrame frame = AppFixture.start(() -> Browser.main(new String[0]));
 		final File dir = Files.createTempDirectory("pages-prj").toFile();
 		final File library = new File(dir, "library");
+		final ProjectLibraryPageFactory libraryPages = AppFixture.onEdt(() -> new ProjectLibraryPageFactory());
 		AppFixture.onEdt(() -> {
 			new NewBrowserProjectFactory().createProject("Pages", "", BrowserFrame.ENGLISH_UNITS, null,
 					FileManagerImpl.getFileManager().getFile(dir.getPath()));
 			OptionsPageFactory.addPropertyPageFactory(new AnimationOptionsPageFactory());
 			OptionsPageFactory.addPropertyPageFactory(new DebugPageFactory());
 			OptionsPageFactory.addPropertyPageFactory(new FileInfoPageFactory());
-			OptionsPageFactory.addPropertyPageFactory(new ProjectLibraryPageFactory());
+			OptionsPageFactory.addPropertyPageFactory(libraryPages);
+			ProjectPropertiesPageFactory.addPropertyPageFactory(libraryPages);
 			return null;
 		});
 		SwingUtilities.invokeLater(() -> frame.optionsAction(AnimationOptionsPanel.class));
@@ -83,6 +87,32 @@ public class PropertyPagesJobsTest
 			AppFixture.press(again, "Cancel");
 			return null;
 		});
+
+		// Project Properties: a folder chosen with the library field's chooser, and nothing else, is saved
+		AppFixture.waitFor(() -> frame.getTopWindow() == frame ? true : null);
+		SwingUtilities.invokeLater(() -> frame.projectPropertiesAction());
+		final ProjectPropertiesDialog properties = AppFixture.waitFor(() -> AppFixture.window(ProjectPropertiesDialog.class));
+		final RmaFileChooserField field = AppFixture.onEdt(() -> AppFixture.find(
+				AppFixture.find(properties, ProjectLibraryPanel.class, null), RmaFileChooserField.class, null));
+		SwingUtilities.invokeLater(field::displayFileChooserDialog);
+		final JFileChooser chooser = AppFixture.waitFor(() -> AppFixture.onEdt(() -> {
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w.isShowing() && w != properties && w instanceof javax.swing.JDialog
+						&& AppFixture.find((javax.swing.JDialog) w, JFileChooser.class, null) != null)
+					return AppFixture.find((javax.swing.JDialog) w, JFileChooser.class, null);
+			return null;
+		}));
+		AppFixture.onEdt(() -> {
+			chooser.setSelectedFile(dir);
+			chooser.approveSelection();
+			return null;
+		});
+		AppFixture.waitFor(() -> dir.getPath().equals(field.getText()) ? true : null);
+		AppFixture.onEdt(() -> {
+			AppFixture.press(properties, "OK");
+			return null;
+		});
+		assertEquals(dir.getAbsolutePath(), frame.getPreferences().getNode("library").get("folder", null));
 	}
 
 	private static Boolean pressYes() throws Exception
