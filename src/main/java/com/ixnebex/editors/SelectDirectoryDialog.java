@@ -190,8 +190,9 @@ public class SelectDirectoryDialog extends RmaJDialog
 	
 	protected void browseAction()
 	{
-		JFileChooser chooser = Browser.getBrowserFrame().getFileChooser(
-				_startDir);
+		BrowserFrame browserFrame = Browser.getBrowserFrame();
+		JFileChooser chooser = browserFrame != null ? browserFrame.getFileChooser(
+				_startDir) : new JFileChooser(_startDir);
 		chooser.setAcceptAllFileFilterUsed(true);
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		int opt = chooser.showOpenDialog(this);

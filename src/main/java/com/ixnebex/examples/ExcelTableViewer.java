@@ -118,9 +118,10 @@ public class ExcelTableViewer
     {
         Sheet sheet = _workbook.getSheetAt(sheetNumber);
         ExcelTable table = new ExcelTable(this, sheet);
-        // Each sheet gets its own listener, so the status line shows the selected range of
-        // whichever table changed last.
+        // Each sheet gets its own listener, on its rows and its columns, so the status line shows
+        // the selected range of whichever table changed last.
         table.getSelectionModel().addListSelectionListener(new ExcelListSelectionListener(table));
+        table.getColumnModel().getSelectionModel().addListSelectionListener(new ExcelListSelectionListener(table));
         // The tab is labeled with the sheet name and added in workbook order.
         _tabbedPane.addTab(sheet.getSheetName(), table.getScrollPane());
     }

@@ -55,10 +55,14 @@ public class ExcelTableViewerJobTest
 			ExcelTable table = (ExcelTable) ((JScrollPane) tabs.getComponentAt(0)).getViewport().getView();
 			ExcelTableModel model = (ExcelTableModel) table.getModel();
 			table.setSelectedRangeString("A3..C3");
+			JTextField status = AppFixture.find(viewer.getContentPane(), JTextField.class, null);
+			String range = status.getText();
+			List<?> selected = table.getSelectedData();
+			// a click on C3 changes the columns only; the status line follows
+			table.changeSelection(2, 3, false, false);
 			return Arrays.asList(tabs.getTabCount(), tabs.getTitleAt(1), model.getRowCount(),
 				model.getColumnName(52), model.getValueAt(2, 1).toString(), model.getValueAt(2, 52).toString(),
-				AppFixture.find(viewer.getContentPane(), JTextField.class, null).getText(),
-				table.getSelectedData());
+				range, selected, status.getText());
 		});
 		assertEquals(2, result.get(0));
 		assertEquals("Notes", result.get(1));
@@ -68,6 +72,7 @@ public class ExcelTableViewerJobTest
 		assertTrue(result.get(5).toString().contains(">last<"));
 		assertEquals("A3..C3", result.get(6));
 		assertEquals(Arrays.asList(Arrays.asList("flow", "12.5", "true")), result.get(7));
+		assertEquals("C3..C3", result.get(8));
 	}
 
 	@Test

@@ -767,9 +767,10 @@ public class MultiplePlotsDialog extends G2dDialog implements ActionListener
     */
    public void setVisible( boolean torf)
    {
-      if (!torf)
+      if (!torf && Browser.getBrowserFrame() != null)
       {
-         // The window size and location are saved under this key only when the dialog is hidden.
+         // The window size and location are saved under this key only when the dialog is hidden
+         // and a browser frame exists.
          Browser.getBrowserFrame().getPreferences().
                saveWindowSizeLocation(this,"MultiplePlotsDialog");
       }
