@@ -799,12 +799,14 @@ public class MapPanel extends JPanel
 
 	// ---- view ----
 
-	/** Called by the canvas when it is sized: the first time, all the map is shown. */
+	/**
+	 * Called by the canvas when it is sized: until the view is placed (zoomed, moved or
+	 * scrolled), all the map is shown.
+	 */
 	void viewResized()
 	{
 		if (!_viewPlaced)
 		{
-			_viewPlaced = true;
 			_scale.showAll();
 		}
 		resetScrollbars();
@@ -836,9 +838,10 @@ public class MapPanel extends JPanel
 		resetScrollbars();
 	}
 
+	/** Shows all the map, also after later resizes until the view is placed otherwise. */
 	public void showAll()
 	{
-		_viewPlaced = true;
+		_viewPlaced = false;
 		_scale.showAll();
 		resetScrollbars();
 		paintMap();
@@ -888,6 +891,7 @@ public class MapPanel extends JPanel
 
 	private void scrollBy(double fx, double fy)
 	{
+		_viewPlaced = true;
 		WorldRect view = _scale.getWorldRect();
 		WorldPt origin = _scale.getOrigin();
 		origin.e += fx * (view.e - view.w);
@@ -966,6 +970,7 @@ public class MapPanel extends JPanel
 		{
 			return;
 		}
+		_viewPlaced = true;
 		_scale.setOrigin(new WorldPt(e, n));
 		paintMap();
 		notifyObservers("scrolled");

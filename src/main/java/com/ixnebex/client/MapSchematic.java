@@ -1379,6 +1379,7 @@ public class MapSchematic extends ProjectEditor
 				MapGlyph glyph = (MapGlyph)mgrList.get(i);
 				destMapPanel.addManagerMap(glyph.getMap());
 			}			
+			destMapPanel.updateExtents();
 		}
 	}
 

@@ -190,6 +190,7 @@ public class MapJobsTest
 		MapSchematic second = frame.getActiveMapWindow();
 		assertNotSame(first, second);
 		assertEquals("a new window shows the project's default maps", 1, glyphs(second));
+		AppFixture.waitFor(() -> AppFixture.onEdt(() -> Math.abs(second.getMapPanel().scale().getZoom() - 1) < 1e-6) ? "all of them" : null);
 		AppFixture.onEdt(() -> {
 			frame.tileWindowsAction();
 			assertFalse(first.getBounds().intersects(second.getBounds()));
@@ -199,11 +200,14 @@ public class MapJobsTest
 			assertSame(first, frame.getActiveMapWindow());
 			frame.prevWindowAction();
 			assertSame(second, frame.getActiveMapWindow());
+			second.getMapPanel().zoomIn(new hec.map.LocalRect(0, 0, 100, 100));
 			second.getMapPanel().setOrigin(new WorldPt(500, 500), true);
 			frame.syncMapWindowsAction();
 			hec.map.WorldRect a = second.getMapPanel().scale().getWorldRect(), b = first.getMapPanel().scale().getWorldRect();
 			assertEquals(a.w + a.e, b.w + b.e, 1);
 			assertEquals(a.n + a.s, b.n + b.s, 1);
+			// the other window shows the same area, fitted to its own shape
+			assertEquals(1, Math.min((b.e - b.w) / (a.e - a.w), (b.n - b.s) / (a.n - a.s)), 0.02);
 			// the map tab lists each open window once
 			JList list = AppFixture.find(frame.getMapsTab(), JList.class, null);
 			frame.getMapsTab().fillPanel();

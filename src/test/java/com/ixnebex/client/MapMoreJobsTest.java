@@ -496,7 +496,11 @@ public class MapMoreJobsTest
 		int windows = frame.getMapSchematicList().size();
 		click(pointerPopup(map), "Duplicate");
 		AppFixture.waitFor(() -> frame.getMapSchematicList().size() == windows + 1 ? "" : null);
-		assertEquals(glyphs(map), glyphs(frame.getActiveMapWindow()));
+		MapSchematic copy = frame.getActiveMapWindow();
+		assertEquals(glyphs(map), glyphs(copy));
+		// the copy opens showing all its maps
+		assertFalse(AppFixture.onEdt(() -> copy.getMapPanel().scale().isDefaultRegionExtents()));
+		AppFixture.waitFor(() -> AppFixture.onEdt(() -> Math.abs(copy.getMapPanel().scale().getZoom() - 1) < 1e-6) ? "" : null);
 		click(pointerPopup(map), "Detach");
 		MapWindowImpl detached = AppFixture.waitFor(() -> AppFixture.window(MapWindowImpl.class));
 		assertTrue(SwingUtilities.isDescendingFrom(map.getMapPanel(), detached));
