@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 /**
@@ -131,6 +132,28 @@ public final class AppFixture
 			}
 		}
 		return null;
+	}
+
+	/** Picks the file in the file chooser that a showing window holds, and approves it. */
+	public static void approve(final File file) throws Exception
+	{
+		final JFileChooser chooser = waitFor(() -> onEdt(() -> {
+			for (Window w : Window.getWindows())
+			{
+				JFileChooser c = w.isShowing() ? find(w, JFileChooser.class, null) : null;
+				if (c != null)
+				{
+					return c;
+				}
+			}
+			return null;
+		}));
+		onEdt(() -> {
+			chooser.setSelectedFile(file);
+			chooser.setSelectedFiles(new File[] {file});
+			chooser.approveSelection();
+			return null;
+		});
 	}
 
 	/** Every component of the type inside c, outermost first. */

@@ -46,7 +46,6 @@ import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -190,21 +189,6 @@ public class MapMoreJobsTest
 		});
 	}
 
-	static void approve(File file) throws Exception
-	{
-		JDialog dlg = AppFixture.waitFor(() -> {
-			JDialog d = AppFixture.window(JDialog.class);
-			return d != null && AppFixture.find(d, JFileChooser.class, null) != null ? d : null;
-		});
-		JFileChooser chooser = AppFixture.find(dlg, JFileChooser.class, null);
-		AppFixture.onEdt(() -> {
-			chooser.setSelectedFile(file);
-			chooser.setSelectedFiles(new File[] {file});
-			chooser.approveSelection();
-			return null;
-		});
-	}
-
 	@Test
 	public void a_mapFilesDroppedOnTheTreeAreCopiedIn() throws Exception
 	{
@@ -251,7 +235,7 @@ public class MapMoreJobsTest
 		assertNotNull(AppFixture.find(menu, JMenuItem.class, frame.getAction("addMapAction").getValue(javax.swing.Action.NAME).toString()));
 		assertNotNull(AppFixture.find(menu, JMenuItem.class, frame.getAction("removeMapsFromProjectAction").getValue(javax.swing.Action.NAME).toString()));
 		click(menu, "Import Image...");
-		approve(png);
+		AppFixture.approve(png);
 		assertNotNull(AppFixture.waitFor(() -> mapNode("photo.png")));
 		assertTrue(new File(dir, "proj/maps/photo.pgw").isFile());
 		hec.map.WorldRect r = AppFixture.onEdt(() -> {
@@ -338,7 +322,7 @@ public class MapMoreJobsTest
 		});
 		File to = Files.createTempDirectory(dir.toPath(), "copy").toFile();
 		click(menu, BrowserI18n.getI18n("MapNode.CopyToAction").getText());
-		approve(to);
+		AppFixture.approve(to);
 		AppFixture.waitFor(() -> new File(to, "roads.dbf").isFile() ? "" : null);
 		assertTrue(new File(to, "roads.shp").isFile());
 		assertTrue(new File(to, "roads.shx").isFile());

@@ -21,7 +21,6 @@ import java.nio.file.Files;
 import java.util.prefs.Preferences;
 
 import javax.swing.JCheckBox;
-import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -95,18 +94,7 @@ public class PropertyPagesJobsTest
 		final RmaFileChooserField field = AppFixture.onEdt(() -> AppFixture.find(
 				AppFixture.find(properties, ProjectLibraryPanel.class, null), RmaFileChooserField.class, null));
 		SwingUtilities.invokeLater(field::displayFileChooserDialog);
-		final JFileChooser chooser = AppFixture.waitFor(() -> AppFixture.onEdt(() -> {
-			for (java.awt.Window w : java.awt.Window.getWindows())
-				if (w.isShowing() && w != properties && w instanceof javax.swing.JDialog
-						&& AppFixture.find((javax.swing.JDialog) w, JFileChooser.class, null) != null)
-					return AppFixture.find((javax.swing.JDialog) w, JFileChooser.class, null);
-			return null;
-		}));
-		AppFixture.onEdt(() -> {
-			chooser.setSelectedFile(dir);
-			chooser.approveSelection();
-			return null;
-		});
+		AppFixture.approve(dir);
 		AppFixture.waitFor(() -> dir.getPath().equals(field.getText()) ? true : null);
 		AppFixture.onEdt(() -> {
 			AppFixture.press(properties, "OK");
