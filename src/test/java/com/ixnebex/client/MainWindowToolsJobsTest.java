@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.ixnebex.AppFixture;
 import com.ixnebex.editors.CustomizeGuiEditor;
 import com.ixnebex.io.FileManagerImpl;
+import com.ixnebex.io.RmaFile;
 import com.ixnebex.message.MessagesArea;
 import com.ixnebex.ui.NameLayoutDialog;
 import com.ixnebex.ui.OptionsDialog;
@@ -186,6 +187,7 @@ public class MainWindowToolsJobsTest
 		finally
 		{
 			config.delete();
+			new File(config.getPath() + RmaFile.BAK_EXTENSION).delete();
 			SwingUtilities.invokeAndWait(() -> frame.setJMenuBar(bar));
 		}
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ixnebex.AppFixture;
+import com.ixnebex.swing.excel.ExcelPanel;
 import com.ixnebex.swing.excel.ExcelTable;
 import com.ixnebex.swing.excel.ExcelTableModel;
 
@@ -60,9 +61,14 @@ public class ExcelTableViewerJobTest
 			List<?> selected = table.getSelectedData();
 			// a click on C3 changes the columns only; the status line follows
 			table.changeSelection(2, 3, false, false);
+			// the Excel dialog's panel follows a change of columns the same way
+			ExcelPanel panel = new ExcelPanel();
+			panel.loadFile(file.getPath());
+			panel.setSelectedRange("A2..A3");
+			panel.setSelectedRange("A2..C3");
 			return Arrays.asList(tabs.getTabCount(), tabs.getTitleAt(1), model.getRowCount(),
 				model.getColumnName(52), model.getValueAt(2, 1).toString(), model.getValueAt(2, 52).toString(),
-				range, selected, status.getText());
+				range, selected, status.getText(), AppFixture.find(panel, JTextField.class, null).getText());
 		});
 		assertEquals(2, result.get(0));
 		assertEquals("Notes", result.get(1));
@@ -73,6 +79,7 @@ public class ExcelTableViewerJobTest
 		assertEquals("A3..C3", result.get(6));
 		assertEquals(Arrays.asList(Arrays.asList("flow", "12.5", "true")), result.get(7));
 		assertEquals("C3..C3", result.get(8));
+		assertEquals("A2..C3", result.get(9));
 	}
 
 	@Test

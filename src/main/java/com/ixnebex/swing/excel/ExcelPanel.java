@@ -151,6 +151,8 @@ public class ExcelPanel extends JPanel
 		ExcelTable table = new ExcelTable(this, sheet);
 		table.getSelectionModel().addListSelectionListener(
 			new ExcelListSelectionListener(table));
+		table.getColumnModel().getSelectionModel().addListSelectionListener(
+			new ExcelListSelectionListener(table));
 		_tabbedPane.addTab(sheet.getSheetName(),
 			table.getScrollPane());		
 	}
