@@ -56,7 +56,6 @@ public class MapPanel extends JPanel
 	private UserInterface _userInterface;
 	private boolean _paintEnabled = true;
 	private boolean _settingScrollbars;
-	private boolean _viewPlaced;
 	private boolean _fireOnAdd = true;
 
 	/** Notifies observers on every change (Observable needs setChanged first). */
@@ -231,8 +230,8 @@ public class MapPanel extends JPanel
 	}
 
 	/**
-	 * Rebuilds the drawing order: background layers, map layers, then manager layers; each layer
-	 * whose glyph class has a MapPosition is then moved to that position (lowest first).
+	 * Rebuilds the drawing order: background layers, map layers, then manager layers; for each
+	 * MapPosition (lowest first) the first layer of its glyph class not yet placed is moved there.
 	 */
 	public void buildGlyphList()
 	{
@@ -249,17 +248,19 @@ public class MapPanel extends JPanel
 				return Integer.compare(a.getPosition(), b.getPosition());
 			}
 		});
+		List<MapGlyph> placed = new ArrayList<MapGlyph>();
 		for (int i = 0; i < order.size(); i++)
 		{
 			MapPosition mp = order.get(i);
 			for (int j = 0; j < combined.size(); j++)
 			{
 				MapGlyph g = combined.get(j);
-				if (g.getClass().getName().equals(mp.getGlyphClassName()))
+				if (!placed.contains(g) && g.getClass().getName().equals(mp.getGlyphClassName()))
 				{
 					combined.remove(j);
 					int pos = Math.max(0, Math.min(mp.getPosition(), combined.size()));
 					combined.add(pos, g);
+					placed.add(g);
 					break;
 				}
 			}
@@ -404,7 +405,8 @@ public class MapPanel extends JPanel
 
 	/**
 	 * Adds a map's layer: background maps go to the background list, others on top of the map
-	 * layers (or beneath them with toBottom). False when it is already shown or has no glyph.
+	 * layers (or beneath them with toBottom); the map extents grow over it. False when it is
+	 * already shown or has no glyph.
 	 */
 	public boolean addMap(MapObjectInterface map, boolean fireEvent, boolean toBottom)
 	{
@@ -427,6 +429,7 @@ public class MapPanel extends JPanel
 		{
 			list.add(glyph);
 		}
+		_scale.growRegionExtents(glyph.getBounds());
 		buildGlyphList();
 		if (fireEvent)
 		{
@@ -805,7 +808,7 @@ public class MapPanel extends JPanel
 	 */
 	void viewResized()
 	{
-		if (!_viewPlaced)
+		if (!_scale._viewPlaced)
 		{
 			_scale.showAll();
 		}
@@ -841,7 +844,6 @@ public class MapPanel extends JPanel
 	/** Shows all the map, also after later resizes until the view is placed otherwise. */
 	public void showAll()
 	{
-		_viewPlaced = false;
 		_scale.showAll();
 		resetScrollbars();
 		paintMap();
@@ -850,7 +852,6 @@ public class MapPanel extends JPanel
 
 	public void zoomIn(LocalRect lr)
 	{
-		_viewPlaced = true;
 		_scale.zoomIn(lr);
 		resetScrollbars();
 		paintMap();
@@ -859,7 +860,6 @@ public class MapPanel extends JPanel
 
 	void zoomByFactor(double factor, LocalPt about)
 	{
-		_viewPlaced = true;
 		_scale.zoomByFactor(factor, about);
 		resetScrollbars();
 		paintMap();
@@ -876,7 +876,7 @@ public class MapPanel extends JPanel
 		{
 			return;
 		}
-		_viewPlaced = true;
+		_scale._viewPlaced = true;
 		if (center)
 		{
 			_scale.centerOn(pt);
@@ -891,7 +891,6 @@ public class MapPanel extends JPanel
 
 	private void scrollBy(double fx, double fy)
 	{
-		_viewPlaced = true;
 		WorldRect view = _scale.getWorldRect();
 		WorldPt origin = _scale.getOrigin();
 		origin.e += fx * (view.e - view.w);
@@ -970,7 +969,6 @@ public class MapPanel extends JPanel
 		{
 			return;
 		}
-		_viewPlaced = true;
 		_scale.setOrigin(new WorldPt(e, n));
 		paintMap();
 		notifyObservers("scrolled");

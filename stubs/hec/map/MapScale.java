@@ -15,6 +15,8 @@ public class MapScale
 	private final LocalRect _viewRect = new LocalRect(0, 0, 1, 1);
 	private final WorldRect _regionExtents = new WorldRect(-1000.0, 1000.0, 1000.0, -1000.0);
 	private boolean _defaultRegionExtents = true;
+	/** Whether the view was zoomed or moved since it last showed all. */
+	boolean _viewPlaced;
 
 	public MapScale()
 	{
@@ -92,6 +94,7 @@ public class MapScale
 		if (origin != null && origin.isValid())
 		{
 			_origin.init(origin);
+			_viewPlaced = true;
 		}
 	}
 
@@ -101,12 +104,14 @@ public class MapScale
 		return new LocalRect(_viewRect.x, _viewRect.y, _viewRect.width, _viewRect.height);
 	}
 
-	/** Sets the canvas rectangle; the origin and the scale are kept. */
+	/** Sets the canvas rectangle; the origin and the zoom are kept. */
 	public void setViewRect(LocalRect lr)
 	{
 		if (lr != null && lr.width > 0 && lr.height > 0)
 		{
+			double zoom = getZoom();
 			_viewRect.setBounds(lr.x, lr.y, lr.width, lr.height);
+			_pixelsPerUnit = fitScale(_regionExtents) * zoom;
 		}
 	}
 
@@ -147,6 +152,7 @@ public class MapScale
 			return;
 		}
 		setPixelsPerUnit(fitScale(_regionExtents) * zoom);
+		_viewPlaced = true;
 	}
 
 	private void setPixelsPerUnit(double pps)
@@ -165,6 +171,7 @@ public class MapScale
 		}
 		WorldPt fixed = lp2wp(about);
 		_pixelsPerUnit *= factor;
+		_viewPlaced = true;
 		_origin.init(fixed.e - (about.x - _viewRect.x) / _pixelsPerUnit,
 				fixed.n + (about.y - _viewRect.y) / _pixelsPerUnit);
 	}
@@ -195,11 +202,13 @@ public class MapScale
 			return;
 		}
 		fit(lr2wr(lr));
+		_viewPlaced = true;
 	}
 
 	/** Shows all the region extents. */
 	void showAll()
 	{
+		_viewPlaced = false;
 		fit(_regionExtents);
 	}
 

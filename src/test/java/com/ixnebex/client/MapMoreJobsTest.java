@@ -531,6 +531,18 @@ public class MapMoreJobsTest
 				.sorted().collect(Collectors.toList()));
 	}
 
+	/** Per map window, its layers in drawing order, its map extents and its view (origin and zoom). */
+	static List<String> windowViews() throws Exception
+	{
+		return AppFixture.onEdt(() -> frame.getMapSchematicList().stream().map(m -> {
+			hec.map.MapScale s = m.getMapPanel().scale();
+			hec.map.WorldRect r = s.getRegionExtents();
+			return m.getMapPanel().cloneCombinedGlyphList().stream().map(MapGlyph::getName).collect(Collectors.toList())
+					+ String.format(" %.2f %.2f %.2f %.2f at %.2f %.2f zoom %.3f", r.w, r.n, r.e, r.s, s.getOrigin().e,
+							s.getOrigin().n, s.getZoom());
+		}).sorted().collect(Collectors.toList()));
+	}
+
 	@Test
 	public void j_mapWindowsComeBackWithALayout() throws Exception
 	{
@@ -538,6 +550,7 @@ public class MapMoreJobsTest
 		AppFixture.onEdt(() -> {
 			MapSchematic empty = frame.getMapSchematicList().stream().filter(m -> m.getTitle().trim().equals("Empty")).findFirst().get();
 			empty.getMapPanel().viewport().setDrawGrids(false);
+			empty.getMapPanel().zoomIn(new hec.map.LocalRect(10, 10, 40, 30));
 			empty.getMapPanel().glyphList().get(0).setShown(false);
 			// a default map taken off one window, and a background map hidden in another
 			empty.removeMap(Project.getCurrentProject().getMap(new File(dir, "src/rivers.shp").getPath()));
@@ -546,6 +559,7 @@ public class MapMoreJobsTest
 			return null;
 		});
 		List<String> saved = windowLayers();
+		List<String> views = windowViews();
 		assertTrue(AppFixture.onEdt(() -> frame.getLayoutManager().createLayout("maps")));
 		String path = frame.getLayoutManager().getLayoutFilenameFor("maps");
 		AppFixture.onEdt(() -> {
@@ -561,6 +575,10 @@ public class MapMoreJobsTest
 		MapSchematic empty = maps.stream().filter(m -> m.getTitle().trim().equals("Empty")).findFirst().get();
 		assertFalse(AppFixture.onEdt(() -> empty.getMapPanel().viewport().getDrawGrids()));
 		assertEquals("the saved maps only, as they were shown", saved, windowLayers());
+		// each window's layers keep their order, its extents hold its maps, and its view is the saved one
+		for (int i = 0; i < 50 && !views.equals(windowViews()); i++)
+			Thread.sleep(100);
+		assertEquals(views, windowViews());
 	}
 
 	@Test
