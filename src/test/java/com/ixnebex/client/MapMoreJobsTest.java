@@ -576,9 +576,7 @@ public class MapMoreJobsTest
 		assertFalse(AppFixture.onEdt(() -> empty.getMapPanel().viewport().getDrawGrids()));
 		assertEquals("the saved maps only, as they were shown", saved, windowLayers());
 		// each window's layers keep their order, its extents hold its maps, and its view is the saved one
-		for (int i = 0; i < 50 && !views.equals(windowViews()); i++)
-			Thread.sleep(100);
-		assertEquals(views, windowViews());
+		AppFixture.waitFor(() -> views.equals(windowViews()) ? views : null);
 	}
 
 	@Test
