@@ -138,8 +138,14 @@ public class AnimationFrameToJpeg extends ComponentToJpeg implements FrameAdvanc
                 path = path.concat( ".jpg" );
             }
             FileOutputStream out = new FileOutputStream( path );
-            ImageIO.write(bImage, "JPG", out );
-            out.close();            
+            try
+            {
+                ImageIO.write(bImage, "JPG", out );
+            }
+            finally
+            {
+                out.close();
+            }
             
         } catch (Exception e)
         {
