@@ -96,8 +96,14 @@ public class ComponentToJpeg
         		path = path.concat( ".jpg" );
         	}
             FileOutputStream out = new FileOutputStream(path);
-            ImageIO.write(bImage, "JPG", out);
-            out.close();  
+            try
+            {
+                ImageIO.write(bImage, "JPG", out);
+            }
+            finally
+            {
+                out.close();
+            }
         } catch (Exception e)
         {
             JOptionPane.showMessageDialog(null,
