@@ -67,7 +67,12 @@ public class DateSliderThread extends Thread implements AnimationThread
         {
             return;
         }
-        _updateObjectList.remove( object );
+        synchronized ( _waitObject )
+        {
+            _updateObjectList.remove( object );
+            _synchroniseUpdateList.remove( object );
+            _waitObject.notify();
+        }
         object.setAnimationThread(null);
     }
 
@@ -119,11 +124,11 @@ public class DateSliderThread extends Thread implements AnimationThread
             {
                 {
                     // Do pausing if required.
-                    while ( _paused )
+                    // Waits on this thread's own monitor; setPaused calls notifyAll to wake
+                    // it.
+                    synchronized ( this )
                     {
-                        // Waits on this thread's own monitor; setPaused calls notifyAll to wake
-                        // it.
-                        synchronized ( this )
+                        while ( _paused )
                         {
                             try
                             {
@@ -264,10 +269,10 @@ public class DateSliderThread extends Thread implements AnimationThread
 
     public void setPaused( boolean paused )
     {
-        _paused = paused;
         // Notify the thread to wake up.
         synchronized ( this )
         {
+            _paused = paused;
             notifyAll();
         }
     }
