@@ -103,6 +103,7 @@ public abstract class AbstractDateSliderDialogAction extends AbstractAction
 				setVisible(false);
 				for (int i = 0; i < _windowListeners.size(); i++)
 					_chooser.removeWindowListener(_windowListeners.get(i));
+				_chooser.dispose();
 				_chooser = null;
 			}
 		});
@@ -166,12 +167,14 @@ public abstract class AbstractDateSliderDialogAction extends AbstractAction
 	}
 
 	/**
-	 * Hides the dialog if it is showing and forgets it, so the next action builds a fresh one.
+	 * Hides the dialog if it is showing, disposes it and forgets it, so the next action builds a fresh one.
 	 */
 	public void closeDialog()
 	{
 		if (_chooser != null && _chooser.isVisible())
 			_chooser.setVisible(false);
+		if (_chooser != null)
+			_chooser.dispose();
 		_chooser = null;
 	}
 
