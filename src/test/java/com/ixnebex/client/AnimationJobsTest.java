@@ -225,6 +225,31 @@ public class AnimationJobsTest
 	}
 
 	@Test
+	public void removingTheSeriesThatSetTheStartShrinksTheRange() throws Exception
+	{
+		final Series early = new Series("01Jan2020 0000", "02Jan2020 0000");
+		final Series late = new Series("01Jan2020 1200", "02Jan2020 0000");
+		String start = AppFixture.onEdt(() -> {
+			List<Object> listeners = new ArrayList<Object>();
+			listeners.add(early);
+			listeners.add(late);
+			// an application's own slider dialog keeps the range the base class builds
+			AbstractDateSliderDialog dialog = new AbstractDateSliderDialog(frame, listeners, "Range")
+			{
+				public int getStoredPlayDelay()
+				{
+					return 10;
+				}
+			};
+			dialog.removeDateProgressListener(early);
+			String s = dialog.getStartTime().dateAndTime(4);
+			dialog.dispose();
+			return s;
+		});
+		assertEquals("01Jan2020, 12:00", start);
+	}
+
+	@Test
 	public void valueSliderStepsOverTheHoldersValues() throws Exception
 	{
 		class Values implements ValueProgressListener, ValuesHolder

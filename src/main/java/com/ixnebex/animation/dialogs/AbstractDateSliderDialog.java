@@ -17,6 +17,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.Arrays;
 import java.util.EventListener;
 import java.util.List;
 
@@ -239,16 +240,16 @@ SliderDialog
     public void removeDateProgressListener(DateProgressListener listener)
     {
         _listenerList.remove(DateProgressListener.class, listener);
-        // Removing a DatesHolder whose start or end differs from the slider's clears that bound to
+        // Removing a DatesHolder whose start or end matches the slider's clears that bound to
         // undefined, so the range can be rebuilt from the remaining holders below.
         if(listener instanceof DatesHolder)
         {
             DatesHolder dh = (DatesHolder) listener;
             HecTime time = dh.getStartDate();
-            if(time != null && time.isDefined() && !time.equalTo(getStartTime()))
+            if(time != null && time.isDefined() && time.equalTo(getStartTime()))
                 setStartDate(new HecTime());
             time = dh.getEndDate();
-            if(time != null && time.isDefined() && ! time.equalTo(getEndTime()))
+            if(time != null && time.isDefined() && time.equalTo(getEndTime()))
                 setEndDate(new HecTime());
         }
         // no listeners left, set to undefined
@@ -439,7 +440,7 @@ SliderDialog
         catch (Exception e)
         {
             e.printStackTrace();
-            String error = e.getMessage()+"\n"+e.getStackTrace();
+            String error = e.getMessage()+"\n"+Arrays.toString(e.getStackTrace());
             RMAIO.postError(this, error);
         }
     }
