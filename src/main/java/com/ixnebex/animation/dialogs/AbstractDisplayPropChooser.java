@@ -407,7 +407,8 @@ public abstract class AbstractDisplayPropChooser extends RmaJDialog
 	protected void saveForm() 
 	{
 		AbstractDisplayProperties props = getSelectedProperties();
-		// Requires a non-null _glyph; saving a chooser built without a glyph is not guarded.
+		// A chooser built without a glyph has nothing to save.
+		if (_glyph == null) return;
 		_glyph.setCurrentDisplayProperties(props);
 	}
 	
