@@ -338,7 +338,8 @@ public class ValueDisplayProperties extends AbstractDisplayProperties implements
 		{
 			return;
 		}
-		_colorContour = props.getColorContour();
+		ValueDisplayProperties copy = (ValueDisplayProperties)props.clone();
+		_colorContour = (copy != null) ? copy.getColorContour() : props.getColorContour();
 		setTicInterval(props.getTicInterval());
 		setAlpha(props.getAlpha());
 	}
