@@ -107,9 +107,10 @@ public class AboutDialog extends RmaJDialog
 		}
 		else
 		{
-			// The command panel has not been laid out yet at this point, so its height may be zero
-			// and the dialog may be no taller than the splash area.
-			setSize(info.width,info.height + _cmdPanel.getHeight());
+			// The command panel has not been laid out yet at this point, so the preferred height
+			// of the button row is used instead of its current height.
+			setSize(info.width,info.height + Math.max(_cmdPanel.getPreferredSize().height,
+				_tcuButton.getPreferredSize().height));
 		}
 
 		String fullVersion = panel.getFullVersion();
