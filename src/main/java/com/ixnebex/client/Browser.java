@@ -578,7 +578,7 @@ public class Browser implements Application, Thread.UncaughtExceptionHandler
 	{
 		if (getBrowserFrame().isVisible())
 		{
-			JOptionPane.showMessageDialog(getBrowserFrame(),msg,title,JOptionPane.INFORMATION_MESSAGE);
+			JOptionPane.showMessageDialog(getBrowserFrame(),msg,title,JOptionPane.ERROR_MESSAGE);
 		}
 		else
 		{
