@@ -149,9 +149,10 @@ public class BrowserAction extends AbstractAction {
             ba.putValue (AbstractAction.LONG_DESCRIPTION, help);
         }
 
-        // Adds the action a second time; the registry can then hold the same instance twice, and
-        // both copies are visited by the enable loops.
-        BrowserAction.getActionList().add (ba);
+        // Adds the action only if the constructor has not already registered it.
+        if (!BrowserAction.getActionList().contains (ba)) {
+            BrowserAction.getActionList().add (ba);
+        }
         return (ba);
     }
 
@@ -315,9 +316,9 @@ public class BrowserAction extends AbstractAction {
                     // current project first.
                     com.ixnebex.model.Project p = Browser.getBrowserFrame ().getCurrentProject ();
                     if (p.isNoProject ()) {
-                        // Returns from the whole loop, not just this action, so later map actions
-                        // keep their previous state.
-                        return;
+                        // Skips only this action, which keeps its previous state; later map
+                        // actions are still processed.
+                        continue;
                     }
                 }
                 a.setEnabled (b);
