@@ -39,9 +39,9 @@ public class BrowserConfig {
         }
         else {
             /// fall back to the bundled default
-            setupFile = "com/ixnebex/client/browser.config";
+            setupFile = "/com/ixnebex/client/browser.config";
         }
-        // The default is loaded relative to this class's package; the path has no leading slash.
+        // The default is loaded from the classpath root; the path has a leading slash.
         InputStream is = getClass ().getResourceAsStream (setupFile);
         if (is == null) {
             return (false);
