@@ -387,12 +387,16 @@ public class BrowserDesktop extends MDIDesktopPane implements DropTargetListener
             if (comp == Browser.getBrowserFrame().getProjectTree()) {
                 ProjectTree ptree = Browser.getBrowserFrame().getProjectTree();
                 node = ptree.getSelectedNode();
-                obj = ((DefaultMutableTreeNode)node).getUserObject();
+                if (node != null) {
+                    obj = ((DefaultMutableTreeNode)node).getUserObject();
+                }
             }
             else if (comp == Browser.getBrowserFrame().getAnalysisTab()) {
                 AnalysisTree ptree = Browser.getBrowserFrame().getAnalysisTree();
                 node = ptree.getSelectedNode();
-                obj = ((AnalysisNode)node).getManager();
+                if (node != null) {
+                    obj = ((AnalysisNode)node).getManager();
+                }
             }
             else if (comp instanceof ProjectTab) {
                 ProjectTab pt = (ProjectTab)comp;
@@ -405,7 +409,9 @@ public class BrowserDesktop extends MDIDesktopPane implements DropTargetListener
                 if (owner instanceof ProjectTree) {
 	                ProjectTree ptree = (ProjectTree)owner;
 	                node = ptree.getSelectedNode();
-	                 obj = ((DefaultMutableTreeNode)node).getUserObject();
+	                if (node != null) {
+	                    obj = ((DefaultMutableTreeNode)node).getUserObject();
+	                }
                 }
                 else if (owner instanceof ContentTree) {
                 	ContentTree ctree = (ContentTree)owner;
@@ -424,9 +430,8 @@ public class BrowserDesktop extends MDIDesktopPane implements DropTargetListener
                 if (node instanceof EditorNode) {
                     obj = ((EditorNode)node).getManager();
                 }
-                else {
-                    // A null selection here throws from the cast's getUserObject call, unlike the
-                    // ContentTree branch above which checks for null.
+                else if (node != null) {
+                    // A null selection leaves obj null, as in the ContentTree branch above.
                     obj = ((DefaultMutableTreeNode)node).getUserObject();
                 }
             }
@@ -522,8 +527,9 @@ public class BrowserDesktop extends MDIDesktopPane implements DropTargetListener
                 e.dropComplete(true);
             }
             else {
-                // For non-map managers the drop is neither accepted nor completed; the editor of
-                // the selected tree node is opened, not one found from the dropped manager.
+                // For non-map managers the editor of the selected tree node is opened, not one
+                // found from the dropped manager.
+                e.acceptDrop(DnDConstants.ACTION_LINK);
                 DefaultMutableTreeNode node = Browser.getBrowserFrame().getSelectedTreeNode();
                 if (node instanceof ManagerNode) {
                     ManagerNode mnode = (ManagerNode) node;
@@ -531,6 +537,7 @@ public class BrowserDesktop extends MDIDesktopPane implements DropTargetListener
                         mnode.editManager();
                     }
                 }
+                e.dropComplete(true);
             }
         }
         catch (Exception ex) {
