@@ -1498,6 +1498,7 @@ public class BrowserFrame extends RmaJFrame implements MapApplicationFrame,
           helpButton.setToolTipText(helpInfo.getToolTipText());
           helpButton.addActionListener(new CSH.DisplayHelpAfterTracking( _mainHB ));
           helpButton.setEnabled(hasCustomCursor);
+          _toolbar.add(helpButton);
         }
         // Called last, so an application override sees the toolbar with all default groups already
         // placed and docked in the content pane.
@@ -1794,7 +1795,7 @@ public class BrowserFrame extends RmaJFrame implements MapApplicationFrame,
       }
 
       public void windowActivated(WindowEvent e) {
-        if (e.getSource() != BrowserFrame.this) {
+        if (e.getSource() == BrowserFrame.this) {
           updateActiveNodes(getActiveMapWindow());
         }
         // bring the open map windows to the front, at most once per second
@@ -6518,11 +6519,17 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 				path = path.concat(".wmf");
 			}
 		    FileOutputStream out = new FileOutputStream (path);
-		    // The toolkit's screen resolution is passed with the pixel extent to the placeable
-		    // header written ahead of the recorded drawing.
-		    wmf.writePlaceableWMF(out, 0, 0, d.width, d.height,
-	        	Toolkit.getDefaultToolkit().getScreenResolution());
-		    out.close();
+		    try
+		    {
+		        // The toolkit's screen resolution is passed with the pixel extent to the placeable
+		        // header written ahead of the recorded drawing.
+		        wmf.writePlaceableWMF(out, 0, 0, d.width, d.height,
+	            	Toolkit.getDefaultToolkit().getScreenResolution());
+		    }
+		    finally
+		    {
+		        out.close();
+		    }
 		}
 		catch (IOException e)
 		{
@@ -6575,12 +6582,18 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 				path = path.concat(".png");
 
 			FileOutputStream out = new FileOutputStream(path);
-			// PngEncoder encodes the whole image into a byte array in memory, which is then
-			// written in a single call.
-			PngEncoder pngEncoder = new PngEncoder(bImage);
-			byte[] data = pngEncoder.pngEncode();
-			out.write(data);
-			out.close();
+			try
+			{
+				// PngEncoder encodes the whole image into a byte array in memory, which is then
+				// written in a single call.
+				PngEncoder pngEncoder = new PngEncoder(bImage);
+				byte[] data = pngEncoder.pngEncode();
+				out.write(data);
+			}
+			finally
+			{
+				out.close();
+			}
 		}
 		catch(Exception e)
 		{
@@ -6634,9 +6647,15 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 			}
 
 			FileOutputStream out = new FileOutputStream(path);
-			// ImageIO chooses its writer by the format name "JPG".
-			ImageIO.write(bImage,"JPG",out);
-			out.close();
+			try
+			{
+				// ImageIO chooses its writer by the format name "JPG".
+				ImageIO.write(bImage,"JPG",out);
+			}
+			finally
+			{
+				out.close();
+			}
 
 		}
 		catch(Exception e)
@@ -7865,6 +7884,9 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 	public void toggleFilesTabAction() {
 		// Reads the checkbox state, so it must run after the menu item has toggled. Showing
 		// appends the tab at the end of the pane rather than restoring its earlier position.
+		if (_filesTab == null) {
+			return;
+		}
 		boolean selected = _toggleFilesTabMenu.isSelected();
 		if (selected) {
 			getTabbedPane().addTab(_filesTab.getName(), _filesTab);
