@@ -227,10 +227,9 @@ public class BrowserLogHandler extends Handler {
         String getMessage = throwable.getMessage();
 
         // skip messages that duplicate the cause or the record message.
-        if ((causeToString == null)
-                  || (!causeToString.equals(getMessage) && getMessage != null && !getMessage.
-                  isEmpty()
-                  && !getMessage.equals(recordMessage))) {
+        if (getMessage != null && !getMessage.isEmpty()
+                  && !getMessage.equals(recordMessage)
+                  && ((causeToString == null) || !causeToString.equals(getMessage))) {
           sb.append("\n\t").append(getMessage);
         }
 

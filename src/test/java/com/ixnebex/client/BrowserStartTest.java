@@ -90,6 +90,18 @@ public class BrowserStartTest
 	}
 
 	@Test
+	public void aLoggedErrorShowsTheExceptionMessageOnlyOnce() throws Exception
+	{
+		java.util.logging.Logger.getLogger("jobs").log(java.util.logging.Level.SEVERE, "disk is full",
+				new java.io.IOException("disk is full"));
+		String text = AppFixture.waitFor(() -> AppFixture.onEdt(() -> {
+			String s = AppFixture.text(frame.getMessagesView());
+			return s.contains("disk is full") ? s : null;
+		}));
+		assertEquals(text.indexOf("disk is full"), text.lastIndexOf("disk is full"));
+	}
+
+	@Test
 	public void mainWindowHasItsMenusAllLabelled() throws Exception
 	{
 		List<String> top = AppFixture.onEdt(() -> {
