@@ -211,8 +211,8 @@ public class BrowserProject extends Project {
 
   @Override
   protected void mapAlreadyLoadedMessage(MapIdentifier mapIdToAdd) {
-    // Needs a browser frame; without one this throws before the fallback is reached.
-    if (Browser.getBrowserFrame().isVisible()) {
+    // Uses a visible browser frame when there is one, otherwise the fallback.
+    if (Browser.getBrowserFrame() != null && Browser.getBrowserFrame().isVisible()) {
       JOptionPane.showMessageDialog(Browser.getBrowserFrame(),
                 "Map " + mapIdToAdd.toString() + " is already loaded.");
     } else {
@@ -280,6 +280,11 @@ public class BrowserProject extends Project {
   @Override
   public void addLayout(String name) {
     // Newest first; the oldest entry is dropped once the list exceeds the maximum size.
+    for (int i = _layoutList.size() - 1; i >= 0; i--) {
+      if (RMAIO.pathsEqual(_layoutList.get(i), name)) {
+        _layoutList.remove(i);
+      }
+    }
     _layoutList.add(0, name);
     if (_layoutList.size() > getMaxLayoutListSize()) {
       _layoutList.remove(_layoutList.size() - 1);
