@@ -750,9 +750,9 @@ public class CheckBoxObjectChooser<E> extends RmaJDialog implements ButtonCmdPan
 
     int rowcount = _idTableModel.getRowCount();
     for (int i = 0; i < rowcount; i++) {
-      // Column 0 values are compared by NamedType name, or toString for other objects; null cells
+      // Row objects are compared by NamedType name, or toString for other objects; null rows
       // never match.
-      Object obj = _idTableModel.getValueAt(i, 0);
+      Object obj = _idTableModel.getObjectAt(i);
       String str;
       if (obj instanceof NamedType) {
         str = ((NamedType) obj).getName();
@@ -851,7 +851,7 @@ public class CheckBoxObjectChooser<E> extends RmaJDialog implements ButtonCmdPan
           if (obj instanceof NamedType) {
             id = (NamedType) obj;
           }
-          if (id != null) {
+          if (obj instanceof NamedType) {
             names = names.concat(id.getName());
             if (i < rows.length - 1) {
               names = names.concat(", ");
