@@ -49,7 +49,14 @@ public class ConfigurationManager
 		{
 			try
 			{
-				_configuration.load(inputStream);
+				try
+				{
+					_configuration.load(inputStream);
+				}
+				finally
+				{
+					inputStream.close();
+				}
 			}
 			catch (IOException e)
 			{
@@ -96,7 +103,14 @@ public class ConfigurationManager
 			{
 				// Loads into the same table, so values stored with put before the Browser existed
 				// can be replaced by keys in this file.
-				_configuration.load(inputStream);
+				try
+				{
+					_configuration.load(inputStream);
+				}
+				finally
+				{
+					inputStream.close();
+				}
 			}
 			catch (IOException e)
 			{
