@@ -240,6 +240,8 @@ public class ConsoleWindow 	extends JFrame
      	// The window for the previous log reads its file each time it is shown. setToolTipText has
      	// to run before setVisible so that the file name field is filled; readFile returns at once
      	// while that field is empty.
+     	if ( _prevConsoleWindow != null )
+     		_prevConsoleWindow.dispose();
      	_prevConsoleWindow = new ConsoleWindow(){
      		public void setVisible(boolean b)
      		{
@@ -357,6 +359,8 @@ public class ConsoleWindow 	extends JFrame
   		{
 	       	if ( _firstTime )
 	    	{
+	    		// Loaded here, not in the constructor, since the console may be built before the frame.
+	    		_editorPanel.loadPreferences();
 	    		setSizeLocation();
 	    		_firstTime = false;
 	    	}
@@ -365,14 +369,14 @@ public class ConsoleWindow 	extends JFrame
   			if ( _stayInSyncMenuItem.isSelected() && isVisible() )
 				 _editorPanel.scroll(len);
 		
-			// Runs later so the text area takes focus and the caret goes to the start after the
-			// window has been laid out. This runs after the auto-scroll request above, so it can
-			// move the view back to the top.
+			// Runs later so the text area takes focus and the caret goes to the start, or to the end
+			// when auto-scroll is on, after the window has been laid out.
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run()
 				{
 					_editorPanel.getTextArea().requestFocus();
-					_editorPanel.getTextArea().setCaretPosition(0);
+					_editorPanel.getTextArea().setCaretPosition(_stayInSyncMenuItem.isSelected()
+						? _editorPanel.getTextArea().getDocument().getLength() : 0);
 				}
 	
 			});
@@ -564,8 +568,7 @@ public class ConsoleWindow 	extends JFrame
 					doc.insertString(len,msg,null);
 					if ( _stayInSyncMenuItem.isSelected() && isVisible() )
 					{
-			    		// On the dispatch thread the scroll target is the length after the insert.
-			    		// The queued path below scrolls to the length before the insert.
+			    		// On both paths the scroll target is the length after the insert.
 			    		scroll(doc.getLength() );
 					}
 				}
@@ -585,7 +588,7 @@ public class ConsoleWindow 	extends JFrame
 					    	
 							if ( _stayInSyncMenuItem.isSelected() && isVisible() )
 							{
-								scroll(len);
+								scroll(doc.getLength());
 							}
 						}
 						catch ( BadLocationException ble) {
