@@ -219,7 +219,7 @@ public class ExceptionDialog extends RmaJDialog {
     }
 
     protected void closeDialogAction() {
-        setVisible(true);
+        setVisible(false);
         dispose();
     }
 
