@@ -303,11 +303,12 @@ public class ManagerInfoDialog extends RmaJDialog {
         }
 
 
-		// A new sorter wraps the current model on every fill, so each refresh adds another layer
-		// over the earlier one.
-		RmaTableSorter sorter = new RmaTableSorter(_managerTable.getModel());
-		sorter.addMouseListenerToHeaderInTable(_managerTable);
-		_managerTable.setModel(sorter);
+		// The sorter wraps the model on the first fill only; later fills reuse the same sorter.
+		if (!(_managerTable.getModel() instanceof RmaTableSorter)) {
+			RmaTableSorter sorter = new RmaTableSorter(_managerTable.getModel());
+			sorter.addMouseListenerToHeaderInTable(_managerTable);
+			_managerTable.setModel(sorter);
+		}
     }
 
     public void refresh() {
