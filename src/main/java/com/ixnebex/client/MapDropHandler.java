@@ -55,14 +55,13 @@ public class MapDropHandler
 				ProjectTree ptree = Browser.getBrowserFrame().getProjectTree();
 				DefaultMutableTreeNode node =
 						(DefaultMutableTreeNode) ptree.getSelectedNode();
-				// This assumes the project tree has a selection; no selected node gives a
-				// NullPointerException here.
-				obj = node.getUserObject();
+				// With no selected node in the project tree obj stays null and the drag is rejected.
+				obj = node != null ? node.getUserObject() : null;
 			} else if (comp == Browser.getBrowserFrame().getAnalysisTab()) {
 				AnalysisTree ptree = Browser.getBrowserFrame().getAnalysisTree();
 				AnalysisNode node = (AnalysisNode) ptree.getSelectedNode();
-				// An empty selection in the analysis tree throws here as well.
-				obj = node.getManager();
+				// An empty selection in the analysis tree leaves obj null as well.
+				obj = node != null ? node.getManager() : null;
 			} else if (comp instanceof ProjectTab) {
 				ProjectTab pt = (ProjectTab) comp;
 				// For a project tab, the focused tree decides where the selection comes from; any
@@ -72,7 +71,7 @@ public class MapDropHandler
 					ProjectTree ptree = (ProjectTree) owner;
 					DefaultMutableTreeNode node =
 							(DefaultMutableTreeNode) ptree.getSelectedNode();
-					obj = node.getUserObject();
+					obj = node != null ? node.getUserObject() : null;
 				} else if (owner instanceof ContentTree) {
 					ContentTree ctree = (ContentTree) owner;
 					DefaultMutableTreeNode node =
@@ -88,7 +87,7 @@ public class MapDropHandler
 				ContentTree ctree = Browser.getBrowserFrame().getContentTree();
 				DefaultMutableTreeNode node =
 						(DefaultMutableTreeNode) ctree.getSelectedNode();
-				obj = node.getUserObject();
+				obj = node != null ? node.getUserObject() : null;
 			}
 
             if (obj == null) {
@@ -130,7 +129,7 @@ public class MapDropHandler
             ProjectTree ptree = Browser.getBrowserFrame().getProjectTree();
             DefaultMutableTreeNode node =
                     (DefaultMutableTreeNode) ptree.getSelectedNode();
-            Object obj = node.getUserObject();
+            Object obj = node != null ? node.getUserObject() : null;
             if (obj instanceof ManagerProxy) {
                 obj = ((ManagerProxy)obj).loadManager();
             }
@@ -233,11 +232,12 @@ public class MapDropHandler
                            for (int j = 0; j < flavors.length; ++j ) {
                                if (e.isDataFlavorSupported(flavors[j])) {
                                   // Only the first glyph whose flavor matches gets the drop; a
-                                  // successful glyph drop returns without calling dropComplete
-                                  // here.
+                                  // successful glyph drop is completed here as well.
                                   if (!dropOnGlyph(e, ddg, flavors[j])) {
                                       e.rejectDrop();
                                       e.dropComplete(false);
+                                  } else {
+                                      e.dropComplete(true);
                                   }
                                   return;
                                }
@@ -275,9 +275,7 @@ public class MapDropHandler
         catch (Exception ex) {
             System.out.println("dropOnGlyph:exception:" + e);
 			ex.printStackTrace();
-            // dropComplete(false) is called here on failure; the caller then rejects the drop and
-            // completes it again.
-            e.dropComplete(false);
+            // On failure the caller rejects the drop and completes it.
         }
 
         return false;
