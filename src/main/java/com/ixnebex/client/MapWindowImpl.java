@@ -52,6 +52,7 @@ import java.util.Observer;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JSplitPane;
 import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
@@ -280,8 +281,8 @@ public class MapWindowImpl extends RmaJFrame implements MapWindow,PropertyChange
      */
     public void addMaps(List maps)
     {
-		// An IOException is printed and swallowed, and the active nodes are refreshed even when
-		// adding failed.
+		// An IOException is printed and reported to the user, and the active nodes are refreshed
+		// even when adding failed.
 		try
 		{
 			_mapPanel.addMaps(maps);
@@ -289,6 +290,8 @@ public class MapWindowImpl extends RmaJFrame implements MapWindow,PropertyChange
 		catch(IOException ioe)
 		{
 			System.out.println("addMaps:IOException adding maps "+ioe);
+			JOptionPane.showMessageDialog(this, "Error adding maps: "+ioe.getMessage(),
+				"Add Maps", JOptionPane.ERROR_MESSAGE);
 		}
     	Browser.getBrowserFrame().updateActiveNodes(this);
    }
