@@ -445,9 +445,10 @@ public class NewObjectDialog extends RmaJDialog
 				}
 				catch (Exception e)
 				{
-					// A factory whose panel fails stays in the list without a card. Choosing it
-					// leaves CardLayout on the current card.
+					// A factory whose panel fails is removed from the list, so it cannot be
+					// chosen without a card.
 					System.out.println("fillForm:error creating panel for " + factory.toString());
+					iter.remove();
 					continue;
 				}
 				if (c != null)
