@@ -635,9 +635,9 @@ public class ObjectChooser extends RmaJDialog implements ButtonCmdPanelListener 
 				origName = tableObj.toString();
 			Object[] args = new Object[] {origName, name};
 			int opt = confirmMsg(_mode, args);
-			// Only an explicit No keeps the dialog open; any other answer, including closing the
-			// prompt, goes on to hide it.
-			if (opt == JOptionPane.NO_OPTION)
+			// Only an explicit Yes goes on to hide the dialog; any other answer, including closing
+			// the prompt, keeps it open.
+			if (opt != JOptionPane.YES_OPTION)
 				return;
 		}
 		
@@ -793,7 +793,7 @@ public class ObjectChooser extends RmaJDialog implements ButtonCmdPanelListener 
 					obj = _idTableModel.getObjectAt(rows[i]);
 					if (obj instanceof NamedType)
 						id = (NamedType)obj;
-					if (id != null) {
+					if (obj instanceof NamedType) {
 						names = names.concat(id.getName());
 						if (i < rows.length-1)
 							names = names.concat(", ");
