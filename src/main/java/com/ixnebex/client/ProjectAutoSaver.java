@@ -73,7 +73,10 @@ public class ProjectAutoSaver extends Thread
 				{
 					try
 					{
-						wait();
+						if (_saveIntervalMinutes <= 0)
+						{
+							wait();
+						}
 					}
 					catch (InterruptedException e)
 					{
