@@ -21,6 +21,7 @@ import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import rma.util.RMAIO;
@@ -30,7 +31,7 @@ public class ProjectBroadcasterThread extends Thread implements ProjectLockListe
 private String _url;
 private boolean _running;
 private ProjectCallbackImpl _callback;
-private List<ProjectInfo> _projectInfos = new ArrayList<ProjectInfo>();
+private List<ProjectInfo> _projectInfos = Collections.synchronizedList(new ArrayList<ProjectInfo>());
 private Object _waitObj = new Object();
 private long _lastTime;
 private String _network;
@@ -72,7 +73,7 @@ public void run()
 	MulticastSocket ms = null;
 	// this is the message I will respond with
  	String s = _url;
- 	byte data[] = s.getBytes();
+ 	byte data[] = (s == null) ? new byte[0] : s.getBytes();
  	DatagramPacket sdp = new DatagramPacket(data, data.length, group, port);
 	DatagramPacket rdp = null;
 
@@ -168,10 +169,17 @@ protected void parseMessage(DatagramPacket rdp, byte data[])
 			try
 			{
 				Socket sock = new Socket(info[1], sendport);
-				OutputStream out = sock.getOutputStream();
-				out.write(data);
-				out.flush();
-				out.close();
+				try
+				{
+					OutputStream out = sock.getOutputStream();
+					out.write(data);
+					out.flush();
+					out.close();
+				}
+				finally
+				{
+					sock.close();
+				}
 			}
 			catch (IOException ioe)
 			{
@@ -222,8 +230,8 @@ protected void parseMessage(DatagramPacket rdp, byte data[])
 	{
 		// updated-<project file path>-<registry path>-<username>
 		// should be locked and should equal current project
-		String info[] = s2.split("-");
-		if (info.length != 4)
+		String info[] = splitNotice(s2);
+		if (info == null)
 		{
 			return;
 		}
@@ -257,8 +265,8 @@ protected void parseMessage(DatagramPacket rdp, byte data[])
 	else if (s2.startsWith("locked"))
 	{
 		// locked-<project file path>-<registry path>-<username>
-		String info[] = s2.split("-");
-		if (info.length != 4)
+		String info[] = splitNotice(s2);
+		if (info == null)
 		{
 			return;
 		}
@@ -279,8 +287,8 @@ protected void parseMessage(DatagramPacket rdp, byte data[])
 	else if (s2.startsWith("unlocked"))
 	{
 		// unlocked-<project file path>-<registry path>-<username>
-		String info[] = s2.split("-");
-		if (info.length != 4)
+		String info[] = splitNotice(s2);
+		if (info == null)
 		{
 			return;
 		}
@@ -301,6 +309,21 @@ protected void parseMessage(DatagramPacket rdp, byte data[])
 	
 }
 
+
+private static String[] splitNotice(String s2)
+{
+	// <type>-<project file path>-<registry path>-<username>, the registry path starts with // or is null
+	int first = s2.indexOf('-');
+	int reg = s2.lastIndexOf("-//");
+	if (reg <= first)
+		reg = s2.lastIndexOf("-null-");
+	if (first < 0 || reg <= first)
+		return null;
+	int user = s2.indexOf('-', reg + 1);
+	if (user < 0)
+		return null;
+	return new String[] { s2.substring(0, first), s2.substring(first + 1, reg), s2.substring(reg + 1, user), s2.substring(user + 1) };
+}
 
 protected void close(MulticastSocket ms, InetAddress group)
 {
@@ -365,7 +388,7 @@ protected boolean sendMessage(String msg)
 		  sendMs.joinGroup(ia);
 	  }
 	  catch (IOException ex)
-	  {System.err.println("sendMessage: Error Joining group " + ex); return false;}
+	  {System.err.println("sendMessage: Error Joining group " + ex); if (sendMs != null) sendMs.close(); return false;}
 
 	  try
 	  {
@@ -376,6 +399,7 @@ protected boolean sendMessage(String msg)
 	  catch (IOException ioe)
 	  { 
 		System.out.println("sendMessage:IOException sending info " + ioe);
+		sendMs.close();
 		return false;
 	  }
   
@@ -394,8 +418,8 @@ public List<ProjectInfo> findOpenProjects()
 	  _lastTime = System.currentTimeMillis() - 2500;
 
 	  String address = "iam-" + _url;
-	  if (sendMessage(address) == false)
-		  return _projectInfos;
+	  if (_callback == null || sendMessage(address) == false)
+		  return new ArrayList<ProjectInfo>(_projectInfos);
 	 
 	 // now need to wait for answers
 	 // check every 10th of a second while the callbacks come in
@@ -422,7 +446,7 @@ public List<ProjectInfo> findOpenProjects()
 	 }
 	 
 	 System.out.println("findOpenProjects:got " + _projectInfos.size() + " projects responding");
-	 return _projectInfos;
+	 return new ArrayList<ProjectInfo>(_projectInfos);
 }
 
 public class ProjectCallbackImpl extends UnicastRemoteObject implements ProjectCallback
@@ -432,7 +456,9 @@ public class ProjectCallbackImpl extends UnicastRemoteObject implements ProjectC
 		  int port = getRegistryPort();
 		  _url = getUrl(port);
 		  if (!RmiRegistryUtils.bindObjectInRegistry(this, _url, port))
-			  port++;
+		  {
+			  throw new RemoteException("unable to bind project callback in registry on port " + port);
+		  }
 	  }
 
 	  public void addProject(ProjectInfo info) 
