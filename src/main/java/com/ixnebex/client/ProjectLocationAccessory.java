@@ -253,6 +253,8 @@ public class ProjectLocationAccessory
 		{
 			public void ancestorAdded(AncestorEvent e)
 			{
+				ToolTipManager.sharedInstance().setDismissDelay(TOOLTIP_DISMISS_DELAY);
+				ToolTipManager.sharedInstance().setInitialDelay(TOOLTIP_INITIAL_DELAY);
 			}
 
 			public void ancestorMoved(AncestorEvent e)
@@ -437,7 +439,9 @@ public class ProjectLocationAccessory
 					if (prjFiles == null)
 						continue;
 					for(int p = 0; p < prjFiles.size(); p++)
-						if(prjFiles.get(p).endsWith(ext))
+						if(fileFilter instanceof NameFileFilter
+							? IOCase.INSENSITIVE.checkEndsWith(prjFiles.get(p), ext)
+							: prjFiles.get(p).endsWith(ext))
 							matchingPrjFiles.add(prjFiles.get(p));
 				}
 			}
