@@ -135,7 +135,7 @@ public class ProjectTreeLayout
 		Element curr = node;
 		curr = (Element) node.getParentElement();
 		// The tree index is the element's position among its XML siblings, so a saved folder at
-		// position 2 is inserted at index 2 of its tree parent.
+		// position 2 is inserted at index 2 of its tree parent, or at its end if it has fewer children.
 		curr.indexOf(node);
 		List kids = curr.getChildren();
 		int idx = kids.indexOf(node);
@@ -179,7 +179,7 @@ public class ProjectTreeLayout
 				{
 					((AbstractContainerNode)newNode).setUserCreated(true);
 				}
-				parent.insert(newNode, idx);
+				parent.insert(newNode, Math.min(idx, parent.getChildCount()));
 				ProjectTree pTree = Browser.getBrowserFrame().getProjectTree();
 				pTree.nodesWereInserted(parent, new TreeNode[]{newNode});
 				if (newNode instanceof UserCreatedContainerNode)
@@ -282,7 +282,8 @@ public class ProjectTreeLayout
 		for (int i=0; i<size; ++i)
 		{
 			MutableTreeNode kid = (MutableTreeNode)kidNode.getChildAt(i);
-			nodes.put(kid.toString(), kid);
+			if (!nodes.containsKey(kid.toString()))
+				nodes.put(kid.toString(), kid);
 		}
 		List<MutableTreeNode>  sorted = new ArrayList<>(size);
 		size = nodeOrder.size();
@@ -296,7 +297,13 @@ public class ProjectTreeLayout
 		}
 		
 		// now add any nodes that were not in the saved ordering
-		Collection<MutableTreeNode> remaining = nodes.values();
+		Collection<MutableTreeNode> remaining = new ArrayList<>();
+		for (int i=0; i<kidNode.getChildCount(); ++i)
+		{
+			MutableTreeNode kid = (MutableTreeNode)kidNode.getChildAt(i);
+			if (!sorted.contains(kid))
+				remaining.add(kid);
+		}
 		Iterator<MutableTreeNode> iter = remaining.iterator();
 		while (iter.hasNext())
 		{
@@ -357,10 +364,12 @@ public class ProjectTreeLayout
 		{
 			String nodeName= pathArr[i];
 			element = findElementForName(nodeName, kidElems);
-			// A name that is not found is skipped and the search goes on at the same level, so a
-			// partial match can return an ancestor folder.
+			// A first name that is not found is skipped and the search goes on at the same level;
+			// any later name that is not found means the folder has no saved element.
 			if (element != null)
 				kidElems = element.getChildren();
+			else if (i > 0)
+				return null;
 		}
 		
 		return element;
