@@ -46,7 +46,7 @@ public class RemoveFromMapManager
 		try
 		{
 			Browser.getBrowserFrame().setWaitCursor();
-			if (mapFrames != null)
+			if (mapFrames != null && mapFrames.length > 0)
 			{
 				for (MapSchematic mapFrame : mapFrames)
 					removeManager(mapFrame, mgr);
