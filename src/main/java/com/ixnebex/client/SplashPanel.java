@@ -130,7 +130,7 @@ public class SplashPanel extends JPanel
         // Row 2 of column 0 lies under the image; the text panel spans rows 0 to 2 in column 1, so
         // the logo sits in the lower left corner beside the text.
         gbc.gridy = 2;
-        gbc.gridwidth = 2;
+        gbc.gridwidth = 1;
         gbc.weighty = 1.0;
         gbc.anchor = GridBagConstraints.SOUTHWEST;
         gbc.fill = GridBagConstraints.NONE;
@@ -528,6 +528,10 @@ public class SplashPanel extends JPanel
         @Override
         public void mouseClicked(MouseEvent e)
         {
+            if(_label.getName() == null)
+            {
+                return;
+            }
             //
             // open the page with the desktop browser when supported
             //
@@ -535,8 +539,7 @@ public class SplashPanel extends JPanel
             {
                 try
                 {
-                    // A null name throws NullPointerException here, which neither catch clause
-                    // handles.
+                    // A label without a name returns above, so the name is never null here.
                     Desktop.getDesktop().browse(new URI(_label.getName()));
                 }
                 catch(java.io.IOException e1)
