@@ -8,6 +8,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Reader;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.StringTokenizer;
@@ -101,9 +102,13 @@ public class AboutTextPanel extends JPanel {
 		try
 		{
 			if (stream != null) {
-				_textArea.read(stream, null);
+				try (InputStream in = stream) {
+					_textArea.read(in, null);
+				}
 			} else
-				_textArea.read(file.getBufferedReader(), null);
+				try (Reader reader = file.getBufferedReader()) {
+					_textArea.read(reader, null);
+				}
 		} catch (IOException e)
 		{
 			System.out.println("buildControls:Error Reading " + textFile + " Error:" + e);
