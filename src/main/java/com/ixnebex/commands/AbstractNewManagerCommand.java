@@ -99,12 +99,12 @@ public abstract class AbstractNewManagerCommand extends AbstractCommand
 	{
 		// For example, a name "Base" with extension "xyz" gives "<dir>/Base.xyz", assuming
 		// userNameToFileName leaves the name unchanged; the check skips appending when the name
-		// already ends with the extension.
+		// already ends with a dot and the extension.
 		String fileName = _dir.getAbsolutePath() + File.separator + 
 				RMAIO.userNameToFileName(_name);
 		
 		String ext = getExtension();
-		if (!fileName.endsWith(ext))
+		if (!fileName.endsWith("." + ext))
 		{
 			fileName += "." + ext;
 		}
