@@ -90,7 +90,10 @@ public class AddMapCommand extends AbstractCommand {
 								continue;
 							String toFile = getDestFile(file);
 							if (RMAIO.isFullPath(file)) {
-								copyFile(file, toFile);
+								if (!copyFile(file, toFile)) {
+									copyFailed = true;
+									break;
+								}
 							} else {
 								// need to figure out if it is in same dir as source map
 								file = getFullPath(file, mainFile);
