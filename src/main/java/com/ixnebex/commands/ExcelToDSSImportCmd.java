@@ -43,7 +43,11 @@ public class ExcelToDSSImportCmd
 		{
 			return false;
 		}
-		if (!panel.setSelectedWorkbook(_worksheet)) return false;
+		if (!panel.setSelectedWorkbook(_worksheet))
+		{
+			panel.close();
+			return false;
+		}
 		panel.setSelectedRange(_block);
 		_data = panel.getSelectedData();
 		panel.close();
@@ -116,7 +120,12 @@ public class ExcelToDSSImportCmd
 				String objStr = (String)obj;
 				if (objStr.indexOf(":") > -1)
 				{
-					time.setTime((String) obj);
+					int idx;
+					if ((idx = objStr.indexOf("PM")) > -1)
+						objStr = toAfternoonHour(objStr.substring(0,idx));
+					else if ((idx = objStr.indexOf("AM")) > -1)
+						objStr = objStr.substring(0, idx);
+					time.setTime(objStr);
 					timeSeriesContainer.times[0] = time.value();
 				}
 				else
@@ -209,11 +218,11 @@ public class ExcelToDSSImportCmd
 						if (objStr.indexOf(":") > -1)
 						{
 							int idx;
-							// An AM or PM suffix is cut off before parsing, so "1:30 PM" becomes
-							// "1:30 ".
+							// An AM or PM suffix is cut off before parsing, and a PM hour is moved to
+							// the 24-hour clock, so "1:30 PM" becomes "13:30 ".
 							if ((idx = objStr.indexOf("PM")) > -1)
 							{
-								objStr = objStr.substring(0,idx);
+								objStr = toAfternoonHour(objStr.substring(0,idx));
 							}
 							else if ((idx = objStr.indexOf("AM")) > -1)
 							{
@@ -244,6 +253,16 @@ public class ExcelToDSSImportCmd
 		}
 		timeSeriesContainer.numberValues = numRows;
 		return timeSeriesContainer;
+	}
+	
+	private static String toAfternoonHour(String str)
+	{
+		int colon = str.indexOf(':');
+		int start = colon;
+		while (start > 0 && Character.isDigit(str.charAt(start - 1))) --start;
+		if (start == colon) return str;
+		int hour = Integer.parseInt(str.substring(start, colon)) % 12 + 12;
+		return str.substring(0, start) + hour + str.substring(colon);
 	}
 	
 	protected boolean askForDataColumns()

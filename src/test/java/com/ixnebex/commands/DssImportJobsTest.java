@@ -67,6 +67,29 @@ public class DssImportJobsTest
 		return t;
 	}
 
+	private static File sheet(String name, Object[][] cells) throws Exception
+	{
+		File xls = new File(dir, name);
+		HSSFWorkbook wb = new HSSFWorkbook();
+		Sheet sheet = wb.createSheet("Flows");
+		for (int r = 0; r < cells.length; r++)
+		{
+			Row row = sheet.createRow(r);
+			for (int c = 0; c < 3; c++)
+			{
+				if (cells[r][c] instanceof Double)
+					row.createCell(c).setCellValue((Double) cells[r][c]);
+				else
+					row.createCell(c).setCellValue((String) cells[r][c]);
+			}
+		}
+		try (FileOutputStream out = new FileOutputStream(xls))
+		{
+			wb.write(out);
+		}
+		return xls;
+	}
+
 	@Test
 	public void sheetWithAHeadingImportsTheColumnsTheUserPicks() throws Exception
 	{
@@ -106,6 +129,28 @@ public class DssImportJobsTest
 		TimeSeriesContainer back = storeAndRead(task.get(30, TimeUnit.SECONDS), "//GAGE/FLOW//1HOUR/EXCEL/");
 		assertArrayEquals(hours("0100", "0200", "0300"), back.times);
 		assertArrayEquals(new double[] {10.5, 11.0, 12.25}, back.values, 0);
+	}
+
+	@Test
+	public void sheetTimesWithAmAndPmImportOnTheTwentyFourHourClock() throws Exception
+	{
+		File xls = sheet("clock.xls", new Object[][] {{"Flow", "Date", "Time"}, {10.5, "01Jan2020", "11:00 AM"},
+				{11.0, "01Jan2020", "12:00 PM"}, {12.25, "01Jan2020", "1:00 PM"}});
+		final ExcelToDSSImportCmd cmd = new ExcelToDSSImportCmd(
+				FileManagerImpl.getFileManager().getFile(xls.getPath()), "Flows", "A1..C4");
+		assertTrue(cmd.importData());
+		FutureTask<TimeSeriesContainer> task = new FutureTask<TimeSeriesContainer>(cmd::getTimeSeriesContainer);
+		new Thread(task).start();
+		final AskForDataColumnsDialog ask = AppFixture.waitFor(() -> AppFixture.window(AskForDataColumnsDialog.class));
+		AppFixture.onEdt(() -> {
+			int[] pick = {1, 2, 0};
+			for (int i = 0; i < 3; i++)
+				((JComboBox) ask.getContentPane().getComponent(2 * i + 1)).setSelectedIndex(pick[i]);
+			AppFixture.press(ask, "OK");
+			return null;
+		});
+		TimeSeriesContainer back = storeAndRead(task.get(30, TimeUnit.SECONDS), "//GAGE/FLOW//1HOUR/CLOCK/");
+		assertArrayEquals(hours("1100", "1200", "1300"), back.times);
 	}
 
 	@Test
