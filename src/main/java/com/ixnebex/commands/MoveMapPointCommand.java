@@ -62,6 +62,11 @@ public class MoveMapPointCommand extends AbstractCommand
 		}
 		_orginalPoint.init(_redoPoint);
 		_manager.setModified(true);
+		List<MapSchematic> maps=Browser.getBrowserFrame().getMapSchematicsContainingManager(_manager);
+		for(int i=0;i<maps.size();i++)
+		{
+			maps.get(i).paintMap();
+		}
 		
 		return true;
 	}
