@@ -77,8 +77,8 @@ public class NewTSDataSetCommand extends AbstractCommand
 		_project.addManager(_tsdataset);
 		_tsdataset.saveData();
 
-		// Returns false even after the data set is created.
-		return false;
+		// Returns true once the data set is created.
+		return true;
 	}
 
 	public TSDataSet getTSDataSet()
