@@ -143,6 +143,8 @@ public class TextToDSSImportCmd
       {
         System.out.println("IOException " + x);
         x.printStackTrace();
+
+        return(false);
       }
       finally
       {
