@@ -32,7 +32,7 @@ public class AskForDataColumnsDialog extends RmaJDialog
      * This flag keeps its last value after the dialog is hidden, so callers read isCanceled() once
      * setVisible(true) returns.
      */
-    protected boolean _canceled;
+    protected boolean _canceled = true;
     
     /**
      * Constructs the dialog for a specific parent frame

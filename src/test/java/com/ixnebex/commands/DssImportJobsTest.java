@@ -13,6 +13,7 @@ import hec.heclib.dss.HecTimeSeries;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -151,6 +152,24 @@ public class DssImportJobsTest
 		});
 		TimeSeriesContainer back = storeAndRead(task.get(30, TimeUnit.SECONDS), "//GAGE/FLOW//1HOUR/CLOCK/");
 		assertArrayEquals(hours("1100", "1200", "1300"), back.times);
+	}
+
+	@Test
+	public void closingTheColumnsDialogCancelsTheSheetImport() throws Exception
+	{
+		File xls = sheet("closed.xls", new Object[][] {{"Flow", "Date", "Time"}, {10.5, "01Jan2020", "01:00"},
+				{11.0, "01Jan2020", "02:00"}});
+		final ExcelToDSSImportCmd cmd = new ExcelToDSSImportCmd(
+				FileManagerImpl.getFileManager().getFile(xls.getPath()), "Flows", "A1..C3");
+		assertTrue(cmd.importData());
+		FutureTask<TimeSeriesContainer> task = new FutureTask<TimeSeriesContainer>(cmd::getTimeSeriesContainer);
+		new Thread(task).start();
+		final AskForDataColumnsDialog ask = AppFixture.waitFor(() -> AppFixture.window(AskForDataColumnsDialog.class));
+		AppFixture.onEdt(() -> {
+			ask.dispatchEvent(new WindowEvent(ask, WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
+		assertEquals(0, task.get(30, TimeUnit.SECONDS).numberValues);
 	}
 
 	@Test
