@@ -83,6 +83,7 @@ public abstract class ComputeProgressLogger implements ComputeProgressListener2
         		_logWriter = null;
         		_logFile = null;
         	}
+        	if (tempWriter == null) return;  // Another caller already closed it.
         	
             try 
             {
@@ -132,6 +133,7 @@ public abstract class ComputeProgressLogger implements ComputeProgressListener2
 	
 	public void addLogMessage(String msg)
 	{
+		synchronized(this) {
         if(_logWriter != null)
         {
             try
@@ -148,6 +150,7 @@ public abstract class ComputeProgressLogger implements ComputeProgressListener2
                 System.out.println("addLogMessage:IOError writing to logFile "+ioe);
             }
         }
+		}
 	}
     
     public void setStatusMessage(String msg)
