@@ -35,6 +35,7 @@ import java.util.concurrent.ExecutorCompletionService;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -111,6 +112,8 @@ public class ComputeSelectorDialog extends RmaJDialog implements ComputeProgress
 	private List _failedComputes;
 
 	private boolean _windowCloseable;
+
+	private final AtomicInteger _runningBatches = new AtomicInteger();
 
 	public ComputeSelectorDialog(Frame parent, Class simulationClass)
 	{
@@ -222,7 +225,7 @@ public class ComputeSelectorDialog extends RmaJDialog implements ComputeProgress
 		buildControls(type);
 		addListeners();
 		_simClass = simulationClass;
-		// The combo box and label are hidden here only for the single-class init, which makes
+		// The combo box and label are hidden when simultaneous computes are unsupported, which makes
 		// getThreadCnt return 1.
 		if(!Browser.getBrowser().supportsSimultaneousComputes())
 		{
@@ -243,6 +246,11 @@ public class ComputeSelectorDialog extends RmaJDialog implements ComputeProgress
 		buildControls(type);
 		addListeners();
 		_simClasses = computableClasses;
+		if(!Browser.getBrowser().supportsSimultaneousComputes())
+		{
+			_processorCntCombo.setVisible(false);
+			_processorLabel.setVisible(false);
+		}
 		fillForm();
 		pack();
 		setLocationRelativeTo(getParent());
@@ -815,6 +823,8 @@ public class ComputeSelectorDialog extends RmaJDialog implements ComputeProgress
 		// Closing is blocked while computes run; closeWindow ignores the close request until the
 		// waiter thread sets this back.
 		_windowCloseable = false;
+		_runningBatches.incrementAndGet();
+		final int batchCnt = _computeCnt;
 		// Each new batch shifts the cascade origin by one pixel. This also moves the -1 sentinel
 		// that positionWindow checks.
 		_lastX--;
@@ -834,15 +844,16 @@ public class ComputeSelectorDialog extends RmaJDialog implements ComputeProgress
 			run = new ComputableRun(selectedSimulations.get(i));
 			cservice.submit(run);
 		}
-		// Drains exactly _computeCnt results in completion order on a separate thread, so the
-		// event thread never blocks on take(). Only after all of them does the dialog become
-		// closeable again.
+		executor.shutdown();
+		// Drains exactly this batch's results in completion order on a separate thread, so the
+		// event thread never blocks on take(). Only after all running batches finish does the
+		// dialog become closeable again.
 		Runnable futureRun =
 			new Runnable()
 			{
 				public void run()
 				{
-					for(int i = 0; i < _computeCnt; i++)
+					for(int i = 0; i < batchCnt; i++)
 					{
 						ComputeResults result;
 						try
@@ -864,12 +875,14 @@ public class ComputeSelectorDialog extends RmaJDialog implements ComputeProgress
 						catch(Exception e)
 						{
 							// A failed take or get is only logged; the loop still counts it, so
-							// _windowCloseable is restored after _computeCnt iterations either
-							// way.
+							// this batch ends after its iterations either way.
 							System.out.println("computeSimulationsAction:exception " + e);
 						}
 					}
-					_windowCloseable = true;
+					if(_runningBatches.decrementAndGet() == 0)
+					{
+						_windowCloseable = true;
+					}
 				}
 			};
 
