@@ -79,6 +79,7 @@ class  DataEditor extends JInternalFrame implements Modifiable,  MapApplicationM
 	 */
 	private         boolean    _saveLayout = true;
 	private         AbstractAction _whatIsAction;
+	private         boolean    _deferredEdit;
 
 /**
  * Constructor for DataEditor.
@@ -309,13 +310,15 @@ public void cut()
 	if( c == null ){ System.out.println( "cut:no focus component" );return; }
 	// When the root pane itself has focus, the same call is queued on the event thread so it runs
 	// again and reads the focus owner afresh.
-	if( c instanceof JRootPane )
+	if( c instanceof JRootPane && !_deferredEdit )
 	{
 		SwingUtilities.invokeLater( new Runnable()
 		{
 			public void run()
 			{
-				cut();
+				_deferredEdit = true;
+				try{ cut(); }
+				finally{ _deferredEdit = false; }
 			}
 		});
 	}
@@ -340,13 +343,15 @@ public void copy()
 	Component c = FocusManager.getCurrentManager().getFocusOwner();
 	if( c == null ){ return; }
 	// Same focus handling as cut, but other component types are passed over silently.
-	if( c instanceof JRootPane )
+	if( c instanceof JRootPane && !_deferredEdit )
 	{
 		SwingUtilities.invokeLater( new Runnable()
 		{
 			public void run()
 			{
-				copy();
+				_deferredEdit = true;
+				try{ copy(); }
+				finally{ _deferredEdit = false; }
 			}
 		});
 	}
@@ -364,13 +369,15 @@ public void paste()
 	Component c = FocusManager.getCurrentManager().getFocusOwner();
 	if( c == null ){ return; }
 	// Same focus handling as copy.
-	if( c instanceof JRootPane )
+	if( c instanceof JRootPane && !_deferredEdit )
 	{
 		SwingUtilities.invokeLater( new Runnable()
 		{
 			public void run()
 			{
-				paste();
+				_deferredEdit = true;
+				try{ paste(); }
+				finally{ _deferredEdit = false; }
 			}
 		});
 	}
