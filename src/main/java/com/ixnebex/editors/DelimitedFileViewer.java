@@ -252,7 +252,7 @@ DelimitedFileViewer
 			int width = 0;
 			for (int zz = 0; zz < _numLockedColumns; zz++)
 			{
-				width += table.getColumnWidthFromData(zz);
+				width += rowHeaderTable.getColumnWidthFromData(zz);
 			}
 			// Some padding is needed to make it look right.
 			width = Math.max(width + (10 * _numLockedColumns), _minColWidth * _numLockedColumns);
@@ -274,7 +274,7 @@ DelimitedFileViewer
 		table.setHorizontalAlignment(SwingConstants.RIGHT);
 		
 		// Each column is its data width plus 10, and never less than _minColWidth.
-		for (int i=0; i<_numCol; i++)
+		for (int i=0; i<table.getColumnCount(); i++)
 			table.setColumnWidth(i, (int)Math.max(table.getColumnWidthFromData(i)+10, _minColWidth));
 
 		GridBagConstraints gbc = new GridBagConstraints();
