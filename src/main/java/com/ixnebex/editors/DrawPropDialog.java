@@ -71,15 +71,14 @@ public class DrawPropDialog
             DrawPropMapGlyph glyph) {
         this(parent, modal, glyph);
         setTitle(title);
-        buildControls();
     }
 
     /**
      *
      */
     public DrawPropDialog(Frame parent, boolean modal, DrawPropMapGlyph glyph) {
-        // Runs buildControls once through this constructor; the four-argument constructor calls
-        // buildControls again after delegating here, so that path builds the controls twice.
+        // Runs buildControls once through this constructor; the four-argument constructor
+        // delegates here and only sets the title afterwards.
         super(parent, modal);
 
         setTitle(BrowserI18n.getI18n("DrawingPropDialog.Title").getText());
@@ -262,9 +261,11 @@ public class DrawPropDialog
     /**
      */
     public void setToDefaultsAction() {
-        // Assumes a tab is selected; with no tabs getSelectedComponent returns null and the cast
-        // result is dereferenced.
+        // With no tabs getSelectedComponent returns null and there is nothing to reset.
         TabPanel panel = (TabPanel) _scaleTabbedPanel.getSelectedComponent();
+        if (panel == null) {
+            return;
+        }
         panel.setToDefaults();
     }
 
