@@ -34,10 +34,14 @@ public class ExcelDialog
      */
     public ExcelDialog(Dialog parent, boolean modal_true_nonmodal_false,
             String excelFile) {
-        // This constructor neither loads the file, packs, places nor restores the window, and
-        // excelFile is not used.
         super(parent, modal_true_nonmodal_false);
         buildControls();
+        // The file is loaded before pack so the dialog sizes to the loaded content; saved size and
+        // location are applied last and override both pack and centering.
+        loadExcelFile(excelFile);
+        pack();
+        setLocationRelativeTo(getParent());
+        Browser.getBrowserFrame().getPreferences().setWindowSizeLocation(this, "ExcelDialog");
     }
 
     /**
