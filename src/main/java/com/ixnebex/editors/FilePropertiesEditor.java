@@ -153,6 +153,7 @@ public class FilePropertiesEditor extends RmaJDialog {
 
 		// Attributes label
 		label = BrowserI18n.getI18n("FilePropsDialog.AttributesLabel").createJLabel();
+		gbc.gridwidth = 1;
 		gbc.gridx = 0;
 		gbc.gridy++;
 		gbc.weightx = 0;
