@@ -118,16 +118,16 @@ public class ImportManagerDlg extends RmaJDialog {
 			public boolean isCellEditable(int row, int col) {
 				RmaTableModel model = (RmaTableModel) getModel();
 				int modelRow = convertRowIndexToModel(row);
-				convertColumnIndexToModel(col);
+				int modelCol = convertColumnIndexToModel(col);
 				// The model check comes first, so rows disabled in fillTable stay read-only even
 				// in the import column.
-				if (!model.isCellEditable(modelRow, col)) {
+				if (!model.isCellEditable(modelRow, modelCol)) {
 					return false;
 				}
-				if (col == 0) {
+				if (modelCol == 0) {
 					return true;
-				} else if (col == 4) {
-					Object obj = getValueAt(row, 0);
+				} else if (modelCol == 4) {
+					Object obj = model.getValueAt(modelRow, 0);
 					if (obj == null) {
 						return false;
 					}
