@@ -242,9 +242,11 @@ public abstract class  InternalPanelEditor
      */
     public void cancelButtonAction()
     {
-        // The result of windowClosing is ignored: the frame is hidden even if the user chose
-        // Cancel in the confirm dialog.
-        windowClosing();
+        // The frame stays open if the user chose Cancel in the confirm dialog.
+        if(!windowClosing())
+        {
+            return;
+        }
         setVisible(false);
     }
     
@@ -315,6 +317,10 @@ public abstract class  InternalPanelEditor
         clearForm();
         
         final int count = _panelList.size();
+        if(_selectedObj != null)
+        {
+            _selectedObj.deleteObserver(this);
+        }
         _selectedObj = dobj;
         if(dobj != null)
         {
@@ -323,7 +329,7 @@ public abstract class  InternalPanelEditor
 		if(dobj instanceof NamedType)
 		{
 			// Registers for NAME_CHANGED and DESCRIPTION_CHANGED so the header tracks outside
-			// edits. A previously shown object is not unregistered here.
+			// edits. A previously shown object is unregistered above.
 			dobj.addObserver(this);
 		}
         }
