@@ -287,7 +287,7 @@ public abstract class InternalSelectorPanelEditor extends DataEditor
         for (int i = 0; i < size; ++i)
         {
             nt = (NamedType)dataItems.get(i);
-            if (nt.getName().equals(name))
+            if (nt.getName() != null && nt.getName().equals(name))
             {
                 fillForm(nt);
                 break;
