@@ -545,6 +545,8 @@ public class ManagerPropertiesDialog extends RmaJDialog implements ModifiableLis
 			{
 				Date dt = new Date(modTime);
 				_lastModTimeFld.setText(dt.toString());
+				_lastModLabel.setVisible(true);
+				_lastModTimeFld.setVisible(true);
 			}
 			else
 			{
@@ -564,7 +566,11 @@ public class ManagerPropertiesDialog extends RmaJDialog implements ModifiableLis
 		String createdBy = _manager.getCreatedBy();
 		// A null or empty creator name hides the whole row rather than showing an empty field.
 		if (createdBy != null && createdBy.length() > 0)
+		{
 			_createdByTxt.setText(createdBy);
+			_createdByLabel.setVisible(true);
+			_createdByTxt.setVisible(true);
+		}
 		else
 		{
 			_createdByLabel.setVisible(false);
@@ -580,6 +586,8 @@ public class ManagerPropertiesDialog extends RmaJDialog implements ModifiableLis
 		{
 			Date dt = new Date(createdDate);
 			_createdOnTxt.setText(dt.toString());
+			_createdOnLabel.setVisible(true);
+			_createdOnTxt.setVisible(true);
 		}
 		else
 		{
@@ -601,6 +609,7 @@ public class ManagerPropertiesDialog extends RmaJDialog implements ModifiableLis
 				_maxEastingFld.setValue((int)bounds.e);
 				_minNorthingFld.setValue((int)bounds.s);
 				_maxNorthingFld.setValue((int)bounds.n);
+				_extentsPanel.setVisible(true);
 			}
 			else
 				_extentsPanel.setVisible(false);

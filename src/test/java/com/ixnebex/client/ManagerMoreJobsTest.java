@@ -215,6 +215,20 @@ public class ManagerMoreJobsTest
 	}
 
 	@Test
+	public void propertiesShowTheExtentsOnceTheManagerGetsALabel() throws Exception
+	{
+		final GeoLabelManager mgr = GeoLabelJobsTest.newManager("Spread");
+		popupItem(mgr, "Properties...");
+		final ManagerPropertiesDialog d = AppFixture.waitFor(() -> AppFixture.window(ManagerPropertiesDialog.class));
+		AppFixture.onEdt(() -> {
+			mgr.addGeoLabel(new GeoLabel(5, 6));
+			assertTrue(AppFixture.find(d, rma.swing.RmaJIntegerField.class, null).isShowing());
+			AppFixture.press(d, "Close");
+			return null;
+		});
+	}
+
+	@Test
 	public void freezeIsKeptInTheProjectFileAndUnfreezeUndoesIt() throws Exception
 	{
 		GeoLabelManager mgr = GeoLabelJobsTest.newManager("Icy");
