@@ -214,8 +214,10 @@ public class ManifestEditor extends RmaJFrame{
         // Missing or null files are skipped silently with no message to the user.
         if((file == null) || (! file.exists())) return;
 
+        JarFile         jar = null;
+
         try {
-            JarFile         jar = new JarFile(file);
+            jar = new JarFile(file);
 
             // Only the main attributes are shown; per-entry sections of the manifest are not
             // displayed.
@@ -245,11 +247,17 @@ public class ManifestEditor extends RmaJFrame{
                 JOptionPane.showMessageDialog(this, "Jar file doesnt' contain a Manifest file");
             }
 
-            // The jar is closed only on success; if reading the manifest throws, the exception is
-            // printed and the file stays open.
-            jar.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // The jar is closed whether or not reading the manifest throws.
+            if(jar != null){
+                try {
+                    jar.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -463,6 +471,8 @@ public class ManifestEditor extends RmaJFrame{
                 for(int i = 0; i < validFiles.size(); i++){
                     openJarFile(validFiles.get(i));
                 }
+
+                dtde.dropComplete(true);
 
             }
             else{
