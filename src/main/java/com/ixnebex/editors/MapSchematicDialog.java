@@ -204,7 +204,7 @@ public class MapSchematicDialog extends RmaJDialog {
         //
         JPanel panel3 = new JPanel(new GridBagLayout());
         TitledBorder tb1 = BorderFactory.createTitledBorder("Easting:");
-        tb.setTitleFont(new Font("Dialog", Font.PLAIN, 12));
+        tb1.setTitleFont(new Font("Dialog", Font.PLAIN, 12));
         panel3.setBorder(tb1);
         gbc = new GridBagConstraints();
         gbc.gridx = 0;
@@ -260,7 +260,7 @@ public class MapSchematicDialog extends RmaJDialog {
         //
         JPanel panel4 = new JPanel(new GridBagLayout());
         TitledBorder tb2 = BorderFactory.createTitledBorder("Northing:");
-        tb.setTitleFont(new Font("Dialog", Font.PLAIN, 12));
+        tb2.setTitleFont(new Font("Dialog", Font.PLAIN, 12));
         panel4.setBorder(tb2);
         gbc = new GridBagConstraints();
         gbc.gridx = 1;
