@@ -44,6 +44,9 @@ public class PanelEditor extends hec.gui.PanelEditor {
 	 *            true to reveal and activate the dialog.
 	 */
 	public void setVisible(boolean visible) {
+		if (visible) {
+			setSizeAndLocation();
+		}
 		super.setVisible(visible);
 
 		if (!visible) {
@@ -78,9 +81,9 @@ public class PanelEditor extends hec.gui.PanelEditor {
 	public void setModified(boolean modified) {
 		super.setModified(modified);
 		if (modified) {
-			// If no title has been set, _title is null and the shown title becomes "null*" or
+			// If no title has been set, _title is null and the shown title becomes "*" or
 			// null.
-			super.setTitle(_title + "*");
+			super.setTitle((_title == null ? "" : _title) + "*");
 		} else {
 			super.setTitle(_title);
 		}
