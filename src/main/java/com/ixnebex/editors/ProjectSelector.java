@@ -311,7 +311,7 @@ public class ProjectSelector extends RmaJFrame
       row.add(node.getDescription());
       row.add(node.getMgrPath());
       row.add(node.getCreator());
-      row.add(node.getCreator());
+      row.add(new HecTime((int)node._createdOn).toString());
       _tableTab.addRow(row);
      }
    
@@ -350,9 +350,9 @@ public class ProjectSelector extends RmaJFrame
                     });
                  }
                // The listener removes itself after the first load, so a later project load does
-               // not reopen this manager. _pl is overwritten on each call, so only the latest
-               // listener can be removed this way.
-               Project.removeStaticProjectListener(_pl);
+               // not reopen this manager. Each listener removes itself, even after _pl has been
+               // overwritten by a later call.
+               Project.removeStaticProjectListener(this);
               }
             @Override public void projectClosed(ProjectEvent evt) {}
             @Override public void childProjectClosed(ProjectEvent evt) {}
