@@ -148,7 +148,8 @@ public class ProjectWorkingSetEditor extends RmaJDialog
 				switch ( e.getID() )
 				{
 				case 8:
-					saveForm();
+					if (!saveForm())
+						break;
 					_canceled = false;
 					setVisible(false);
 					break;
