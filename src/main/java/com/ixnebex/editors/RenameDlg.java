@@ -414,7 +414,7 @@ public class RenameDlg extends RmaJDialog
 			saveForm();
 			_canceled = false;
 		}
-		else if( retValue == JOptionPane.NO_OPTION )
+		else if( retValue == JOptionPane.NO_OPTION || retValue == JOptionPane.CLOSED_OPTION )
 		{
 			_canceled = true;
 		}
@@ -422,8 +422,8 @@ public class RenameDlg extends RmaJDialog
 		{
 			return;
 		}
-		// Reached after Yes, No, or a closed prompt (CLOSED_OPTION). A closed prompt leaves
-		// _canceled unchanged.
+		// Reached after Yes, No, or a closed prompt (CLOSED_OPTION). A closed prompt is treated
+		// as No.
 		dispose();
 	}
 	
