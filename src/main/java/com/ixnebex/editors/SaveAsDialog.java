@@ -216,7 +216,7 @@ public class SaveAsDialog extends RenameDlg
 	        }
             _filenameTxt.setVisible(false);
 	        _filenameLbl.setVisible(false);
-	        _filenameLbl.setVisible(false);
+	        _filePanel.setVisible(false);
         }
     }
     
