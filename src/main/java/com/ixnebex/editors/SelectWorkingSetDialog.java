@@ -37,8 +37,8 @@ public class SelectWorkingSetDialog extends RmaJDialog
     /**Command buttons for dialog.*/
     private ButtonCmdPanel _cmdPanel;
     
-    /**Flag set when cancel command is executed.*/
-    protected boolean _canceled;
+    /**Flag set unless the OK command is executed.*/
+    protected boolean _canceled = true;
     
     /** Nodes contained by the container.  */
     private List<MutableTreeNode> _availableNodes;
