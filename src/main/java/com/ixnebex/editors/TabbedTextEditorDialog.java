@@ -247,10 +247,12 @@ public class TabbedTextEditorDialog extends RmaJDialog implements TextEditorIfc 
         
     private EditorPanel addEditorPanel(Identifier id, boolean editable) {
         int idx = getEditor(id);
-        // A file that is already open is selected rather than opened a second time. This needs a
-        // tabbed pane, which means index 0 is only matched once tabbing has started.
-        if (idx > -1 && _tabbedPane != null) {
-            _tabbedPane.setSelectedIndex(idx);
+        // A file that is already open is selected rather than opened a second time. Before tabbing
+        // has started, the untabbed panel that shows it is simply returned.
+        if (idx > -1) {
+            if (_tabbedPane != null) {
+                _tabbedPane.setSelectedIndex(idx);
+            }
             return _panels.get(idx);
         }                      
         // First extra file: the original panel moves from the content pane into the new tabbed
@@ -434,6 +436,7 @@ public class TabbedTextEditorDialog extends RmaJDialog implements TextEditorIfc 
         }
 
         public boolean fillPanel(Identifier id) {
+            _id = id;
             if (id != null) {
                 _filenameTxt.setText(id.getPath());
             } else {
