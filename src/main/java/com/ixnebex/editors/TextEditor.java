@@ -236,9 +236,10 @@ public class TextEditor extends ProjectEditor {
 			String title = BrowserI18n.getI18n("TextEditor.Msg.OutOfDate.Title").getText();
 			int opt = JOptionPane.showConfirmDialog(Browser.getBrowserFrame(), msg, title, JOptionPane.YES_NO_OPTION);
 			if (opt == JOptionPane.YES_OPTION) {
-				// The load result is ignored, so _loadTime moves forward even if reading fails.
-				_editorPanel.load(f);
-				_loadTime = lastMod;
+				// _loadTime only moves forward when reading succeeds.
+				if (_editorPanel.load(f)) {
+					_loadTime = lastMod;
+				}
 			}
 		}
 	}
@@ -269,7 +270,7 @@ public class TextEditor extends ProjectEditor {
 
 	/**
 	 * Swaps this internal frame for a non-modal TextEditorDialog at the same screen spot with the
-	 * same editable state. getFile() must not be null here. The frame is only hidden, not
+	 * same editable state. With no file, the dialog shows the current text. The frame is only hidden, not
 	 * disposed.
 	 */
 	public void detachWindowAction() {
@@ -277,9 +278,15 @@ public class TextEditor extends ProjectEditor {
 			@Override
 			public void run() {
 				File file = getFile();
-				RmaFile rmafile = FileManagerImpl.getFileManager().getFile(file.getPath());
-				Identifier id = new Identifier(file.getPath(), rmafile);
+				Identifier id = null;
+				if (file != null) {
+					RmaFile rmafile = FileManagerImpl.getFileManager().getFile(file.getPath());
+					id = new Identifier(file.getPath(), rmafile);
+				}
 				TextEditorDialog dlg = new TextEditorDialog(Browser.getBrowserFrame(), false, id, isEditable());
+				if (id == null) {
+					dlg.fillForm(_editorPanel.getTextArea().getText());
+				}
 				dlg.pack();
 				dlg.setLocation(TextEditor.this.getLocationOnScreen());
 				
@@ -356,7 +363,7 @@ public class TextEditor extends ProjectEditor {
 
 		TextEditor next = new TextEditor();
 		next.setTitle(getTitle() + " (partial)");
-		next._fileNameFld.setText(getFile().getAbsolutePath());
+		next._fileNameFld.setText(getFile() != null ? getFile().getAbsolutePath() : _fileNameFld.getText());
 		next._editorPanel.setText(text);
 		Point loc = getLocation();
 		next.setLocation(loc.x + 5, loc.y + 5);
