@@ -126,12 +126,12 @@ public class TextEditorDialog extends RmaJDialog {
     }
 
     /**
-     * Assumes _identifier is set. If the chosen file exists, the user must confirm. The identifier
+     * Starts from _identifier's file when there is one. If the chosen file exists, the user must confirm. The identifier
      * is rebuilt from the new file's short name and given to the panel, so later saves and reloads
      * use the new path.
      */
     public void saveFileAsAction() {
-        File f = (File)_identifier.getFile();
+        File f = _identifier != null ? (File)_identifier.getFile() : null;
         JFileChooser chooser = new JFileChooser(f);
         chooser.setSelectedFile(f);
         chooser.setDialogTitle("Save As");
@@ -172,6 +172,7 @@ public class TextEditorDialog extends RmaJDialog {
      */
     public boolean fillForm(Identifier id) {
         if (id != null) {
+            _identifier = id;
             _filenameTxt.setText(id.getPath());
         }
         return _editorPanel.fillForm(id);
