@@ -106,11 +106,11 @@ public class TextEditorFrame extends RmaJFrame {
     }
 
     /**
-     * Requires a non-null _identifier. After saving, the identifier, the panel and the path field
+     * Works with or without an _identifier. After saving, the identifier, the panel and the path field
      * all point to the chosen file.
      */
     public void saveFileAsAction() {
-        File f = (File)_identifier.getFile();
+        File f = _identifier != null ? (File)_identifier.getFile() : null;
         JFileChooser chooser = new JFileChooser(f);
         chooser.setSelectedFile(f);
         chooser.setDialogTitle("Save As");
@@ -153,6 +153,7 @@ public class TextEditorFrame extends RmaJFrame {
      */
     public boolean fillForm(Identifier id) {
         if (id != null) {
+            _identifier = id;
             _filenameTxt.setText(id.getPath());
         }
         return _editorPanel.fillForm(id);
