@@ -173,6 +173,7 @@ public class ValuePropEditorPanel extends DefaultJPanel implements Observer {
         gbc.anchor = GridBagConstraints.NORTHWEST;
         gbc.fill = GridBagConstraints.HORIZONTAL;
         gbc.insets = RmaInsets.INSETS5505;
+        this.add(contourLimitsPanel, gbc);
 
         _sysSpecifiedMinMaxCheck = BrowserI18n.getI18n(
                 "ValuePropPanel.SystemSpecifiedCheck").createJCheckBox();
@@ -810,7 +811,7 @@ public class ValuePropEditorPanel extends DefaultJPanel implements Observer {
         boolean enabled = clip.getEnabled();
         // The slider receives the clipping value truncated to an integer, so 12.7 gives 12. The
         // field keeps the precise value.
-        _maxClippingSlider.setValue((int) val);
+        setSliderQuietly(_maxClippingSlider, (int) val);
         _maxClippingSlider.revalidate();
 
         // While the user is typing in the field it is not overwritten. The slider and color are
@@ -840,11 +841,24 @@ public class ValuePropEditorPanel extends DefaultJPanel implements Observer {
         _maxClippingFld.setEnabled(enabled);
     }
 
+    private void setSliderQuietly(JSlider slider, int value) {
+        // Only this panel's listeners are detached; the slider UI's own listener still moves the
+        // thumb.
+        ChangeListener[] listeners = slider.getChangeListeners();
+        for (ChangeListener l : listeners)
+            if (l == _listener || l instanceof SliderFieldListener)
+                slider.removeChangeListener(l);
+        slider.setValue(value);
+        for (ChangeListener l : listeners)
+            if (l == _listener || l instanceof SliderFieldListener)
+                slider.addChangeListener(l);
+    }
+
     protected void setMinClipping(Clipping clip) {
         Color c = clip.getColor();
         double val = clip.getValue();
         boolean enabled = clip.getEnabled();
-        _minClippingSlider.setValue((int) val);
+        setSliderQuietly(_minClippingSlider, (int) val);
         _minClippingSlider.revalidate();
 
         if (!_minClippingFld.hasFocus()) {

@@ -199,4 +199,35 @@ public class DisplayPropertiesJobsTest
 		assertEquals(5, depth.getTicInterval(), 0);
 		assertEquals(Color.blue, ((ItemDisplayProperties) loaded.getDisplayList().get(1)).getColor("North"));
 	}
+
+	/** The value editor shows the contour limits: the system-specified check and the limit fields. */
+	@Test
+	public void valueEditorShowsTheContourLimits() throws Exception
+	{
+		final DepthGlyph glyph = AppFixture.onEdt(() -> {
+			MapSchematic map = frame.getMapSchematicList().get(0);
+			map.setSelected(true);
+			DepthGlyph g = new DepthGlyph();
+			g.list = new Depths("JobLimits");
+			g.list.add(new ValueDisplayProperties("Depth"));
+			map.getMapPanel().setGlyphList(Arrays.asList(g));
+			return g;
+		});
+		SwingUtilities.invokeLater(() -> new DisplayPropertiesDialogAction(DepthGlyph.class).actionPerformed(null));
+		final DisplayPropChooser chooser = AppFixture.waitFor(() -> AppFixture.window(DisplayPropChooser.class));
+		AppFixture.onEdt(() -> {
+			AppFixture.find(chooser, JList.class, null).setSelectedValue(glyph.list.getDisplayList().get(0), false);
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> AppFixture.press(chooser, "Edit..."));
+		final DisplayPropEditor editor = AppFixture.waitFor(() -> AppFixture.window(DisplayPropEditor.class));
+		AppFixture.onEdt(() -> {
+			ValuePropEditorPanel value = AppFixture.find(editor, ValuePropEditorPanel.class, null);
+			javax.swing.JCheckBox check = AppFixture.find(value, javax.swing.JCheckBox.class, "System specified");
+			assertTrue(check != null && check.isShowing());
+			AppFixture.press(editor, "OK");
+			AppFixture.press(chooser, "OK");
+			return null;
+		});
+	}
 }
