@@ -221,9 +221,10 @@ public class WindowSelector extends RmaJDialog
                     {
                         // TODO ExceptionHandler code required
                         System.out.println("PropertyVetoException occurred " + e1);
+                        _windowTable.getSelectionModel().removeSelectionInterval(rows[i], rows[i]);
                     }
                 }
-                // Selected rows are removed from the table even when closing a frame was vetoed.
+                // Rows whose frame vetoed the close were deselected above and stay in the table.
                 _windowTable.deleteRow();
             }
         });
