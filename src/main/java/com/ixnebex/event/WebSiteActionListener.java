@@ -35,10 +35,10 @@ public class WebSiteActionListener implements ActionListener
 		if (System.getProperty("os.name").startsWith("Windows"))
 		// Windows
 		{
-			// "start" is a shell builtin, so it has to run through cmd.exe /c.
+			// The URL is handed to the registered protocol handler directly, without a shell.
 			String[] cmd =
 			{
-				"cmd.exe", "/c", "start", url
+				"rundll32", "url.dll,FileProtocolHandler", url
 			};
 			try
 			{
