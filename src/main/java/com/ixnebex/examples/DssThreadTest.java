@@ -92,7 +92,12 @@ public class DssThreadTest
     }
     timeSeries.setRetrieveAllTimes(true);
     TimeSeriesContainer tsc = new TimeSeriesContainer();
-    timeSeries.read(tsc, true);
+    int status = timeSeries.read(tsc, true);
+    timeSeries.done();
+    if (status != 0)
+    {
+      return null;
+    }
     return tsc;
   }
 
