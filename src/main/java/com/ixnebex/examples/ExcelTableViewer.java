@@ -93,9 +93,8 @@ public class ExcelTableViewer
             return;
         }
 
-        try
+        try (InputStream inp = new FileInputStream(fileName))
         {
-            InputStream inp = new FileInputStream(fileName);
             // A failed load is only printed; _workbook stays null and no tabs are added.
             _workbook = WorkbookFactory.create(inp);
         }
