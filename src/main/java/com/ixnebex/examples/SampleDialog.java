@@ -8,6 +8,8 @@ import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.WindowAdapter;
@@ -436,7 +438,15 @@ public class SampleDialog extends RmaJDialog
         // Set the LAF before creating the dialog
         LookAndFeel.setLookAndFeel();
         // The look and feel is set first so the new components pick it up.
-        SampleDialog dialog = new SampleDialog(new Frame(),false);
+        final Frame frame = new Frame();
+        final SampleDialog dialog = new SampleDialog(frame,false);
+        // Once the harness dialog is hidden, release it and its parent so the process can exit.
+        dialog.addComponentListener(new ComponentAdapter() {
+            public void componentHidden(ComponentEvent evt) {
+                dialog.dispose();
+                frame.dispose();
+            }
+        });
         // The default close operation does nothing; closing
         // is handled by the WindowAdapter in addListeners()
         dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
