@@ -31,6 +31,8 @@ public class StringSplittingTest
 			if (! openFile())
 				return;
 			String string = readFile();
+			if (string == null)
+				string = "";
 			String jVer = System.getProperty("java.version");
 			System.out.println("Java Version is " + jVer);
 			
