@@ -148,7 +148,7 @@ public class XMLExample extends NamedType
             if(elem == null)
                 return false;
 
-            // Written from the child's own name, which starts empty and is never set by loadData.
+            // Written from the child's own name, which starts empty until set by loadData.
             elem.setAttribute(CHILD_NAME_ATTRIBUTE, this.getName());
             String desc = this.getDescription();
             if(desc != null)
@@ -181,15 +181,14 @@ public class XMLExample extends NamedType
                 return false;
 
             String name = elem.getAttributeValue(CHILD_NAME_ATTRIBUTE);
-            // The loaded name and description are set on the enclosing XMLExample, not on this
-            // child, so the child's own fields keep their defaults and a later save writes an
-            // empty name and no description.
+            // The loaded name and description are set on this child; missing attributes
+            // leave the child's defaults in place.
             if(name != null)
-                XMLExample.this.setName(name);
+                _name = name;
 
             String desc = elem.getAttributeValue(DESC_ATTRIBUTE);
             if(desc != null)
-                XMLExample.this.setDescription(desc);
+                _description = desc;
 
             return true;
         }
