@@ -166,6 +166,7 @@ public class GeoLabelMouseAdapter extends MapMouseAdapter{
 	}
 
 	public void mouseReleased(MouseEvent event) {
+		_oldLocalPt = null;
 		_mapPanel.paintMap();
 	}
 
