@@ -76,7 +76,10 @@ public class SampleProject extends BrowserProject implements ProjectListener
     @Override
     public void projectClosed(ProjectEvent evt)
     {
-
+        if (evt != null && evt.getProject() == this)
+        {
+            Project.removeStaticProjectListener(this);
+        }
     }
 
     @Override
