@@ -18,7 +18,7 @@ public class AppConfigFactory {
      */
 	public static AppConfigLoader getConfigFileLoader () {
 		if (_configFileLoader == null){
-			return new DefaultAppConfigLoader();
+			_configFileLoader = new DefaultAppConfigLoader();
 		}
 		return _configFileLoader;
 	}
