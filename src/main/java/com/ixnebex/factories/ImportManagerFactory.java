@@ -73,7 +73,7 @@ ImportManagerFactory {
      * Remove the mapping for the given managerClass. 
      * @param managerClass String that is the classpath of the Manager class. Should not be null.
      */
-    public void removeClassMapping(String managerClass){
+    public static void removeClassMapping(String managerClass){
             _importMap.remove(managerClass);
     }
 }
