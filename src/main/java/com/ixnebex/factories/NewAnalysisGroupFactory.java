@@ -93,7 +93,7 @@ public class NewAnalysisGroupFactory extends AbstractNewObjectFactory
 				// closing the dialog aborts.
 				if(opt == JOptionPane.YES_OPTION)
 					readExisting = true;
-				else if(opt == JOptionPane.CANCEL_OPTION)
+				else if(opt == JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION)
 				{
 					// Null means nothing was created and the caller should stop.
 					return null;
