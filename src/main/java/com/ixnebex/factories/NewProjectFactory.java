@@ -291,8 +291,8 @@ public class NewProjectFactory implements NewObjectFactory
 
 		String extension = getProjectFileExtension();
 		// A name already ending in the extension is not given it twice, e.g. "a.prj" stays "a.prj"
-		// with extension "prj". The check does not look for a dot.
-		if(projectName.endsWith(extension))
+		// with extension "prj". The check requires the dot before the extension.
+		if(projectName.endsWith(".".concat(extension)))
 			return projectName;
 		return projectName.concat(".").concat(extension);
 	}

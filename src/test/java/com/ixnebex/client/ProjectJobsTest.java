@@ -113,6 +113,14 @@ public class ProjectJobsTest
 		assertNotNull(AppFixture.onEdt(() -> frame.getProjectTree().getProjectNode(p)));
 	}
 
+	/** A name ending in the extension's letters still gets the extension: "Lowprj" is saved as Lowprj.prj. */
+	@Test
+	public void aNameEndingInTheExtensionLettersStillGetsTheExtension() throws Exception
+	{
+		Project p = project("Lowprj");
+		assertEquals("Lowprj.prj", p.getProjectFile().getName());
+	}
+
 	/** Project Properties changes the description; closing asks to save; Reopen brings it back. */
 	@Test
 	public void propertiesAreSavedOnCloseAndComeBackOnReopen() throws Exception
