@@ -104,7 +104,7 @@ public class NewStreamAlignmentFactory extends AbstractNewObjectFactory
 				// stops here.
 				if(opt == JOptionPane.YES_OPTION)
 					readExisting = true;
-				else if(opt == JOptionPane.CANCEL_OPTION)
+				else if(opt == JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION)
 				{
 					return null;
 				}

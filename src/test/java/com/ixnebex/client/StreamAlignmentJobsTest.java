@@ -43,6 +43,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -288,6 +289,28 @@ public class StreamAlignmentJobsTest
 			}
 			return null;
 		}));
+	}
+
+	/** Closing the file-exists prompt with its close box leaves the existing alignment file as it was. */
+	@Test
+	public void closingTheFileExistsPromptKeepsTheExistingFile() throws Exception
+	{
+		newProject();
+		File existing = new File(project.getProjectDirectory(), "Kept.stream");
+		Files.write(existing.toPath(), "kept".getBytes());
+		StreamAlignmentContainerNode node = AppFixture.onEdt(
+				() -> (StreamAlignmentContainerNode) frame.getProjectTree().getNodesOfType(StreamAlignmentContainerNode.class).get(0));
+		SwingUtilities.invokeLater(() -> node.createNewObject());
+		NewObjectDialog d = AppFixture.waitFor(() -> AppFixture.window(NewObjectDialog.class));
+		AppFixture.onEdt(() -> {
+			AppFixture.find(d, GenericNewObjectPanel.class, null).setSelectedName("Kept");
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> AppFixture.press(d, BrowserI18n.getI18n("Button.OK").getText()));
+		JDialog prompt = optionPane();
+		SwingUtilities.invokeLater(() -> prompt.dispatchEvent(new WindowEvent(prompt, WindowEvent.WINDOW_CLOSING)));
+		AppFixture.waitFor(() -> d.isShowing() ? null : d);
+		assertEquals("kept", new String(Files.readAllBytes(existing.toPath())));
 	}
 
 	@Test
