@@ -18,7 +18,7 @@ import javax.swing.SwingWorker;
  */
 public class CopyDirProgressCallbackImpl {
     private int _copyNotifyCnt;
-    private ProgressMonitor _monitor;
+    private volatile ProgressMonitor _monitor;
     private String _srcDir;
     private String _destDir;
     private CopyDirTask _task;
@@ -69,12 +69,13 @@ public class CopyDirProgressCallbackImpl {
                 // once copyFinished has closed it, so updates after that are ignored.
                 if ("progress".equals(evt.getPropertyName())) {
                     int progress = (Integer) evt.getNewValue();
-                    if (_monitor != null) {
-                        _monitor.setProgress(progress);
+                    ProgressMonitor monitor = _monitor;
+                    if (monitor != null) {
+                        monitor.setProgress(progress);
                         String message = String.format("Copied %d files of %d.\n", _task.getCopyCount(), _totalFileCnt);
-                        _monitor.setNote(message);
-                        if (_monitor.isCanceled() || _task.isDone()) {
-                            if (_monitor.isCanceled()) {
+                        monitor.setNote(message);
+                        if (monitor.isCanceled() || _task.isDone()) {
+                            if (monitor.isCanceled()) {
                                 // Cancelling the user's dialog cancels the worker, and
                                 // copyCanceled then reports true to the copy loop.
                                 _task.cancel(true);
@@ -108,6 +109,10 @@ public class CopyDirProgressCallbackImpl {
                 }
             } catch (Throwable t) {
                 System.out.println("doInbackground:Error " + t);
+                AppDaddy.getApp().postError("Failed to copy all files from " + _srcDir + ": " + t, "Copy Error");
+                if (_monitor != null) {
+                    copyFinished(_copyCnt);
+                }
                 // Any error ends the task as cancelled, so the error path and a user cancel look
                 // the same to listeners.
                 cancel(true);
@@ -130,8 +135,8 @@ public class CopyDirProgressCallbackImpl {
         public void fileCopied(int totalcnt) {
             this._copyCnt = totalcnt;
             // Percent of the precounted total, for example 25 of 200 files gives 12. If more files
-            // are copied than were counted, the value passes 100 and setProgress throws.
-            int percent = (int) ((totalcnt / ((double) _totalFileCnt)) * 100.0);
+            // are copied than were counted, the value is held at 100.
+            int percent = Math.min(100, (int) ((totalcnt / ((double) _totalFileCnt)) * 100.0));
             setProgress(percent);
         }
 
