@@ -455,6 +455,7 @@ public class DssFileManagerImpl implements DssFileManager {
         } else if (dataContainer instanceof StreamRatingSeriesContainer) {
 
             HecStreamRatingSeries dssSRS = new HecStreamRatingSeries();
+            dssSRS.setDSSFileName(dataContainer.fileName);
             status = dssSRS.write((StreamRatingSeriesContainer) dataContainer);
             dssSRS.done();
 
