@@ -138,7 +138,7 @@ public class FileManagerImpl implements FileManager
 		copyCnt[ 0 ] = 0;
 		int[] shouldCopyCnt = new int[ 1 ];
 		shouldCopyCnt[ 0 ] = 0;
-		copyDirectory( srcDirname, destDirname, callback, copyCnt, shouldCopyCnt, excludeFilter );
+		boolean copied = copyDirectory( srcDirname, destDirname, callback, copyCnt, shouldCopyCnt, excludeFilter );
 		if( callback != null )
 		{
 			callback.copyFinished( copyCnt[ 0 ] );
@@ -147,7 +147,7 @@ public class FileManagerImpl implements FileManager
 		System.out.println( "copyDirectory:copied " + copyCnt[ 0 ] + " from " + srcDirname + " should have copied " + shouldCopyCnt[ 0 ] );
 		// A cancel or a failed copy leaves copyCnt below shouldCopyCnt, so the result is false.
 		// The tally counts directories as well as files.
-		return shouldCopyCnt[ 0 ] == copyCnt[ 0 ];
+		return copied && shouldCopyCnt[ 0 ] == copyCnt[ 0 ];
 	}
 
 	/**
@@ -184,11 +184,11 @@ public class FileManagerImpl implements FileManager
 		System.out.println( "copyDirectory:src=" + srcDir.getPath() + " dest=" + destDir.getPath() );
 		File[] srcFiles = srcDir.listFiles();
 		// listFiles returns null on an I/O error as well as for an unreadable directory. Both
-		// cases are treated as success.
+		// cases are treated as a failure.
 		if( srcFiles == null )
 		{
-			System.out.println( "copyDirectory: src dir " + srcDir.getAbsolutePath() + " is empty" );
-			return true;
+			System.out.println( "copyDirectory: src dir " + srcDir.getAbsolutePath() + " could not be listed" );
+			return false;
 		}
 
 		for( int i = 0; i < srcFiles.length; i++ )
@@ -219,6 +219,7 @@ public class FileManagerImpl implements FileManager
 						copyCnt[ 0 ]++;
 						if( !copyDirectory( srcFiles[ i ].getPath(), destFile, callback, copyCnt, shouldCopyCnt, excludeFilter ) )
 						{
+							return false;
 						}
 					}
 				}
@@ -227,6 +228,7 @@ public class FileManagerImpl implements FileManager
 					copyCnt[ 0 ]++;
 					if( !copyDirectory( srcFiles[ i ].getPath(), destFile, callback, copyCnt, shouldCopyCnt, excludeFilter ) )
 					{
+						return false;
 					}
 				}
 			}
@@ -250,8 +252,8 @@ public class FileManagerImpl implements FileManager
 							if( callback.copyCanceled() )
 							{
 								System.out.println( "copyDirectory:copy canceled;" );
-								// Returns false from this level only. The parent loop ignores the
-								// result and keeps copying its remaining entries.
+								// Returns false from this level, and each parent level stops as
+								// well.
 								return false;
 							}
 						}
@@ -524,9 +526,8 @@ public class FileManagerImpl implements FileManager
 	public Identifier openFile( Identifier fileToOpenId, boolean useCache )
 	{
 		String path = fileToOpenId.getPath();
-		// getFile(path) also creates parent directories, so even a failed open can leave new
-		// directories behind.
-		RmaFile file = getFile( path );
+		// Parent directories are not created when merely opening a file.
+		RmaFile file = getFile( path, false );
 		if( file == null || !file.exists() )
 		{
 			return null;
