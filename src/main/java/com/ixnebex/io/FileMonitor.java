@@ -126,6 +126,10 @@ public class FileMonitor
 				{
 					File file = i.next();
 					FileListenerInfo fli = _listeners.get(file);
+					if (fli == null)
+					{
+						continue;
+					}
 					long lastModifiedTime = fli.modTime;
 					long newModifiedTime = file.exists()?file.lastModified():-1;
 					if (newModifiedTime != lastModifiedTime)
