@@ -67,7 +67,7 @@ public class FileWatcher extends Thread
 		return _stop.get();
 	}
 
-	public void stopAllWatching()
+	public synchronized void stopAllWatching()
 	{
 		_stop.set(true);
 		Collection<WatchKey> watchKeys = _watchKeys.values();
@@ -79,21 +79,21 @@ public class FileWatcher extends Thread
 		}
 	}
 
-	public void addFileToWatch(File file)
+	public synchronized void addFileToWatch(File file)
 	{
 		if(file != null)
 		{
 			// Before start only the list grows; run registers every listed file once the watch
 			// service exists.
 			_filesToWatch.add(file);
-			if(this.isAlive())
+			if(this.isAlive() && _watcher != null)
 			{
 				addFileToWatchService(file);
 			}
 		}
 	}
 
-	private void addFileToWatchService(File file)
+	private synchronized void addFileToWatchService(File file)
 	{
 		if(file == null)
 		{
@@ -127,7 +127,7 @@ public class FileWatcher extends Thread
 		}
 	}
 
-	public void removeFileToWatch(File file)
+	public synchronized void removeFileToWatch(File file)
 	{
 		// Only drops the file from name matching; the folder's registration stays.
 		_filesToWatch.remove(file);
@@ -160,14 +160,17 @@ public class FileWatcher extends Thread
 	{
 		try(WatchService watcher = FileSystems.getDefault().newWatchService())
 		{
-			_watcher = watcher;
-			for(int i = 0; i < _filesToWatch.size(); i++)
+			synchronized(this)
 			{
-				File file = _filesToWatch.get(i);
-				addFileToWatchService(file);
-			}
+				_watcher = watcher;
+				for(int i = 0; i < _filesToWatch.size(); i++)
+				{
+					File file = _filesToWatch.get(i);
+					addFileToWatchService(file);
+				}
 
-			System.out.println("FileWatcher: watching " + _filesToWatch.size() + " files");
+				System.out.println("FileWatcher: watching " + _filesToWatch.size() + " files");
+			}
 
 			while(!isStopped())
 			{
@@ -197,12 +200,15 @@ public class FileWatcher extends Thread
 					WatchEvent<Path> ev = (WatchEvent<Path>) event;
 					Path filename = ev.context();
 
-					// This continue also skips the reset below, so a key whose events include an
-					// overflow is never reset.
+					// This continue skips the reset below, so the key is reset here for an overflow.
 					if(kind == StandardWatchEventKinds.OVERFLOW)
 					{
-						// overflow events skip the key reset
+						// overflow events reset the key here
 						yield();
+						if(!key.reset())
+						{
+							break;
+						}
 						continue;
 					}
 					else if(kind == StandardWatchEventKinds.ENTRY_MODIFY)
@@ -233,7 +239,7 @@ public class FileWatcher extends Thread
 
 	}
 
-	private File didWatchedFileChange(String fileName)
+	private synchronized File didWatchedFileChange(String fileName)
 	{
 		if(fileName == null)
 		{
