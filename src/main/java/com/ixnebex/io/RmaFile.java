@@ -294,8 +294,14 @@ public class RmaFile extends File implements HecFile
         {
             FileOutputStream fos = new FileOutputStream(tmpFileName);
 
-            fos.write(byteArray);
-            fos.close();
+            try
+            {
+                fos.write(byteArray);
+            }
+            finally
+            {
+                fos.close();
+            }
 
             return true;
         }
@@ -329,15 +335,16 @@ public class RmaFile extends File implements HecFile
 		String tmpFileName = _writeToTmp ? getPath()+".tmp" : getPath();
 		try
 		{
-			// The file is copied into .tmp only when a previous write was already swapped into
-			// place and no .tmp exists yet, so repeated appends keep extending the same .tmp.
-			if(_writeToTmp && _appendingWrite)
+			// The file is copied into .tmp only on the first append since the last swap and when
+			// no .tmp exists yet, so repeated appends keep extending the same .tmp.
+			if(_writeToTmp && !_appendingWrite)
 			{
 	    		File tmpFile = new File(tmpFileName);
 	    		if(!tmpFile.exists())
 				{
 	    			copyFile(this, tmpFile);
 				}
+	    		_appendingWrite = true;
 			}
 	
 			// Opening with "rw" creates the target when absent, so a first append on a new file
@@ -401,6 +408,7 @@ public class RmaFile extends File implements HecFile
        catch(IOException e)
        {
            System.out.println("getBufferedWriter:IOException occurred " + e);
+           unlockFile(new FileLock(" ", 5));
        }
 
        return writer;
@@ -414,10 +422,15 @@ public class RmaFile extends File implements HecFile
  */
 	public BufferedWriter getAppendedBufferedWriter()
 	{
+		//if we can't get a lock, we can't write!
+		if(!lockFile(new FileLock(" ", 4)))
+		{
+			return null;
+		}
+
 	try
 	{
-		// The current file is copied into .tmp before the lock is taken, so the copy runs even
-		// when locking then fails and null is returned.
+		// The current file is copied into .tmp once the lock is held.
 		if(_writeToTmp)
 		{
 			File thisFile = this.getAbsoluteFile();
@@ -430,14 +443,9 @@ public class RmaFile extends File implements HecFile
     catch(Exception e)
     {
       System.out.println("getAppendedBufferedWriter:IOException occurred " + e);
+      unlockFile(new FileLock(" ", 5));
       return null;
     }
-
-		//if we can't get a lock, we can't write!
-		if(!lockFile(new FileLock(" ", 4)))
-		{
-			return null;
-		}
 
     BufferedWriter writer = null;
     try
@@ -515,6 +523,7 @@ public class RmaFile extends File implements HecFile
           {
             System.out.println("getAppendedDataOutputStream:IOException occurred " + e);
             e.printStackTrace(System.out);
+            return null;
           }
 
 	  //if we can't get a lock, we can't write!
@@ -867,6 +876,7 @@ public class RmaFile extends File implements HecFile
 	  	catch(java.io.IOException e)
 	  	{
 	  		System.out.println(getName() + ".lockFile:IOException occurred " + e);
+	  		closeQuietly(fos);
 	  		return(false);
 		}
 	  	catch(NonReadableChannelException nce)
@@ -888,8 +898,20 @@ public class RmaFile extends File implements HecFile
 			return(true);
 	  	}
 		System.out.println(getName() + ".lockFile: failed to get File Lock");
+		closeQuietly(fos);
 	  	return(false);
 	}/// lockFile
+
+	private static void closeQuietly(RandomAccessFile raf)
+	{
+		try
+		{
+			raf.close();
+		}
+		catch(IOException ignored)
+		{
+		}
+	}
 
 
 
@@ -1010,18 +1032,26 @@ public class RmaFile extends File implements HecFile
             RandomAccessFile raFile = new RandomAccessFile(this, "rw");
 
             //go to specified byte pos
-            raFile.seek(bytePos);
+            try
+            {
+                raFile.seek(bytePos);
 
-            raFile.write(bytes,0,bytes.length);
-            raFile.close();
+                raFile.write(bytes,0,bytes.length);
+            }
+            finally
+            {
+                raFile.close();
+            }
         }
         catch(FileNotFoundException e)
         {
             System.out.println("writeFloat:FileNotFoundException occurred " + e);
+            throw new IllegalStateException("Unable to write to this file.", e);
         }
         catch(IOException e)
         {
             System.out.println("writeFloat:IOException occurred " + e);
+            throw new IllegalStateException("Unable to write to this file.", e);
         }
     }/// writeBytes
 
@@ -1084,8 +1114,8 @@ public class RmaFile extends File implements HecFile
 		catch (FileNotFoundException e)
 		{
 			System.err.println("Exception geting source file " + src + " Input Stream. " + e.getMessage());
-			// Source and destination open failures return silently to the caller; only a failing
-			// size() or transfer is reported, and neither is rethrown.
+			// Source open failure returns silently to the caller; a failing destination open,
+			// size() or transfer is rethrown.
 			return;
 		}
 		FileOutputStream fos;
@@ -1101,10 +1131,11 @@ public class RmaFile extends File implements HecFile
 			fos = new FileOutputStream(dest);
 
 		}
-		catch (FileNotFoundException e)
+		catch (IOException e)
 		{
 			System.err.println("Exception geting source file " + dest + " Output Stream. " + e.getMessage());
-			return;
+			fis.close();
+			throw e;
 		}
 
 		FileChannel outChannel = fos.getChannel();
@@ -1121,7 +1152,10 @@ public class RmaFile extends File implements HecFile
 		{
 			System.err.println("Exception geting source file " + src + " size." + e.getMessage());
 			System.err.println("copyFile:Exception getting src file size "+e);
-			return;
+			outChannel.close();
+			inChannel.close();
+			dest.delete();
+			throw e;
 		}
 		try
 		{
@@ -1170,6 +1204,9 @@ public class RmaFile extends File implements HecFile
 		{
 			System.err.println("copyFile: IOException copying file " + src +" to " + dest+" Error:"+e);
 			System.err.println("Exception copying file." + e.getMessage());
+			outChannel.close();
+			dest.delete();
+			throw e;
 		}
 
 		finally
@@ -1422,8 +1459,7 @@ public class RmaFile extends File implements HecFile
             {
                 if(line.length() == 0)
                   continue;
-                line = line.toUpperCase();
-                if(line.indexOf(upperName) >-1)
+                if(line.toUpperCase().indexOf(upperName) >-1)
                 {
                     StringTokenizer tokenizer = new StringTokenizer(line);
                     // The owner is the fifth whitespace token of the matching listing line; lines

@@ -57,7 +57,7 @@ public class ProjectLockingJobsTest
 		{
 			SwingUtilities.invokeLater(() -> frame.projectOpen(p.getProjectFile().getAbsolutePath()));
 			LockFailedMsg msg = AppFixture.waitFor(() -> AppFixture.window(LockFailedMsg.class));
-			assertTrue(AppFixture.onEdt(() -> AppFixture.text(msg)).contains(System.getProperty("user.name").toUpperCase()));
+			assertTrue(AppFixture.onEdt(() -> AppFixture.text(msg)).contains(System.getProperty("user.name")));
 			SwingUtilities.invokeLater(() -> AppFixture.find(msg, JButton.class, null).doClick());
 			JDialog notice = ProjectJobsTest.dialog("Message");
 			SwingUtilities.invokeLater(() -> notice.dispose());
