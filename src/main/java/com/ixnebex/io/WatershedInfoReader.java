@@ -72,13 +72,24 @@ public class WatershedInfoReader
 				}
 				line = input.readLine();
 			}
-			// Closed only on success; an exception while reading leaves the reader open.
-			input.close();
 		}
 		catch (Exception e)
 		{
 			System.out.println("Error Reading File  " + e);
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (input != null)
+			{
+				try
+				{
+					input.close();
+				}
+				catch (Exception closeEx)
+				{
+				}
+			}
 		}
 		
 		// False when no name line was present, even if other fields were set.
