@@ -9,7 +9,7 @@ public enum CSSDash {
     /**
      * Lengths separated by spaces for -fx-stroke-dash-array, alternating dash and gap.
      */
-    DASHDOTDOT("4 2 2 2 2"), DASHDOT("4 2 2"), DOTDOT("2 2"), DASHDASH("4 2"), LINE("1");
+    DASHDOTDOT("4 2 2 2 2 2"), DASHDOT("4 2 2 2"), DOTDOT("2 2"), DASHDASH("4 2"), LINE("1 0");
 
     private final String _cssString;
 
