@@ -149,17 +149,17 @@ public class JFXChart extends GridPane
   public void addViewport(Viewport viewport)
   {
     viewportList.add(viewport);
-    if(viewport.getCurrentGraph().equals("Line Graph"))
+    if(viewport.getCurrentGraph().equals("Line Graph") && viewport.getLineChart() != null)
     {
         GridPane.setRowIndex(viewport.getLineChart(), viewportList.size()-1);
         this.getChildren().add(viewport.getLineChart());
     }
-    else if(viewport.getCurrentGraph().equals("Exceedance Probabililty"))
+    else if(viewport.getCurrentGraph().equals("Exceedance Probabililty") && viewport.getExceedLineChart() != null)
     {
         GridPane.setRowIndex(viewport.getExceedLineChart(), viewportList.size()-1);
         this.getChildren().add(viewport.getExceedLineChart());
     }
-    else if (viewport.getCurrentGraph().equals("Bar Graph"))
+    else if (viewport.getCurrentGraph().equals("Bar Graph") && viewport.getBarChart() != null)
     {
         GridPane.setRowIndex(viewport.getBarChart(), viewportList.size()-1);
         this.getChildren().add(viewport.getBarChart());
