@@ -97,6 +97,19 @@ public class Viewport implements Observer {
 		_version = version;
 		if (type.equals(LINE_GRAPH)){ 
 			_graphType = LINE_GRAPH;
+			for (Object o : series.getData()) {
+				Data d = (Data) o;
+				Date date = (Date) d.getXValue();
+				double v = ((Number) d.getYValue()).doubleValue();
+				if (_startDate == null || _startDate.after(date))
+					_startDate = date;
+				if (_endDate == null || _endDate.before(date))
+					_endDate = date;
+				if (_yMinValue > v)
+					_yMinValue = v;
+				if (_yMaxValue < v)
+					_yMaxValue = v;
+			}
 			buildChart();
 			_lineChart.getData().add(series);
 		}
@@ -138,15 +151,15 @@ public class Viewport implements Observer {
 				String fdate = new SimpleDateFormat("MM-dd-yyyy").format(date);
 				barSeries.getData().add(new Data<String, Number>(fdate, ts.values[j]));
 			}
-			// Sorting happens in place on the container's own array, so the caller's values lose
-			// their time order after this call. It must come after the loop above, which still
-			// needs them paired with times.
-			Arrays.sort(ts.values);
+			// Sorting works on a copy, so the caller's values keep their time order after this
+			// call.
+			double[] sorted = ts.values.clone();
+			Arrays.sort(sorted);
 			for (int j = 0; j < ts.times.length; j++){
 				// Plotting position j/n runs from 0 up to (n-1)/n; with 4 values the x positions
-				// are 0, 0.25, 0.5 and 0.75, smallest value first.
-				double x = (double)j/ts.values.length;
-				exceedSeries.getData().add(new Data<Number,Number>(x, ts.values[j]));
+				// are 0, 0.25, 0.5 and 0.75, largest value first.
+				double x = (double)j/sorted.length;
+				exceedSeries.getData().add(new Data<Number,Number>(x, sorted[sorted.length - 1 - j]));
 			}
 			
 			_series.add(series);
@@ -198,8 +211,8 @@ public class Viewport implements Observer {
 		} else if (_graphType.equals(BAR_GRAPH)){
 			if (_barChart == null) {
 				CategoryAxis xAxis = new CategoryAxis();
-				xAxis.setAutoRanging(false);
-				NumberAxis yAxis = new NumberAxis(0, 5000, 1);
+				xAxis.setAutoRanging(true);
+				NumberAxis yAxis = new NumberAxis();
 				_barChart = new BarChart<String, Number>(xAxis, yAxis);
 			}
 			Axis yAxis = _barChart.getYAxis();
@@ -271,8 +284,8 @@ public class Viewport implements Observer {
 			        Bounds yAxisSceneBounds = _lineChart.getYAxis().localToScene(_lineChart.getYAxis().getBoundsInLocal());
 			        double xAxisStart = xAxisSceneBounds.getMinX();
 			        double xAxisEnd = xAxisSceneBounds.getMaxX();
-			        double yAxisStart = yAxisSceneBounds.getMinX();
-			        // Height is measured from the y axis's left edge to its bottom edge in scene
+			        double yAxisStart = yAxisSceneBounds.getMinY();
+			        // Height is measured from the y axis's top edge to its bottom edge in scene
 			        // coordinates.
 			        double yAxisEnd = yAxisSceneBounds.getMaxY();
 			 
@@ -285,7 +298,7 @@ public class Viewport implements Observer {
 			        int xLoc = (int)(event.getSceneX() - xAxisStart);
 			        // Flips the pointer position to count upward from the bottom, matching the y
 			        // calculator's min-to-max direction.
-			        int yLoc = (int)(_yAxisCalc.getSizePixels() - event.getSceneY() - yAxisStart);
+			        int yLoc = (int)(_yAxisCalc.getSizePixels() - event.getSceneY() + yAxisStart);
 			        
 			        boolean justX = event.isControlDown();
 			        
