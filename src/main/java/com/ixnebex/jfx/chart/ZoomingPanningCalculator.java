@@ -94,7 +94,7 @@ public class ZoomingPanningCalculator extends Observable {
         if (amount == 0){
             // A zero zoom would divide by zero in the width calculation, so it becomes -1 or 1
             // depending on the sign of the current zoom.
-            amount = _currentZoom > 0d ? -1 : 1; 
+            amount = _currentZoom > 0d ? 1 : -1; 
         }
         _currentZoom = amount;
         // Reapplying the current center rebuilds min and max for the new width and applies the
