@@ -219,12 +219,11 @@ public abstract class AbstractDrawPropData implements Serializable, Comparable
 		List l = getScaleList();
 		int size = l.size();
 		List namesList = new ArrayList(size);
-		JunctionDrawPropData data;
+		AbstractDrawPropData data;
 		for(int i=0;i<size-1;++i)
 		{
-			// Every entry is cast to JunctionDrawPropData, so any other subclass's list throws
-			// ClassCastException here.
-			data = (JunctionDrawPropData)l.get(i);
+			// Every entry is read through the base class, so any subclass's list works here.
+			data = (AbstractDrawPropData)l.get(i);
 			namesList.add(String.valueOf(data._mapScale));
 		}
 		// the default goes first
@@ -338,6 +337,7 @@ public abstract class AbstractDrawPropData implements Serializable, Comparable
 	 */
 	public boolean save()
 	{
+		if(_prefs == null) return false;
 		getPropPrefix();
 		Preferences p;
 		List l = getScaleList();
