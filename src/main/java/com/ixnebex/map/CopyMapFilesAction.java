@@ -13,7 +13,9 @@ import hec.map.MapObjectInterface;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
@@ -72,12 +74,15 @@ public class CopyMapFilesAction extends AbstractAction implements LayerSelection
 		Browser.getBrowserFrame().setWaitCursor();
 		
 		int copyCnt = 0;
+		Set<String> usedNames = new HashSet<String>();
 		try{
 			for(int i=0;i<fileNames.size();++i){
 				String srcFilename = (String)fileNames.get(i);
-				// Files are written under the chosen directory by bare file name, so sources with
-				// the same name in different folders land on one target.
-				RmaFile destFile = FileManagerImpl.getFileManager().getFile(dirName + RmaFile.separator + RMAIO.getFileFromPath(srcFilename)); 
+				// Files are written under the chosen directory by bare file name; a later source
+				// whose name is already taken is skipped rather than overwriting the earlier copy.
+				String destName = RMAIO.getFileFromPath(srcFilename);
+				if(!usedNames.add(destName)) continue;
+				RmaFile destFile = FileManagerImpl.getFileManager().getFile(dirName + RmaFile.separator + destName); 
 				RmaFile srcFile = FileManagerImpl.getFileManager().getFile(srcFilename);
 				if(FileManagerImpl.getFileManager().copyFile(srcFile, destFile))copyCnt++;
 			}
