@@ -123,6 +123,7 @@ public class ItemColorLegendItem extends AbstractLegendItem
         // An image cannot be created with a zero size.
         if ((getWidth() == 0) || (getHeight() == 0))
         {
+            g2.dispose();
             return;
         }
         
@@ -140,6 +141,7 @@ public class ItemColorLegendItem extends AbstractLegendItem
 
             paintContour(imagesGfx);
             drawBorder(imagesGfx);
+            imagesGfx.dispose();
 
             _dirty = false;
 	}
@@ -173,9 +175,8 @@ public class ItemColorLegendItem extends AbstractLegendItem
         Font ROTATED_FONT = boldFont.deriveFont(rotate);
 
         String title = getLegendTitle();
-        // Throws if the legend title is null, unlike getPreferredSize, which treats null as zero
-        // length.
-        int TITLE_LENGTH = boldFontMetrics.stringWidth(title);
+        // A null legend title is treated as zero length, as in getPreferredSize.
+        int TITLE_LENGTH = (title != null) ? boldFontMetrics.stringWidth(title) : 0;
 
 
         g.setFont(ROTATED_FONT);
@@ -186,7 +187,10 @@ public class ItemColorLegendItem extends AbstractLegendItem
 
         g.setColor(Color.black);
 
-        g.drawString(title, TITLE_X_LOCATION, TITLE_Y_LOCATION);
+        if (title != null)
+        {
+            g.drawString(title, TITLE_X_LOCATION, TITLE_Y_LOCATION);
+        }
 
         g.setFont(baseFont);
 
