@@ -146,7 +146,7 @@ public class MapList extends NamedType implements MapContainer
 		}
 
 		List maps = new ArrayList( _mapsPath.size() );
-		for( int i = 0; i < _mapsPath.size(); i++ )
+		for( int i = 0; proj != null && i < _mapsPath.size(); i++ )
 		{
 			String path = (String)_mapsPath.get( i );
 			// Paths the project no longer resolves are skipped, so the result can be shorter than
