@@ -717,6 +717,11 @@ public class MapPanel extends JPanel
 		}
 	}
 
+	public void removePaintCompleteListener(PaintCompleteListener l)
+	{
+		_paintListeners.remove(l);
+	}
+
 	public void addObserver(Observer o)
 	{
 		_observable.addObserver(o);

@@ -47,9 +47,17 @@ public class MapPanelAnimationGroup extends AbstractAnimationGroup implements
 
 	public void  setUpdateObject( Object obj )
 	{
+		if( _updateObject instanceof MapPanel )
+		{
+			((MapPanel)_updateObject).removePaintCompleteListener(this);
+		}
+		else if( _updateObject instanceof MapSchematic )
+		{
+			((MapSchematic)_updateObject).getMapPanel().removePaintCompleteListener(this);
+		}
 		super.setUpdateObject(obj);
-		// Registers for paint-complete events on the new object. Any object set earlier stays
-		// registered.
+		// Registers for paint-complete events on the new object. Any object set earlier is
+		// unregistered first.
 		if( _updateObject instanceof MapPanel )
 		{
 			((MapPanel)_updateObject).addPaintCompleteListener(this);
