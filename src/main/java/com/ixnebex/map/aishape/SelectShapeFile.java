@@ -96,8 +96,8 @@ public class SelectShapeFile implements ShapeFileSelector
                 return null;
             }
             shapeMap = (AiShapeMap) map;
-            // A load failure is only logged. The type check below still runs on the map that
-            // failed to load.
+            // A load failure is only logged and ends the selection with null, the same as a
+            // cancel.
             try
             {
                 shapeMap.load();
@@ -107,6 +107,7 @@ public class SelectShapeFile implements ShapeFileSelector
                 System.out.println("selectShapeSource:error loading shape "
                         + "map " + rmafile.getAbsolutePath() + " Error:" + e);
                 e.printStackTrace();
+                return null;
             }
             if (isValidShapeType(shapeMap.getType()))
             {
