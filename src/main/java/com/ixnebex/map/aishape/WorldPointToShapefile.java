@@ -105,9 +105,9 @@ public class WorldPointToShapefile
 		// Set up progress monitor.
 		if (mProgressMonitor != null)
 		{
-			// Only one step's worth is added to the existing maximum while setProgress later
-			// receives raw point indices, so the bar can pass its maximum for larger inputs.
-			mProgressMonitor.setMaximum(mProgressMonitor.getMaximum() + TEN_PCT_MARK);
+			// The point count is added to the existing maximum because setProgress later
+			// receives raw point indices.
+			mProgressMonitor.setMaximum(mProgressMonitor.getMaximum() + size);
 			// Zero delays make the monitor pop up right away instead of waiting to estimate the
 			// duration.
 			mProgressMonitor.setMillisToDecideToPopup(0);
@@ -187,6 +187,14 @@ public class WorldPointToShapefile
 			// An IOException is only logged and the method still returns true, so the caller
 			// cannot tell that the write failed.
 			Logger.getLogger(this.getClass().getName()).log(Level.SEVERE, e.getMessage(), e);
+			try
+			{
+				writer.closeFiles();
+			}
+			catch (Exception ex)
+			{
+				Logger.getLogger(this.getClass().getName()).log(Level.SEVERE, ex.getMessage(), ex);
+			}
 		}
     	
     	return true;
