@@ -98,21 +98,22 @@ public class WorldRegionToShapefile
         fieldDescriptors.add(descDescriptor);
         fieldDescriptors.add(colorDescriptor);
     
+        int recordId = 0;
         for(int i = 0; i < worldRegionHolderList.size(); i++)
         {
             WorldRegionHolder wrh = (WorldRegionHolder)worldRegionHolderList.get(i);
             for(int regionIndex = 0; regionIndex < wrh.getRegionCount(); regionIndex++)
             {
                 Field[] fields = new Field[fieldDescriptors.size()];
-                // Every region of holder i shares record id i + 1, so two regions of the first
-                // holder both get id 1.
-                fields[0] = new Field(wrh.getRegionName(regionIndex), impactAreaIdDescriptor, i + 1);
-                fields[1] = new Field(wrh.getRegionDescription(regionIndex), descDescriptor, i + 1);
+                // Record ids run from 1 across all regions of all holders.
+                recordId++;
+                fields[0] = new Field(wrh.getRegionName(regionIndex), impactAreaIdDescriptor, recordId);
+                fields[1] = new Field(wrh.getRegionDescription(regionIndex), descDescriptor, recordId);
                 Color color = wrh.getRegionColor(regionIndex);
                 
                 String colorString = RMAIO.color2String(color);
-                fields[2] = new Field(colorString, colorDescriptor, i + 1);
-                Attribute attr = new Attribute(i + 1, fields);
+                fields[2] = new Field(colorString, colorDescriptor, recordId);
+                Attribute attr = new Attribute(recordId, fields);
                 // The attribute is added even when the region is null, so the attribute list can
                 // hold more entries than the shape list.
                 attributes.add(attr);
@@ -123,7 +124,7 @@ public class WorldRegionToShapefile
                     worldRegions.add(region);
                     try
                     {
-                        AiShapePolygon poly = new AiShapePolygon(i + 1, worldRegions);
+                        AiShapePolygon poly = new AiShapePolygon(recordId, worldRegions);
                         poly.setAttribute(attr);
                         shapes.add(poly);
                     }
