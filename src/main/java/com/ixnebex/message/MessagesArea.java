@@ -198,7 +198,7 @@ public class MessagesArea extends JPanel implements MessageTaker, DropTargetList
 		Component c = sp.getLeftComponent();
 		// Collapse toward whichever side holds this area: 0.0 when it is the left component, 1.0
 		// otherwise.
-		if (SwingUtilities.isDescendingFrom(c, this)) {
+		if (SwingUtilities.isDescendingFrom(this, c)) {
 			sp.setDividerLocation(0.0);
 		} else {
 			sp.setDividerLocation(1.0);
@@ -342,8 +342,8 @@ public class MessagesArea extends JPanel implements MessageTaker, DropTargetList
 		MessageTab tab = null;
 		tab = _tabMap.get(viewName);
 		int cnt = _tabMap.size();
-		// make sure the tab is actually in the tab pane
-		boolean notInTabPane = _tabPane.indexOfComponent(tab) < 0;
+		// make sure an attached tab is actually in the tab pane
+		boolean notInTabPane = tab != null && !tab.isDetached() && _tabPane.indexOfComponent(tab) < 0;
 		if (tab == null || notInTabPane) {
 			// no tab was found for the key-- we have to make one
 			
@@ -408,10 +408,11 @@ public class MessagesArea extends JPanel implements MessageTaker, DropTargetList
 			
 			try {
 				DataFlavor[] flavors = trans.getTransferDataFlavors();
-				// The best text flavor is read, even if it differs from stringFlavor; a drop with
+				// The text is read as stringFlavor; a drop with
 				// null data is neither completed nor failed.
 				DataFlavor df = DataFlavor.selectBestTextFlavor(flavors);
-				Object obj = trans.getTransferData(df);
+				dtde.acceptDrop(dtde.getDropAction());
+				Object obj = trans.getTransferData(DataFlavor.stringFlavor);
 				if (obj != null) {
 					Date dt = new Date();
 					SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");

@@ -309,6 +309,38 @@ public class MainWindowToolsJobsTest
 		assertEquals(-1, tabs.indexOfTab("Other"));
 	}
 
+	@Test
+	public void aMessageForADetachedTabGoesToItsWindow() throws Exception
+	{
+		frame.addMessage("Apart", "first");
+		MessagesArea area = frame.getMessagesView();
+		JTabbedPane tabs = AppFixture.waitFor(() -> AppFixture.onEdt(() -> {
+			JTabbedPane tp = AppFixture.find(area, JTabbedPane.class, null);
+			return tp.indexOfTab("Apart") > 0 ? tp : null;
+		}));
+		AppFixture.onEdt(() -> {
+			Rectangle r = tabs.getBoundsAt(tabs.indexOfTab("Apart"));
+			tabs.dispatchEvent(new MouseEvent(tabs, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+					r.x + 3, r.y + 3, 2, false, MouseEvent.BUTTON1));
+			return null;
+		});
+		com.ixnebex.message.MessagesWindow window = AppFixture.waitFor(
+				() -> AppFixture.window(com.ixnebex.message.MessagesWindow.class));
+		frame.addMessage("Apart", "second");
+		try
+		{
+			AppFixture.waitFor(() -> AppFixture.onEdt(() -> AppFixture.text(window).contains("second") ? true : null));
+			assertEquals(-1, AppFixture.onEdt(() -> tabs.indexOfTab("Apart")).intValue());
+		}
+		finally
+		{
+			AppFixture.onEdt(() -> {
+				window.dispatchEvent(new java.awt.event.WindowEvent(window, java.awt.event.WindowEvent.WINDOW_CLOSING));
+				return null;
+			});
+		}
+	}
+
 	private static JPopupMenu rightClickTab(JTabbedPane tabs, int idx) throws Exception
 	{
 		return AppFixture.onEdt(() -> {
