@@ -306,6 +306,11 @@ public class SimpleMessagesTab extends MessageTab implements ActionListener
       catch (IOException e)
       {
         System.out.println("beep:failed to create audiostream " + e);
+        try
+        {
+          in.close();
+        }
+        catch (IOException ex) { /* ignore */ }
         Toolkit.getDefaultToolkit().beep();
         _audioCreateError = true;
         return;
@@ -435,8 +440,9 @@ public class SimpleMessagesTab extends MessageTab implements ActionListener
     }
     catch (IOException e)
     {
-      // Write failures are only logged to standard output. The user sees no dialog.
+      // Write failures are logged to standard output and shown to the user in a dialog.
       System.out.println("saveToFile:failed to open file " + f.getAbsolutePath() + " for writing.  Error:" + e);
+      showSaveError(f, e);
     }
     finally
     {
@@ -444,12 +450,22 @@ public class SimpleMessagesTab extends MessageTab implements ActionListener
       {
         try
         {
-          // A failure on close is ignored, and the writer is always closed when it was opened.
+          // A failure on close is reported, and the writer is always closed when it was opened.
           writer.close();
         }
-        catch (IOException e) { /* ignore */ }
+        catch (IOException e)
+        {
+          System.out.println("saveToFile:failed to close file " + f.getAbsolutePath() + ".  Error:" + e);
+          showSaveError(f, e);
+        }
       }
     }
+  }
+  
+  private void showSaveError(File f, IOException e)
+  {
+    JOptionPane.showMessageDialog(this, "Failed to save messages to " + f.getAbsolutePath() + "\n" + e.getMessage(),
+      "Save Messages", JOptionPane.ERROR_MESSAGE);
   }
   
   private class BCompListener extends ComponentAdapter
