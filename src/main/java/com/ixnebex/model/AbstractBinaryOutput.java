@@ -142,8 +142,8 @@ public abstract class AbstractBinaryOutput {
         if (_debug) {
             System.out.println("readHeader:recordSize=" + recordSize + "(+8)");
         }
-        // The extra 8 counts the size field itself, which is not included in the stored size.
-        _recordStart += recordSize + 8L;
+        // The stored size already counts the size field itself.
+        _recordStart += recordSize;
         if (!checkNeedsToRead(1)) {
             return list;
         }
@@ -173,6 +173,9 @@ public abstract class AbstractBinaryOutput {
             System.out.println("readRecord:recordSize=" + recordSize);
         }
         try {
+            if (!checkNeedsToRead(1)) {
+                return new ArrayList(0);
+            }
             byte b = _buffer.get();
             if (b != LIST_MARKER) {
                 System.out.println("readRecord:failed to find List marker");
@@ -193,13 +196,18 @@ public abstract class AbstractBinaryOutput {
      */
     protected List readList() {
         List l = new ArrayList();
-        // Unlike the typed readers, this does not refill the buffer first, so the count must
-        // already be buffered.
+        // Like the typed readers, this refills the buffer first when the count is not buffered.
+        if (!checkNeedsToRead(4)) {
+            return l;
+        }
         int listSize = _buffer.getInt();
         if (_debug) {
             System.out.println("readList:should read " + listSize + " objects");
         }
         for (int i = 0; i < listSize; i++) {
+            if (!checkNeedsToRead(1)) {
+                break;
+            }
             byte b = _buffer.get();
             Object obj = null;
             switch (b) {
@@ -363,7 +371,7 @@ public abstract class AbstractBinaryOutput {
 
     /**
      * Must mirror writeList byte for byte. The 13 covers the list marker and count (5) plus the
-     * 8-byte size prefix. Nested lists also add 13 here, although writeList gives them no size
+     * 8-byte size prefix. Nested lists count only 5 here, since writeList gives them no size
      * prefix.
      */
     protected long getListSize(List blist) {
@@ -374,7 +382,7 @@ public abstract class AbstractBinaryOutput {
             if (obj.getClass().isArray()) {
                 recSize += getArraySize(obj);
             } else if (obj instanceof List) {
-                recSize += getListSize((List) obj);
+                recSize += getListSize((List) obj) - 8;
             } else if (obj instanceof Number) {
                 recSize += getNumberSize((Number) obj);
             } else if (obj instanceof String) {
@@ -387,7 +395,7 @@ public abstract class AbstractBinaryOutput {
     }
 
     /**
-     * Marker byte plus payload. Any other Number, such as Long, counts only the marker byte.
+     * Marker byte plus payload. Any other Number counts only the marker byte.
      */
     public int getNumberSize(Number num) {
 
@@ -402,6 +410,8 @@ public abstract class AbstractBinaryOutput {
             size += 2;
         } else if (num instanceof Byte) {
             size += 1;
+        } else if (num instanceof Long) {
+            size += 8;
         }
 
         return size;
@@ -409,7 +419,7 @@ public abstract class AbstractBinaryOutput {
 
     /**
      * Counts 6 bytes of array header (two markers and a 4-byte length) plus the elements. A String
-     * element counts 5 bytes plus its char length. Example: double[10] gives 6 + 80 = 86.
+     * element counts 5 bytes plus its encoded byte length. Example: double[10] gives 6 + 80 = 86.
      */
     public long getArraySize(Object obj) {
         int size = 6;
@@ -428,13 +438,16 @@ public abstract class AbstractBinaryOutput {
         } else if (obj instanceof byte[]) {
             byte[] array = (byte[]) obj;
             size += array.length;
+        } else if (obj instanceof long[]) {
+            long[] array = (long[]) obj;
+            size += array.length * 8;
         } else if (obj instanceof String[]) {
             String[] array = (String[]) obj;
             size += array.length * 5;
             for (int i = 0; i < array.length; i++) {
                 String s = array[i];
                 if(s != null) {
-                    size += s.length();
+                    size += s.getBytes().length;
                 }
             }
         }
@@ -442,13 +455,12 @@ public abstract class AbstractBinaryOutput {
     }
 
     /**
-     * Marker plus 4-byte length plus char count. Example: "abc" gives 8. This equals the encoded
-     * byte count only when each char encodes to one byte.
+     * Marker plus 4-byte length plus encoded byte count. Example: "abc" gives 8.
      */
     protected int getStringSize(String s) {
         int size = 5;
         if(s != null) {
-            size += s.length();
+            size += s.getBytes().length;
         }
         return size;
     }
@@ -567,7 +579,7 @@ public abstract class AbstractBinaryOutput {
         if ((_buffer.position() + readSize) > _buffer.limit()) {
             byte[] remaining = new byte[_buffer.remaining()];
             _buffer.get(remaining);
-            _buffer.flip();
+            _buffer.clear();
             _buffer.put(remaining);
             try {
                 if (_debug) {
@@ -606,7 +618,32 @@ public abstract class AbstractBinaryOutput {
         if (array instanceof short[]) {
             return writeArray((short[]) array);
         }
+        if (array instanceof long[]) {
+            return writeArray((long[]) array);
+        }
+        if (array instanceof String[]) {
+            return writeArray((String[]) array);
+        }
+        if (array instanceof byte[]) {
+            return writeByteArray((byte[]) array);
+        }
         return false;
+    }
+
+    private boolean writeByteArray(byte[] array) {
+        if (!checkNeedsToWrite(6)) {
+            return false;
+        }
+        _buffer.put(ARRAY_MARKER);
+        _buffer.put(BYTE_MARKER);
+        _buffer.putInt(array.length);
+        for (int idx = 0; idx < array.length; idx++) {
+            if (!checkNeedsToWrite(1)) {
+                return false;
+            }
+            _buffer.put(array[idx]);
+        }
+        return writeBuffer(_buffer);
     }
 
     /**
@@ -614,6 +651,9 @@ public abstract class AbstractBinaryOutput {
      * per-element markers.
      */
     protected boolean writeArray(double[] array) {
+        if (!checkNeedsToWrite(6)) {
+            return false;
+        }
         _buffer.put(ARRAY_MARKER);
         _buffer.put(DOUBLE_MARKER);
         _buffer.putInt(array.length);
@@ -630,6 +670,9 @@ public abstract class AbstractBinaryOutput {
     }
 
     protected boolean writeArray(int[] array) {
+        if (!checkNeedsToWrite(6)) {
+            return false;
+        }
         _buffer.put(ARRAY_MARKER);
         _buffer.put(INT_MARKER);
         _buffer.putInt(array.length);
@@ -646,6 +689,9 @@ public abstract class AbstractBinaryOutput {
     }
 
     protected boolean writeArray(float[] array) {
+        if (!checkNeedsToWrite(6)) {
+            return false;
+        }
         _buffer.put(ARRAY_MARKER);
         _buffer.put(FLOAT_MARKER);
         _buffer.putInt(array.length);
@@ -662,6 +708,9 @@ public abstract class AbstractBinaryOutput {
     }
 
     protected boolean writeArray(short[] array) {
+        if (!checkNeedsToWrite(6)) {
+            return false;
+        }
         _buffer.put(ARRAY_MARKER);
         _buffer.put(SHORT_MARKER);
         _buffer.putInt(array.length);
@@ -680,6 +729,9 @@ public abstract class AbstractBinaryOutput {
     }
 
     protected boolean writeArray(long[] array) {
+        if (!checkNeedsToWrite(6)) {
+            return false;
+        }
         _buffer.put(ARRAY_MARKER);
         _buffer.put(LONG_MARKER);
         _buffer.putInt(array.length);
@@ -701,6 +753,9 @@ public abstract class AbstractBinaryOutput {
      * Each element is written as a full string entry: marker, length and bytes.
      */
     protected boolean writeArray(String[] array) {
+        if (!checkNeedsToWrite(6)) {
+            return false;
+        }
         _buffer.put(ARRAY_MARKER);
         _buffer.put(STRING_MARKER);
         _buffer.putInt(array.length);
@@ -709,11 +764,6 @@ public abstract class AbstractBinaryOutput {
             int length = getStringLength(str);
             if (checkNeedsToWrite(length)) {
                 addStringToBuffer(str);
-                if (str == null) {
-                    _buffer.putLong(-1);
-                } else {
-                    _buffer.putInt(str.length());
-                }
             } else {
                 return false;
             }
@@ -724,7 +774,7 @@ public abstract class AbstractBinaryOutput {
     }
 
     /**
-     * A null string is written as the marker followed by an 8-byte -1.
+     * A null string is written as the marker followed by a 4-byte -1.
      */
     protected boolean addStringToBuffer(String str) {
         if (!checkNeedsToWrite(5)) {
@@ -732,13 +782,12 @@ public abstract class AbstractBinaryOutput {
         }
         _buffer.put(STRING_MARKER);
         if (str == null) {
-            _buffer.putLong(-1);
+            _buffer.putInt(-1);
             return true;
         }
-        // The stored length is the char count, while the bytes written come from the platform
-        // default charset.
-        _buffer.putInt(str.length());
+        // The stored length is the byte count in the platform default charset.
         byte[] bytes = str.getBytes();
+        _buffer.putInt(bytes.length);
         if (checkNeedsToWrite(bytes.length)) {
             _buffer.put(bytes);
             return true;
