@@ -156,6 +156,7 @@ public abstract class AbstractManager extends NamedType implements Manager, Asci
     }
     if(proxy != null)
     {
+      mgrTime = proxy.getLastModifiedTime();
       lastModifiedTime = mgrTime > lastModifiedTime && mgrTime != Long.MAX_VALUE ? mgrTime : lastModifiedTime;
     }
     return lastModifiedTime;
