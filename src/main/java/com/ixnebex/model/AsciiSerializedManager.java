@@ -71,6 +71,11 @@ public abstract class AsciiSerializedManager extends AbstractManager implements 
         // as a failed save; the finally block closes the writer again on every path.
         writer.close();
       }
+      else
+      {
+        managerSavedMessage(false);
+        return false;
+      }
     }
     catch(IOException ioe)
     {
