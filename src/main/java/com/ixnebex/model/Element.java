@@ -111,7 +111,8 @@ public class Element extends NamedType
         for (int i=0; i < _elemVector.size(); i++)
         {
             Element elem = (Element) _elemVector.get(i);
-            elem.setupForSerialization();
+            if (elem != null)
+                elem.setupForSerialization();
         }       
     }
 
@@ -540,6 +541,8 @@ public class Element extends NamedType
 		for (int i=imax-1; i>=0; i--)
 		{
 			Element e = (Element) _elemVector.elementAt(i);
+			if (e == null)
+				continue;
 			e.cleanVectors();
 			if (e.isDisposed())
 			{
@@ -951,6 +954,8 @@ public class Element extends NamedType
         try
         {
             JarFile rssJar = new JarFile(token);
+            try
+            {
             // get the entries
             Enumeration e = rssJar.entries();
             v.ensureCapacity(rssJar.size());
@@ -972,6 +977,11 @@ public class Element extends NamedType
                         
                     v.add(name);
                 }
+            }
+            }
+            finally
+            {
+                rssJar.close();
             }
         }
         catch (IOException ioe)
