@@ -243,13 +243,14 @@ public class JunctionElement extends Element {
                 Integer ndir = (Integer) _nodeDirVector.elementAt(i);
                 if ((node != null) && (ndir.intValue() == 0)) {
                     _stream = node.getStream();
-                    if (_stream != null) {
-                        _stream.addObserver(this);
-                    } else {
+                    if (_stream == null) {
                         System.out.println(getName()
                                 + ".getStream: can't find stream for node " + node.getName());
                     }
                 }
+            }
+            if (_stream != null) {
+                _stream.addObserver(this);
             }
         }
         return _stream;
