@@ -300,8 +300,8 @@ public class ManagerProxy extends NamedType
                 if (Logger.canDebug("ManagerLoading")) {
                     ex.printStackTrace();
                 }
-                // On any failure this returns null, and _managerRef may still point at the partly
-                // built Manager.
+                // On any failure this returns null, and the partly built Manager is dropped.
+                _managerRef = null;
                 m = null;
             }
         }
@@ -708,9 +708,8 @@ public class ManagerProxy extends NamedType
     }
 
     public int hashCode() {
-        // The hash is the index, so an index changed while the proxy sits in a hash collection
-        // makes it impossible to find.
-        return getIndex();
+        // Proxies can be equal by name and class or by sharing a Manager, so all share one hash.
+        return 0;
     }
 
 
@@ -791,7 +790,7 @@ public class ManagerProxy extends NamedType
     public void setPinned(boolean pinned) {
         this._pinned = pinned;
         Manager mgr = getManager();
-        if (_pinned && mgr == null) {
+        if (_pinned) {
             // Pinning loads the Manager if it is not loaded and holds it in _manager; unpinning
             // does not release it until it goes back to unmodified.
             _manager = loadManager();
