@@ -245,8 +245,11 @@ public abstract class MapManager extends AbstractManager implements com.ixnebex.
 	 * @param rc The extent WorldRect for this layer
 	 */
 	public void setExtent(WorldRect rc){
-		// Grows the existing rectangle rather than replacing it; _extents starts null, so this
-		// needs an extent to have been assigned first.
+		// Grows the existing rectangle rather than replacing it; _extents starts null, so the
+		// first rectangle given is copied in as the extent.
+		if (_extents == null){
+			_extents = new WorldRect();
+		}
 		_extents.grow(rc);
 	}
 
