@@ -594,6 +594,7 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 		catch (Exception e)
 		{
 			System.out.println("readProjectFile:Exception occurred " + e);
+			FileManagerImpl.getFileManager().addFileListener(getProjectFile(), this);
 			return false;
 		}
 
@@ -632,13 +633,22 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 
 	/**
 	 * Returns false only for a null reader; a number or IO error while parsing ends the line loop
-	 * early, but the proxies are still marked unmodified and true is returned.
+	 * early, but proxies without unsaved edits are still marked unmodified and true is returned.
 	 */
 	protected boolean readProjectFile(BufferedReader reader)
 	{
 		if (reader == null) { return false; }
 
 		String line;
+
+		List<ManagerProxy> editedProxies = new ArrayList<ManagerProxy>();
+		for (int i = 0; i < _managerProxyList.size(); i++)
+		{
+			if (_managerProxyList.get(i).isModified())
+			{
+				editedProxies.add(_managerProxyList.get(i));
+			}
+		}
 
 		try
 		{
@@ -682,8 +692,11 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 			progress += increment;
 			setProgress(progress);
 
-			// Proxies just read match the file, so none is left counted as changed.
-			proxy.setModified(false);
+			// Proxies just read match the file; ones that kept unsaved edits stay counted as changed.
+			if (!editedProxies.contains(proxy))
+			{
+				proxy.setModified(false);
+			}
 		}
 
 		/*
@@ -875,7 +888,10 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 		String line;
 		try
 		{
-			_description = "";
+			if (_description == null)
+			{
+				_description = "";
+			}
 
 			while ((line = reader.readLine()) != null)
 			{
@@ -1174,7 +1190,7 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 				// segment the whole path is appended to the workspace.
 				if (!RMAIO.isFullPath(filepath))
 				{
-					int idx = filepath.indexOf("maps");
+					int idx = ("/" + filepath.replace('\\', '/')).indexOf("/maps/");
 					if (idx > -1)
 					{
 						filepath = getWorkspacePath() + "/" + filepath.substring(idx, filepath.length());
@@ -1216,7 +1232,6 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 					try
 					{
 						((GlyphDataRecordSerializable) rec).deserialize(in);
-						in.close();
 					}
 					catch (Exception e)
 					{
@@ -1224,6 +1239,16 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 								+ gdrClassString + " Error:" + e);
 						e.printStackTrace();
 						rec = null;
+					}
+					finally
+					{
+						try
+						{
+							in.close();
+						}
+						catch (IOException ioe)
+						{
+						}
 					}
 				}
 				continue;
@@ -1265,7 +1290,7 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 				}
 				else
 				{
-					int idx = param.indexOf("maps");
+					int idx = ("/" + param.replace('\\', '/')).indexOf("/maps/");
 					if (idx > -1)
 					{
 						path = getWorkspacePath() + "/" + param.substring(idx, param.length());
@@ -1962,7 +1987,7 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 
 			for (int i = 0; i < childCnt; i++)
 			{
-				mapsNode.add((MutableTreeNode) _mapContainerNode.getChildAt(i));
+				mapsNode.add((MutableTreeNode) _mapContainerNode.getChildAt(0));
 			}
 		}
 		_mapContainerNode = mapsNode;
@@ -2349,7 +2374,7 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 	@Scriptable
 	public String getRelativePath(String fullpath, boolean relativeIfPossible)
 	{
-		return RMAIO.getRelativePath(getWorkspacePath(), fullpath, true, false);
+		return RMAIO.getRelativePath(getWorkspacePath(), fullpath, relativeIfPossible, false);
 	}
 
 	/**
@@ -2511,13 +2536,15 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 		}
 		String toWKT = _coordinateReferencySystem.toWKT();
 		
+		BufferedWriter writer = null;
 		try
 		{
-			BufferedWriter writer = file.getBufferedWriter();
+			writer = file.getBufferedWriter();
 			writer.write(toWKT);
 			writer.newLine();
 			writer.flush();
 			writer.close();
+			writer = null;
 			return true;
 		}
 		catch (IOException ex)
@@ -2525,12 +2552,25 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 			java.util.logging.Logger.getLogger(Project.class.getName()).log(Level.SEVERE, null, ex);
 			return false;
 		}
+		finally
+		{
+			if (writer != null)
+			{
+				try
+				{
+					writer.close();
+				}
+				catch (IOException ioe)
+				{
+				}
+			}
+		}
 	}
 	
 	/**
 	 * Writes to the given file and then restores the project's own file, so the project keeps its
 	 * file afterwards. A null file, an existing file that cannot be written or a missing writer
-	 * return false; otherwise the result is writeProject's, even when closing the writer fails.
+	 * return false; otherwise the result is writeProject's, or false when closing the writer fails.
 	 */
 	public boolean saveProject(RmaFile file)
 	{
@@ -2565,10 +2605,12 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 
 			System.out.println("writeProject:writing project file " + file.getPath());
 
-			boolean rv = writeProject(writer);
+			boolean written = writeProject(writer);
+			boolean rv = false;
 			try
 			{
 				writer.close();
+				rv = written;
 				// The file manager records the new modification time of the written file.
 				FileManagerImpl.getFileManager().updateFileTime(file,file.lastModified());
 				// The .projection file is placed beside the target file, not beside the project's
@@ -3135,7 +3177,7 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 			String clsName = proxy.getClassName();
 			if (clsName == null)
 			{
-				return mgrs;
+				continue;
 			}
 			try
 			{

@@ -97,6 +97,24 @@ public class ProjectFileJobsTest
 		assertEquals("inner", load(kid).getDescription());
 	}
 
+	/** A relative map path whose folder name merely contains "maps" is read back as written. */
+	@Test
+	public void mapInAFolderNamedLikeMapsIsFound() throws Exception
+	{
+		File dir = Files.createTempDirectory("prj").toFile();
+		File shp = new File(dir, "roadmaps/roads.shp");
+		shp.getParentFile().mkdirs();
+		hec.map.aishape.AiShapeWriter w = new hec.map.aishape.AiShapeWriter();
+		w.setIdentifier(new hec.io.Identifier(shp.getPath()));
+		w.setShapeType(hec.map.aishape.AiShapeObject.POINT);
+		w.init(new java.util.ArrayList<hec.map.aishape.AiShapeFieldDescriptor>());
+		w.appendShape(new hec.map.aishape.AiShapePoint(1, new hec.map.WorldPt(1, 2)), new hec.map.aishape.Attribute(1, new hec.map.aishape.Field[0]));
+		w.closeFiles();
+		Project p = load(write(new File(dir, "p.prj"), "ProjectName=P\nMapBegin\nName=roads\nPath=roadmaps/roads.shp\nMapEnd\n"));
+		assertEquals(1, p.getMaps().size());
+		assertEquals(shp.getCanonicalPath(), new File(p.getMaps().get(0).getMapIdentifier().getPath()).getCanonicalPath());
+	}
+
 	/** The project watches its own file: a change on disk reloads it. */
 	@Test
 	public void changeOnDiskReloadsTheProject() throws Exception
