@@ -65,6 +65,9 @@ public class ProjectWorkingSetManager extends AbstractXMLManager {
 			return false;
 		}
 		if (_workingSets.remove(pws)) {
+			if (_activePws == pws) {
+				_activePws = null;
+			}
 			setModified(true);
 			return true;
 		}
