@@ -21,6 +21,7 @@ import hec.model.StreamSegment;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Enumeration;
@@ -166,9 +167,9 @@ public class ResNetwork extends AsciiSerializedManager implements MapObjectInter
         }
         name = prefix + name;
         idx = key.lastIndexOf(ResNetwork.KEYMARK);
-        // A suffix is only appended when the last KEYMARK is neither the first character nor the
-        // last one.
-        if (idx > 0 && idx < key.length() - 1)
+        // A suffix is only appended when the last KEYMARK is not the first KEYMARK and not the
+        // last character.
+        if (idx > key.indexOf(ResNetwork.KEYMARK) && idx < key.length() - 1)
         {
             name = name + " " + key.substring(idx + 1);
         }
@@ -413,7 +414,7 @@ public class ResNetwork extends AsciiSerializedManager implements MapObjectInter
             }
         }
         // The reach pass tests the upstream node but takes no action on a hit, so it has no effect
-        // on the result; a reach without an upstream node would throw here.
+        // on the result; a reach without an upstream node is skipped.
         ReachElement reach;
         for (i = 0; i < imax; i++)
         {// reach
@@ -422,7 +423,7 @@ public class ResNetwork extends AsciiSerializedManager implements MapObjectInter
             {
                 reach = (ReachElement) elem;
                 ResNode rchNode = reach.getUpstreamNode();
-                if (rc.contains(rchNode.getLocation()))
+                if (rchNode != null && rc.contains(rchNode.getLocation()))
                 {
                 }
 
@@ -1922,9 +1923,10 @@ public class ResNetwork extends AsciiSerializedManager implements MapObjectInter
         String str = new String();
         HecFile file = id.getFile();
         System.out.println("opening " + file.getPath());
+        BufferedReader input = null;
         try
         {
-            BufferedReader input = file.getBufferedReader();
+            input = file.getBufferedReader();
             HecAsciiDeserializer deser = new HecAsciiDeserializer(input);
             // The deserializer resolves workspace-relative paths against this directory, and
             // getBaseDirectory returns it while the read is in progress; it must be set before
@@ -1932,16 +1934,20 @@ public class ResNetwork extends AsciiSerializedManager implements MapObjectInter
             _baseDirectory = RMAIO.getDirectoryFromPath(id.getPath());
             deser.setWorkspacePath(_baseDirectory);
             success = deser.deserializeObject(this);
-            // Reset after the read so getBaseDirectory falls back to the identifier path and the
-            // paired-data file name reverts to its default.
-            _baseDirectory = null;
-            _pairedDataDssFileName = null;
             input.close();
         }
         catch (IOException e)
         {
             Browser.getBrowserFrame().getMessagesView().addMessage("Failed to open file " + id.getPath());
             return false;
+        }
+        finally
+        {
+            // Reset after the read so getBaseDirectory falls back to the identifier path and the
+            // paired-data file name reverts to its default.
+            _baseDirectory = null;
+            _pairedDataDssFileName = null;
+            closeQuietly(input);
         }
         // A freshly read network is treated as unmodified even when reading was only partly
         // successful.
@@ -1969,14 +1975,11 @@ public class ResNetwork extends AsciiSerializedManager implements MapObjectInter
         }
         // The current format VERSION is stamped into the serialized state before writing.
         _version = VERSION;
-        // This call re-enters writeFile with the same id before any output is produced, so the
-        // writing code below is only reached if this call returns.
-        writeFile(id);
 
         String str = new String();
         HecFile file = id.getFile();
         System.out.println("writing " + file.getPath());
-        BufferedWriter out;
+        BufferedWriter out = null;
         try
         {
             out = file.getBufferedWriter();
@@ -1999,11 +2002,13 @@ public class ResNetwork extends AsciiSerializedManager implements MapObjectInter
         catch (IOException e)
         {
             System.out.println("Failed to open file " + id.getPath());
+            _baseDirectory = null;
+            closeQuietly(out);
             return false;
         }
 
-        // Flush and close failures are only logged; the method still returns true and the finally
-        // block marks the network unmodified.
+        // Flush and close failures are logged and reported as a failed write; only a successful
+        // write marks the network unmodified.
         try
         {
             out.flush();
@@ -2014,11 +2019,10 @@ public class ResNetwork extends AsciiSerializedManager implements MapObjectInter
             System.out.println("An error occured trying flush/close the output stream");
             System.out.println(e.getMessage());
             e.printStackTrace();
+            closeQuietly(out);
+            return false;
         }
-        finally
-        {
-            setModified(false);
-        }
+        setModified(false);
         return true;
     }
 
@@ -2155,6 +2159,21 @@ public class ResNetwork extends AsciiSerializedManager implements MapObjectInter
             }
         }
         return evec;
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        if (c == null)
+        {
+            return;
+        }
+        try
+        {
+            c.close();
+        }
+        catch (IOException e)
+        {
+        }
     }
 
     private int nextNodeIndex()
