@@ -425,11 +425,11 @@ public class TSRecordImpl extends AbstractTSRecord
             return false;
         }
 
-        // Only reported; the loop below still runs with the bad step, so a zero step gives every
-        // output slot the same time.
+        // A time step that has not been set is reported and ends the load before the loop below.
         if(_timeStepMin < 1 || _timeStepMin == Integer.MIN_VALUE) // report a time step that has not been set
         {
             m_tsDataSet.printErrorMessage("TSRecord.loadTSData: Time Step size not set.");
+            return false;
         }
 
         HecTime startTime = new HecTime(1);
@@ -461,7 +461,7 @@ public class TSRecordImpl extends AbstractTSRecord
             // load the current minute into the time array
             _timeArray.array[i] = timeMinutes;
             // find the first timeArray element that the current minute belongs in
-            while( timeMinutes >=  _dssArray.timeArray[idx + 1] && idx < _dssArray.numberRead - 2)
+            while( idx < _dssArray.numberRead - 2 && timeMinutes >=  _dssArray.timeArray[idx + 1])
             {
                 idx++;
             }
@@ -470,6 +470,10 @@ public class TSRecordImpl extends AbstractTSRecord
             if( timeMinutes == _dssArray.timeArray[idx])
             {
                 _dataArray.array[i] = _dssArray.dataArray[idx];
+            }
+            else if( idx + 1 >= _dssArray.numberRead)
+            {
+                _dataArray.array[i] = -3.4028234663852886E38;
             }
             else if( timeMinutes == _dssArray.timeArray[idx + 1])
             {
@@ -495,7 +499,7 @@ public class TSRecordImpl extends AbstractTSRecord
             }
         } // next time
 
-        // True even when the time step was reported unset.
+        // True once every time step has been filled.
         return true;
     }
 
