@@ -72,9 +72,13 @@ public class BrowserWrapper {
             latch.await();
         }
         catch(InterruptedException e)
-        {}
-        // Reached on interrupt as well as on load, so the static listener is always removed; after
-        // an interrupt the returned project may not be the requested one.
+        {
+            Thread.currentThread().interrupt();
+            Project.removeStaticProjectListener(pl);
+            return null;
+        }
+        // Reached on load, so the static listener is removed; an interrupt removes it above and
+        // returns null.
         Project.removeStaticProjectListener(pl);
 
         return Project.getCurrentProject();
@@ -143,7 +147,7 @@ public class BrowserWrapper {
             if(RMAIO.getOSType() == 2)
                 runtime.exec(cmd);
             else
-                runtime.exec("start " + cmd);
+                runtime.exec("cmd /c start " + cmd);
         }
         catch(IOException ioe)
         {
@@ -160,9 +164,9 @@ public class BrowserWrapper {
     @Scriptable
     public static String getProjectName()
     {
-        // Throws if no current project exists; unlike isProjectOpened, this does not check for
-        // null.
-        return Project.getCurrentProject().getName();
+        // Returns null if no current project exists.
+        Project proj = Project.getCurrentProject();
+        return proj == null ? null : proj.getName();
     }
 
     public static BrowserFrame getFrame()
