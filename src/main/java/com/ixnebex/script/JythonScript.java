@@ -116,18 +116,21 @@ public class JythonScript
     public boolean saveScript()
     {
         RmaFile file = FileManagerImpl.getFileManager().getFile(_fileName);
+        String text = super.getScript();
+        if (text == null)
+            return false;
         BufferedWriter writer = file.getBufferedWriter();
         if (writer == null)
             return false;
         try
         {
-            String text = super.getScript();
             StringBuffer sb = new StringBuffer(text.length() + 25);
-            // The tokenizer skips empty tokens, so blank lines are dropped, and each line is
-            // written with the platform line separator.
-            for (StringTokenizer tokenizer = new StringTokenizer(text, "\n"); tokenizer.hasMoreTokens();)
+            // Each line, blank lines included, is written with the platform line separator.
+            String[] lines = text.split("\n", -1);
+            int count = (text.length() == 0 || text.endsWith("\n")) ? lines.length - 1 : lines.length;
+            for (int i = 0; i < count; i++)
             {
-                writer.write(tokenizer.nextToken());
+                writer.write(lines[i]);
                 writer.newLine();
             }
             setModified(false);
@@ -180,9 +183,15 @@ public class JythonScript
     }
     
 
+    public int hashCode()
+    {
+        String name = RMAIO.getFileNameNoExtension(_fileName);
+        return name == null ? 0 : name.toLowerCase().hashCode();
+    }
+
     /**
-     * Two scripts are equal when their paths match per RMAIO.pathsEqual; hashCode is not
-     * overridden to match.
+     * Two scripts are equal when their paths match per RMAIO.pathsEqual; hashCode uses the
+     * lower-cased file name so equal paths hash alike.
      */
     public boolean equals (JythonScript that)
     {

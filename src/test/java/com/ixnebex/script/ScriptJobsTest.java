@@ -229,6 +229,27 @@ public class ScriptJobsTest
 	}
 
 	@Test
+	public void scriptEditorSaveKeepsBlankLines() throws Exception
+	{
+		File f = script(general, "blank", "blank");
+		AppFixture.onEdt(() -> {
+			frame.scriptEditorAction();
+			return null;
+		});
+		ScriptEditor ed = AppFixture.waitFor(() -> AppFixture.window(ScriptEditor.class));
+		JTextArea text = ed.getScriptPanel().getScriptTextArea();
+		JMenu file = ed.getJMenuBar().getMenu(0);
+		AppFixture.waitFor(() -> AppFixture.onEdt(() -> ed.setSelectedScript(f.getPath()) ? true : null));
+		AppFixture.onEdt(() -> {
+			item(file, "Open...").doClick();
+			text.setText("x = 1\n\ny = 2\n");
+			item(file, "Save").doClick();
+			return null;
+		});
+		assertEquals(java.util.Arrays.asList("x = 1", "", "y = 2"), Files.readAllLines(f.toPath()));
+	}
+
+	@Test
 	public void aScriptOpensProjectsAndTheTreeFollowsThem() throws Exception
 	{
 		ScriptsWindow w = scriptsWindow();
