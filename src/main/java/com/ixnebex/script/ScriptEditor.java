@@ -506,6 +506,7 @@ public class ScriptEditor extends RmaJDialog {
 		} else if (opt == JOptionPane.NO_OPTION) {
 			// Discarding also empties the panel, so the edits cannot later be saved by accident.
 			_scriptPanel.fillPanel(null);
+			_currentScript = null;
 			_scriptPanel.setModified(false);
 			setModified(false);
 		} else {
@@ -526,6 +527,7 @@ public class ScriptEditor extends RmaJDialog {
 					 "No Script Selected",
 					 JOptionPane.INFORMATION_MESSAGE);
 		} else {
+			if (!askSaveScript()) return;
 			_currentScript = (JythonScript)script;
 			_scriptPanel.fillPanel(script);
 			_scriptPanel.setEnabled(true);

@@ -250,6 +250,39 @@ public class ScriptJobsTest
 	}
 
 	@Test
+	public void scriptEditorSaveAfterDiscardingEditsLeavesTheScriptFileAlone() throws Exception
+	{
+		File f = script(general, "discard", "discard");
+		byte[] before = Files.readAllBytes(f.toPath());
+		AppFixture.onEdt(() -> {
+			frame.scriptEditorAction();
+			return null;
+		});
+		ScriptEditor ed = AppFixture.waitFor(() -> AppFixture.window(ScriptEditor.class));
+		JTextArea text = ed.getScriptPanel().getScriptTextArea();
+		JMenu file = ed.getJMenuBar().getMenu(0);
+		AppFixture.waitFor(() -> AppFixture.onEdt(() -> ed.setSelectedScript(f.getPath()) ? true : null));
+		AppFixture.onEdt(() -> {
+			item(file, "Open...").doClick();
+			text.setText(text.getText() + "# edited\n");
+			SwingUtilities.invokeLater(() -> item(file, "Close").doClick());
+			return null;
+		});
+		JDialog ask = AppFixture.waitFor(() -> dialogTitled(""));
+		AppFixture.onEdt(() -> {
+			AppFixture.press(ask, "No");
+			return null;
+		});
+		AppFixture.waitFor(() -> ed.isShowing() ? null : true);
+		AppFixture.onEdt(() -> {
+			frame.scriptEditorAction();
+			item(file, "Save").doClick();
+			return null;
+		});
+		assertEquals(new String(before), new String(Files.readAllBytes(f.toPath())));
+	}
+
+	@Test
 	public void aScriptOpensProjectsAndTheTreeFollowsThem() throws Exception
 	{
 		ScriptsWindow w = scriptsWindow();
