@@ -154,7 +154,12 @@ public class ScriptTreePanel extends EnabledJPanel {
 
 			@Override
 			public void projectClosed(ProjectEvent evt) {
-				ScriptTreePanel.this.closeProjectNode();
+				EventQueue.invokeLater( new Runnable() {
+					@Override
+					public void run() {
+						ScriptTreePanel.this.closeProjectNode();
+					}
+				});
 				
 			}
 			
@@ -477,10 +482,25 @@ public class ScriptTreePanel extends EnabledJPanel {
 					_watcherThread = new WatcherThread( key );
 					_watcherThread.start();
 				}
+				else {
+					closeUnusedWatcher();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				closeUnusedWatcher();
+			}
+			
+		}
+		
+		private void closeUnusedWatcher() {
+			if ( _watcher == null ) {
+				return;
+			}
+			try {
+				_watcher.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			
 		}
 		
 		public String getFolder() {
@@ -579,7 +599,9 @@ public class ScriptTreePanel extends EnabledJPanel {
 					boolean valid = key.reset();
 					if ( !valid ) {
 						System.out.println("run:invalid key...exiting watcher");
-						_watcherThread = null;
+						if ( _watcherThread == this ) {
+							_watcherThread = null;
+						}
 						break;
 					}
 					
