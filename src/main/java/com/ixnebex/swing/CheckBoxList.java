@@ -87,7 +87,7 @@ public class CheckBoxList extends RmaJList {
             Rectangle r = getCellBounds(row, row);
             // Strict bounds: a click exactly on the cell's left edge or on the icon's right edge
             // does not count. With r.x 0 and width 13, x 1 to 12 hit.
-            return (p.x > r.x && p.x < r.x + _iconWidth);
+            return (p.x > r.x && p.x < r.x + _iconWidth && p.y >= r.y && p.y < r.y + r.height);
         }
         return false;
     }
@@ -125,6 +125,7 @@ public class CheckBoxList extends RmaJList {
             CheckableItem item = (CheckableItem) getModel().getElementAt(indices[i]);
             item.setSelected(true);
         }
+        repaint();
     }
 
     /* Set Items in CheckBox list
@@ -148,6 +149,7 @@ public class CheckBoxList extends RmaJList {
                 }
             }
         }
+        repaint();
     }   // end setCheckedItems
 
     private void clearCheckedItems() {
@@ -157,6 +159,7 @@ public class CheckBoxList extends RmaJList {
             CheckableItem item = (CheckableItem) model.getElementAt(i);
             item.setSelected(false);
         }
+        repaint();
     }
 
     /**
