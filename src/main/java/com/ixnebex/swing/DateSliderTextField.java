@@ -149,6 +149,7 @@ public class DateSliderTextField extends RmaJTextField implements DateChooserFie
         }
 
         current = _sliderDialog.getSelectedDate();
+        _currentTime.set(current);
         setText(current);
 
     }   // end displayChooserDialog
