@@ -23,12 +23,12 @@ public class EnablableJMenu extends JMenu
 	private boolean _alwaysEnabled;
 	private boolean _alwaysVisible;
 	/**
-	 * This constructor does not call init, so the listener is null and the menu does not start
-	 * disabled.
+	 * This constructor calls init, so the listener is set and the menu starts disabled.
 	 */
 	public EnablableJMenu()
 	{
 		super();
+		init();
 	}
 	public EnablableJMenu(String text)
 	{
@@ -68,9 +68,9 @@ public class EnablableJMenu extends JMenu
 			return;
 		}
 		int count = getMenuComponentCount();
-		// A menu with no components stays hidden; with components, the loop only breaks early on a
-		// visible one, so the initial true decides.
-		boolean visible = count > 0;
+		// A menu with no components stays hidden; with components, it is shown only if one of them
+		// is visible.
+		boolean visible = false;
 		for (int i = 0; i < count; i++)
 		{
 			Component c = getMenuComponent(i);
@@ -151,11 +151,16 @@ public class EnablableJMenu extends JMenu
 		return mi;
 	}
 	/**
-	 * Removing by position does not take the listener off the removed item.
+	 * Removing by position also takes the listener off the removed item.
 	 */
 	public void remove(int pos)
 	{
+		Component c = pos >= 0 && pos < getMenuComponentCount() ? getMenuComponent(pos) : null;
 		super.remove(pos);
+		if ( c != null )
+		{
+			c.removePropertyChangeListener("enabled", _propChgListener);
+		}
 		checkEnabledState();
 	}
 	public void remove(JMenuItem item)
