@@ -18,6 +18,7 @@ import javax.swing.UIManager;
 public class UrlLabel extends JLabel
 {
 	private String	_url;
+	private boolean	_listenerAdded;
 
 	public UrlLabel()
 	{}
@@ -29,7 +30,8 @@ public class UrlLabel extends JLabel
 
 	public void setUrl(String url)
 	{
-		if (_url == null) addMouseListener(new LabelMouseListener());
+		if (!_listenerAdded) addMouseListener(new LabelMouseListener());
+		_listenerAdded = true;
 		_url = url;
 		setToolTipText(_url);
 	}
