@@ -202,6 +202,7 @@ public class ExcelPanel extends JPanel
 	public String getSelectedWorkbook()
 	{
 		int idx = _tabbedPane.getSelectedIndex();
+		if (idx < 0) return null;
 		return _tabbedPane.getTitleAt(idx);
 	}
 	
@@ -232,6 +233,7 @@ public class ExcelPanel extends JPanel
 	public String getSelectedRange()
 	{
 		JScrollPane pane = (JScrollPane)_tabbedPane.getSelectedComponent();
+		if (pane == null) return null;
 		ExcelTable table = (ExcelTable)pane.getViewport().getView();
 		return table.getSelectedRangeString();
 	}
