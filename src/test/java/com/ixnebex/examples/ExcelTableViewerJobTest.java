@@ -83,6 +83,20 @@ public class ExcelTableViewerJobTest
 	}
 
 	@Test
+	public void cellTextWithMarkupCharactersShowsAsWritten() throws Exception
+	{
+		Sheet sheet = new XSSFWorkbook().createSheet("Data");
+		sheet.createRow(0).createCell(0).setCellValue("<i>x</i> & y");
+		ExcelTableModel model = new ExcelTableModel(sheet);
+		String shown = AppFixture.onEdt(() -> {
+			javax.swing.text.Document doc = ((javax.swing.text.View) new javax.swing.JLabel(model.getValueAt(0, 1).toString())
+				.getClientProperty(javax.swing.plaf.basic.BasicHTML.propertyKey)).getDocument();
+			return doc.getText(0, doc.getLength());
+		});
+		assertTrue(shown, shown.contains("<i>x</i> & y"));
+	}
+
+	@Test
 	public void columnLettersRunPastZ()
 	{
 		assertEquals("Z", ExcelTableModel.convertToLetter(26));

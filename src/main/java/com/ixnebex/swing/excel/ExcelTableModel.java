@@ -105,12 +105,12 @@ public class ExcelTableModel extends AbstractRmaTableModel
 					if (font.getBoldweight() == Font.BOLDWEIGHT_BOLD) _buffer.append("<b>");
 					if (font.getItalic()) _buffer.append("<i>");
 					if (font.getUnderline() > 0) _buffer.append("<u>");
-					_buffer.append("<Font Face=\""+font.getFontName()+"\">");
+					_buffer.append("<Font Face=\""+escapeHtml(font.getFontName())+"\">");
 					_buffer.append("<Font Size=" + (int)(font.getFontHeightInPoints()/2) + ">");
 
 					switch (cell.getCellType()) {
 					case Cell.CELL_TYPE_STRING:
-						_buffer.append(cell.getRichStringCellValue().getString());
+						_buffer.append(escapeHtml(cell.getRichStringCellValue().getString()));
 						break;
 					case Cell.CELL_TYPE_NUMERIC:
 						if (DateUtil.isCellDateFormatted(cell)) {
@@ -123,7 +123,7 @@ public class ExcelTableModel extends AbstractRmaTableModel
 						_buffer.append(Boolean.toString(cell.getBooleanCellValue()));
 						break;
 					case Cell.CELL_TYPE_FORMULA:
-						_buffer.append(cell.getCellFormula());
+						_buffer.append(escapeHtml(cell.getCellFormula()));
 						break;
 					default:
 						_buffer.append("");
@@ -131,9 +131,15 @@ public class ExcelTableModel extends AbstractRmaTableModel
 				}
 				_buffer.append("</html>");				
 			}
-			return (Object)_buffer;			
+			return (Object)_buffer.toString();			
 		}
 		return null;
+	}
+	
+	private static String escapeHtml(String s)
+	{
+		if (s == null) return "";
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 	
 	public boolean isCellEditable(int rowIndex, int columnIndex)
