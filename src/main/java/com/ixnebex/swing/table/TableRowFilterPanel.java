@@ -154,8 +154,8 @@ public class TableRowFilterPanel extends JPanel
       FilterPanel newpanel = new FilterPanel(true);
       GridBagConstraints gbc = new GridBagConstraints();
       gbc.gridx = 0;
-      // The new row goes below all current rows because its gridy equals the current count.
-      gbc.gridy = _filterPanelsPanel.getComponentCount();
+      // The new row goes below all current rows because its gridy is relative.
+      gbc.gridy = GridBagConstraints.RELATIVE;
       gbc.weightx = 1;
       gbc.weighty = 0;
       gbc.anchor = GridBagConstraints.NORTHWEST;
@@ -173,6 +173,8 @@ public class TableRowFilterPanel extends JPanel
       private RmaJTextField _searchTxtFld;
 
       private RmaJComboBox _columnsCombo;
+
+      private List<Integer> _modelColumns = new ArrayList<Integer>();
 
       private JButton _addButton;
 
@@ -194,7 +196,7 @@ public class TableRowFilterPanel extends JPanel
          int idx = _columnsCombo.getSelectedIndex();
          if (idx == _columnsCombo.getItemCount() - 1)
             return -1;
-         return idx;
+         return idx < 0 ? idx : _modelColumns.get(idx);
       }
 
       public String getSearchColumnText()
@@ -303,9 +305,10 @@ public class TableRowFilterPanel extends JPanel
          RmaListModel model = new RmaListModel(false);
          for (int i = 0; i < colNum; i++)
          {
-            // Column entries follow the view's column model order, so the index from
-            // getSearchColumn is a view column index.
+            // Column entries follow the view's column model order; each entry's model index is
+            // recorded so getSearchColumn reports a model column index.
             model.addElement(tcm.getColumn(i).getHeaderValue().toString());
+            _modelColumns.add(tcm.getColumn(i).getModelIndex());
          }
          // Add the "any column" item.
          model.addElement(SwingI18n.getI18n("FilterPanel.Text.AnyColumn").getText());
