@@ -31,8 +31,8 @@ public class HTMLDocumentSearcher
 		Highlighter h = _textComp.getHighlighter();
 		HTMLDocument doc = (HTMLDocument)_textComp.getDocument();
 		// The search text is compiled as a regular expression, so characters such as "." or "("
-		// act as pattern syntax; matchCase, searchNext and wrapAround are not consulted.
-		Pattern pattern = Pattern.compile(searchText);
+		// act as pattern syntax; searchNext and wrapAround are not consulted.
+		Pattern pattern = Pattern.compile(searchText, matchCase ? 0 : Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 
 		// Iterate over the text content of the document.
 		HTMLDocument.Iterator iter = doc.getIterator( HTML.Tag.CONTENT );
