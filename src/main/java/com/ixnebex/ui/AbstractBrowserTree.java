@@ -75,7 +75,7 @@ public abstract class AbstractBrowserTree extends JTree implements MapWindowActi
                 // With the default of 2, a double click runs doubleClickAction; when the edit
                 // count is set to 1, a single click runs both actions.
                 if( clickCount >= getClickCountToEdit() ) doubleClickAction(e);
-                if( clickCount == 1 ) singleClickAction(e);
+                if( clickCount == 1 && !SwingUtilities.isRightMouseButton(e) ) singleClickAction(e);
             }
         });
 
