@@ -134,8 +134,10 @@ public abstract class AbstractOptionsDialog
 					}
 					case 8:
 					{
-						saveFormAction();
-						setVisible(false);
+						if (saveFormAction())
+						{
+							setVisible(false);
+						}
 						break;
 					}
 				}
@@ -203,14 +205,14 @@ public abstract class AbstractOptionsDialog
 			}
 		}
 
-		// The modified flag is cleared only when every page saved; the method returns true either
-		// way.
+		// The modified flag is cleared only when every page saved; the method returns whether
+		// every page saved.
 		if (saved)
 		{
 			setModified(false);
 		}
 
-		return true;
+		return saved;
 	}
 
 	public void setVisible( boolean visible )
