@@ -101,9 +101,10 @@ public abstract class AbstractSortableContainerNode extends AbstractContainerNod
 		for(int idx=0; idx < cnt; ++idx)
 		{
 			// The node goes before the first child that compares greater, so equal keys keep
-			// arrival order. This uses compare(), not the last chosen comparator, so the chosen
-			// direction is not applied here.
-			if(this.compare(node, getChildAt(idx)) < 0)
+			// arrival order. This uses the last chosen comparator when there is one, so the chosen
+			// key and direction are applied here; otherwise compare() is used.
+			int result = _lastSorter != null ? _lastSorter.compare(node, getChildAt(idx)) : this.compare(node, getChildAt(idx));
+			if(result < 0)
 			{
 				this.insert(node, idx);
 				inserted = true;
