@@ -84,8 +84,8 @@ public class BrowserToolBar extends JToolBar {
 			Component comp = getComponent(i);
 			if (name.equals(comp.getName()) && (comp instanceof JPanel)) {
 				remove(comp);
-				// Removing the last component: pass the weight on to the remaining last visible one.
-				if ((i == cnt - 1) && (cnt > 1)) {
+				// Pass the weight on to the remaining last visible one.
+				if (cnt > 1) {
 					updateLastVisiblePanel(i, false);
 				}
 				return;
