@@ -110,8 +110,7 @@ public class ComputeProgressPanel extends JPanel
         }
         GridBagConstraints gbc = new GridBagConstraints();
         // This choice is static and fixed per panel at build time. When messages go to the
-        // messages view, _messagesTxt stays null, and the calls that use it are guarded or branch
-        // on the same flag.
+        // messages view, _messagesTxt stays null, and the calls that use it check it for null.
         if (_computeMessagesToComputeWindow){
             _messagesTxt = new ComputeTextPane();
             _messagesTxt.setName("ComputeProgress");
@@ -311,7 +310,7 @@ public class ComputeProgressPanel extends JPanel
 
     public void addMessage(String msg) {
         addLogMessage(msg, false);
-        if (_computeMessagesToComputeWindow){
+        if (_messagesTxt != null){
             _messagesTxt.addMessage(msg);
         }else{
             MutableMessage message = new MutableMessage(msg, _textColor);
@@ -340,7 +339,7 @@ public class ComputeProgressPanel extends JPanel
         // The log gets the localized warning wrapper, while the on-screen text stays unwrapped and
         // is marked only by its color.
         addLogMessage(BrowserI18n.getI18n("ComputeProgress.WarningMsg").format(msg), false);
-        if (_computeMessagesToComputeWindow){
+        if (_messagesTxt != null){
             _messagesTxt.addWarningMessage(msg);
         }else{
             MutableMessage message = new MutableMessage(msg, _warningColor);
@@ -350,7 +349,7 @@ public class ComputeProgressPanel extends JPanel
 
     public void addErrorMessage(String msg) {
         addLogMessage(BrowserI18n.getI18n("ComputeProgress.ErrorMsg").format(msg), false);
-        if (_computeMessagesToComputeWindow){
+        if (_messagesTxt != null){
             _messagesTxt.addErrorMessage(msg);
         }else{
             MutableMessage message = new MutableMessage(msg, _errorColor);
@@ -419,7 +418,7 @@ public class ComputeProgressPanel extends JPanel
                     closeLogFile();
 
                     // When running unattended, the dialog closes before listeners are notified.
-                    if(ComputeProgressPanel.this._runUnattended){
+                    if(ComputeProgressPanel.this._runUnattended && ComputeProgressPanel.this._parent != null){
                         ComputeProgressPanel.this._parent.closeDialog(false);
                     }
                     System.out.println("============>run:compute complete listeners="+_computeCompleteListeners.size());
