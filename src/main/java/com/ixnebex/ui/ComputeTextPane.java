@@ -154,7 +154,7 @@ public class ComputeTextPane extends JTextPane {
   protected void findNextError() {
     Element sectionElem = getDocument().getDefaultRootElement();
     int paraCount = sectionElem.getElementCount();
-    int start = Math.min(_errorParaIndex, 0);
+    int start = Math.max(_errorParaIndex, 0);
     for (int i=start; i < paraCount; i++) {
       Element paraElem  = sectionElem.getElement(i);
       // gets the color for the section start of this para
@@ -173,8 +173,8 @@ public class ComputeTextPane extends JTextPane {
       }
       AttributeSet attr = paraElem.getAttributes();
       _errorParaIndex++;
-      // Paragraphs are matched by the style name held in their NameAttribute.
-      String sn = (String) attr.getAttribute(StyleConstants.NameAttribute);
+      // Paragraphs are matched by the style name held in the NameAttribute of their first character run.
+      String sn = (String) (cnt > 0 ? paraElem.getElement(0).getAttributes() : attr).getAttribute(StyleConstants.NameAttribute);
       if ("error".equals(sn)) {
         // set caret position
         int offset = paraElem.getStartOffset();
@@ -185,6 +185,7 @@ public class ComputeTextPane extends JTextPane {
         }
         catch (BadLocationException e) {
         }
+        break;
       }
     }
 
@@ -308,16 +309,16 @@ public class ComputeTextPane extends JTextPane {
       public void run() {
         Document doc = getDocument();
 
-        // must be visible to try adding strings
+        try {
+          int len = doc.getLength();
+          doc.insertString(len, fMsg, attrs);
+        }
+        catch (BadLocationException ex) {
+          System.out.println(fMsg);
+        }
+        // must be visible to move the caret
         Window w = SwingUtilities.windowForComponent(ComputeTextPane.this);
         if (w != null && w.isVisible()) {
-          try {
-            int len = doc.getLength();
-            doc.insertString(len, fMsg, attrs);
-          }
-          catch (BadLocationException ex) {
-            System.out.println(fMsg);
-          }
           if (_scrollingChanged) {
             int caretPos = getCaretPosition();
             if (_scrollMenu.isSelected()) {
@@ -384,6 +385,10 @@ public class ComputeTextPane extends JTextPane {
         // the text.
         EditorKit ek = createDefaultEditorKit();
         setEditorKit(ek);
+        setDocument(new BoundedStyledDocument((StyledDocument) getDocument(),
+            Integer.getInteger("maxComputeTextPaneLength", 250000).intValue()));
+        addStyles();
+        _errorParaIndex = 0;
       }
     };
     if (SwingUtilities.isEventDispatchThread()) {
