@@ -311,6 +311,9 @@ public class ContentTree extends JTree implements TreeSelectionListener, Browser
         }
         _root.add((ContentTreeNode)obj);
       }
+      if (_root.getChildCount() == 0) {
+        _root.add(_noContentNode);
+      }
     }
     ((DefaultTreeModel) getModel()).nodeStructureChanged(_root);
     if (expandTree) {
