@@ -94,8 +94,8 @@ public class DefaultAnalysisTab extends AnalysisTab
       setLayout(new GridBagLayout());
       
       // The array has five slots but only indexes 0 to 2 are filled here. The project open and
-      // close handlers walk the whole array and call setEnabled on every slot, so slots 3 and 4
-      // must hold buttons before a project event arrives.
+      // close handlers walk the whole array and call setEnabled on every slot that holds a
+      // button; empty slots are skipped.
       _analysisButtons = new JButton[5];
       
       _runFilterCombo = new RmaJComboBox(_comboboxModel);
@@ -335,9 +335,8 @@ public class DefaultAnalysisTab extends AnalysisTab
       Object obj = path.getLastPathComponent();
       if(obj instanceof DefaultAnalysisNode){
          obj = ((DefaultAnalysisNode)obj).getAnalysisItem();
-         // For a DefaultAnalysisNode, the has-base flag is set to true before setItemAsBase runs,
-         // so the flag stays true even if setItemAsBase returns false.
-         _selectedGroup.setHasbase(true);
+         // For a DefaultAnalysisNode, the node is unwrapped to its analysis item; the has-base
+         // flag is set only if setItemAsBase succeeds.
       }
       
       if(obj instanceof AnalysisItem)
@@ -509,6 +508,7 @@ public class DefaultAnalysisTab extends AnalysisTab
 
       Object selectedItem = _runFilterCombo.getSelectedItem();
       if(selectedItem == null) { // if no analysis group selected
+         _selectedGroup = null;
          clearTreeNodes();  // clear any nodes
          _runTreeRoot.removeAllChildren();
          ((DefaultTreeModel)_runTree.getModel()).nodeStructureChanged(_runTreeRoot);
@@ -896,7 +896,8 @@ public class DefaultAnalysisTab extends AnalysisTab
 
          for (int i = 0; i < _analysisButtons.length; i++) {
             // The buttons are enabled only when the frame reports an analysis group class.
-            _analysisButtons[i].setEnabled(ac == null ? false : true);
+            if (_analysisButtons[i] != null)
+               _analysisButtons[i].setEnabled(ac == null ? false : true);
          }
       }
 
@@ -905,7 +906,8 @@ public class DefaultAnalysisTab extends AnalysisTab
        */
       public void projectClosed(ProjectEvent evt) {
          for (int i = 0; i < _analysisButtons.length; i++) {
-            _analysisButtons[i].setEnabled(false);
+            if (_analysisButtons[i] != null)
+               _analysisButtons[i].setEnabled(false);
          }
       }
 
