@@ -163,12 +163,12 @@ public class DnDMapDropListener implements DropTargetListener
 			Transferable t = dtde.getTransferable();
 			int dropAction = dtde.getDropAction();
 			// Accepting first lets the transfer data be read below; later failures call
-			// rejectDrop.
+			// dropComplete(false).
 			dtde.acceptDrop(dropAction);
 
 			if (!this.shouldAcceptDrag(t))
 			{
-				dtde.rejectDrop();
+				dtde.dropComplete(false);
 				return;
 			}
 			
@@ -184,12 +184,12 @@ public class DnDMapDropListener implements DropTargetListener
 			}
 			catch (UnsupportedFlavorException e)
 			{
-				dtde.rejectDrop();
+				dtde.dropComplete(false);
 				return;
 			}
 			catch (IOException e)
 			{
-				dtde.rejectDrop();
+				dtde.dropComplete(false);
 				return;
 			}
 			List files = (List)obj;
@@ -209,7 +209,7 @@ public class DnDMapDropListener implements DropTargetListener
 			// An empty result is refused, so addMaps never receives an empty list.
 			if (validFiles.size() == 0)
 			{
-				dtde.rejectDrop();
+				dtde.dropComplete(false);
 				return;
 			}
 			File[] fArray = new File[validFiles.size()];
@@ -217,6 +217,7 @@ public class DnDMapDropListener implements DropTargetListener
 			fArray = (File[])validFiles.toArray(fArray);
 			SelectedMapsList sml = new SelectedMapsList(fArray, makeCopy);
 			Browser.getBrowserFrame().addMaps(sml);
+			dtde.dropComplete(true);
 		}
 		else
 		{
