@@ -306,7 +306,7 @@ public class FilesTab extends JPanel implements ActionListener, MapWindowActivat
         String path = file.getAbsolutePath();
         FolderNode folder = findFolderNode(_filesTreeRoot, path);
         if (folder == null) {
-            folder = new FolderNode(file);
+            folder = new FolderNode(FileManagerImpl.getFileManager().getFile(file.getParent()));
             _filesTreeRoot.add(folder);
         } else {
             String folderPath = folder.getFolderPath();
@@ -600,13 +600,23 @@ public class FilesTab extends JPanel implements ActionListener, MapWindowActivat
         updateActiveNodes(map);
     }
     
+    private static void closeChannel(FileChannel channel) {
+        if (channel == null) {
+            return;
+        }
+        try {
+            channel.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     private static void openDBFFileWithDefaultAssociatedSystemEditor(File sourceFile) {
 
         File openFile = null;
         File destFile = null; 
-        // The temp path is the tmpdir property with the application type appended directly, with
-        // no separator added, so the result depends on whether tmpdir already ends in one.
-        File destDir = new File(System.getProperty("java.io.tmpdir") + Browser.getBrowser().getAppType());
+        // The temp path is a folder named after the application type inside the tmpdir directory.
+        File destDir = new File(System.getProperty("java.io.tmpdir"), Browser.getBrowser().getAppType());
         String[] types = { "dbf", "dbt", "mdx"};
         FileFilter filter = new FileTypesFilter(types);
         ArrayList<File> files = new ArrayList<>();
@@ -614,7 +624,7 @@ public class FilesTab extends JPanel implements ActionListener, MapWindowActivat
         // opened copy keeps its companion files next to it in the temp directory.
         FileTypesFilter.populateFiles(sourceFile.getParentFile(), files, filter);
         for(File file : files) {
-            FileChannel source, destination;
+            FileChannel source = null, destination = null;
             try {
            
                 // create directory if it does not exist:
@@ -646,7 +656,7 @@ public class FilesTab extends JPanel implements ActionListener, MapWindowActivat
                     destination.close();
                 }
                 // Only the copy whose name matches the chosen file, ignoring case, is opened; if
-                // none matches, openFile stays null when passed to Desktop.open.
+                // none matches, nothing is opened.
                 if(file.getName().equalsIgnoreCase(sourceFile.getName())) {
                     openFile = destFile;
                 }
@@ -654,9 +664,16 @@ public class FilesTab extends JPanel implements ActionListener, MapWindowActivat
                 e.printStackTrace();
             }
             finally {
+                closeChannel(source);
+                closeChannel(destination);
                 // cleanup temporary files on exit:
-                destFile.deleteOnExit();
+                if (destFile != null) {
+                    destFile.deleteOnExit();
+                }
             }
+        }
+        if (openFile == null) {
+            return;
         }
         try {
             Desktop.getDesktop().open(openFile);
