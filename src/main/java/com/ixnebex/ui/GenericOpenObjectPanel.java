@@ -126,9 +126,10 @@ public class GenericOpenObjectPanel extends JPanel {
              _chooser = Browser.getBrowserFrame().getFileChooser(currentDir.length() > 0 ? currentDir : null);
         } 
         _chooser.setFileSelectionMode(_selectionMode);
+        _chooser.resetChoosableFileFilters();
         _chooser.setAcceptAllFileFilterUsed(_allowAllFileFilter);
-        // Filters are added again on every browse, so the reused chooser can list the same filter
-        // more than once.
+        // Filters are cleared and added again on every browse, so the reused chooser lists each
+        // filter once.
         for (int i = 0; i < _filters.size(); ++i) {
             Object obj = _filters.get(i);
             if (obj instanceof FileFilter) {
