@@ -91,6 +91,10 @@ abstract public class ManagerNode extends DefaultMutableTreeNode
             // modification events for the old one.
             if (_proxy != null) {
                 _proxy.removeModifiableListener(this);
+                Manager oldMgr = _proxy.getManager();
+                if (oldMgr != null) {
+                    oldMgr.removeModifiableListener(this);
+                }
             }
             _proxy = obj;
             _proxy.addModifiableListener(this);
@@ -1036,7 +1040,7 @@ abstract public class ManagerNode extends DefaultMutableTreeNode
      * Removes the aChild from this parent's list of children.
      */
     public void remove(MutableTreeNode aChild) {
-        super.remove(aChild);
+        super.remove(getIndex(aChild));
         if (Browser.getBrowserFrame() != null) {
             ProjectTree tree = getProjectTree();
             tree.nodesWereRemoved(this, new TreeNode[]{aChild});
@@ -1056,7 +1060,8 @@ abstract public class ManagerNode extends DefaultMutableTreeNode
         // all of them rather than one per child.
         for (int i = 0; i < getChildCount(); i++)
             list.add(getChildAt(i));
-        super.removeAllChildren();
+        for (int i = getChildCount() - 1; i >= 0; i--)
+            super.remove(i);
         if (Browser.getBrowserFrame() != null && !list.isEmpty()) {
             ProjectTree tree = getProjectTree();
             tree.nodesWereRemoved(this, list.toArray(new TreeNode[0]));
