@@ -384,7 +384,7 @@ public class MapTab extends JPanel implements Modifiable, MapGlyphListener, MapW
 			return;
 			
 		_mapListModel.removeElement( map );
-		map.removePropertyChangeListener( _propertyChangeListener );
+		map.removePropertyChangeListener( "title", _propertyChangeListener );
 		map = Browser.getBrowserFrame().getActiveMapWindow();
 		if ( map != null )
 			_mapList.setSelectedValue( map, true );
@@ -498,7 +498,7 @@ public class MapTab extends JPanel implements Modifiable, MapGlyphListener, MapW
  		{
  			Object mapObj = listModel.getElementAt( r );
  			if ( mapObj instanceof MapSchematic )
- 				((MapSchematic)mapObj).removePropertyChangeListener( _propertyChangeListener );
+ 				((MapSchematic)mapObj).removePropertyChangeListener( "title", _propertyChangeListener );
  		}
 	}
 }
