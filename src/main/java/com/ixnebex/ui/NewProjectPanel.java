@@ -328,7 +328,10 @@ public class NewProjectPanel extends GenericNewObjectPanel
 		if (file == null)
 			return;
 		// A file with no parent passes null, which clears the file field.
-		setDirectory(file.getParent());
+		String parent = file.getParent();
+		if (parent != null && !parent.endsWith("\\") && !parent.endsWith("/"))
+			parent = parent.concat(File.separator);
+		setDirectory(parent);
 	}
 
 	/**
