@@ -138,7 +138,9 @@ public class NotificationWindow extends JWindow
 		Insets scnMax = null;
 		Rectangle screenBounds = null;
 		Window parentWindow = null;
-		if (parent != null)
+		if (parent instanceof Window)
+			parentWindow = (Window) parent;
+		else if (parent != null)
 			parentWindow = SwingUtilities.windowForComponent(parent);
 		if (parentWindow == null)
 		{
@@ -267,9 +269,8 @@ public class NotificationWindow extends JWindow
 			{
 				opacity += _opacityIncrement;
 				setOpacity(Math.min(opacity, 1.0f));
-				// Stops at 0.9 or more, while setOpacity is capped at 1; with float steps of 0.1
-				// the last value is close to 1.
-				if (opacity >= .9)
+				// Stops at 1 or more, while setOpacity is capped at 1.
+				if (opacity >= 1.0f)
 				{
 					timer.stop();
 				}
@@ -287,9 +288,9 @@ public class NotificationWindow extends JWindow
 	{
 		if (_secondsToClose <= 0)
 			return;
-		// Single firing: Swing timers repeat by default, but fadeOut disposes the window on the
-		// first tick, so a further tick would be harmless.
+		// Single firing: Swing timers repeat by default, so repeats are turned off here.
 		Timer timer = new Timer(1000 * _secondsToClose, null);
+		timer.setRepeats(false);
 		timer.addActionListener(new ActionListener()
 		{
 			private float opacity = 0.0f;
@@ -338,13 +339,16 @@ public class NotificationWindow extends JWindow
 
 	/**
 	 * Window is already in _windows at this point, so a limit of N lets N windows show and refuses
-	 * the one after; a refused window stays in the list, undisposed.
+	 * the one after; a refused window is disposed, which removes it from the list.
 	 */
 	public void setVisible(boolean visible)
 	{
 		// a negative maximum means no limit on open windows
 		if (_maxWindows >= 0 && _windows.size() > _maxWindows)
+		{
+			dispose();
 			return;
+		}
 		if (visible)
 			fadeIn();
 		else
