@@ -56,9 +56,9 @@ public class OpenFileInProjectDialog extends RmaJDialog {
     private ProjectTreeNode _projectNode;
 
     /**
-     * set when the dialog was closed with the cancel button
+     * set unless the dialog was closed with the OK button
      */
-    private boolean _canceled;
+    private boolean _canceled = true;
 
     private String _showAllFilter;
 
