@@ -129,10 +129,11 @@ public class ProjectDialog extends NameDialog
             _chooser = Browser.getBrowserFrame().getFileChooser(currentDir
                 .length() > 0 ? currentDir : null);
         }
+        _chooser.resetChoosableFileFilters();
         _chooser.setAcceptAllFileFilterUsed(_allowAllFileFilter);
         Object obj;
-        // Filters are added again on every browse to the same cached chooser, so repeated browses
-        // add the same filters again.
+        // The cached chooser's filter list is reset and the filters are added again on every
+        // browse.
         for(int i = 0; i < _filters.size(); i++)
         {
             obj = _filters.get(i);
