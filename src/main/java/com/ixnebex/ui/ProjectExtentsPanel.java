@@ -403,12 +403,11 @@ public class ProjectExtentsPanel extends PropertiesPage {
         if(crs!=null&& !crsEditEnabled) _btnCoordSystem.setText(BrowserI18n.getI18n("BrowserFrame.ViewMenu").getText());
         _extents.init(project.getExtents());
 
-        // Values are truncated toward zero before display, so 1234.9 shows as 1234; saving
-        // afterwards stores the truncated number.
-        _txtExtWest.setText(RMAIO.toTable((int) _extents.w));
-        _txtExtEast.setText(RMAIO.toTable((int) _extents.e));
-        _txtExtNorth.setText(RMAIO.toTable((int) _extents.n));
-        _txtExtSouth.setText(RMAIO.toTable((int) _extents.s));
+        // Values are shown with their fractional part, so saving afterwards stores the same number.
+        _txtExtWest.setValue(_extents.w);
+        _txtExtEast.setValue(_extents.e);
+        _txtExtNorth.setValue(_extents.n);
+        _txtExtSouth.setValue(_extents.s);
 
         // Called after the extents are set so _coordSys holds the project's system before any
         // transform is requested.

@@ -14,6 +14,7 @@ import com.ixnebex.ui.MapPropertiesDialog;
 import com.ixnebex.ui.NewProjectPanel;
 import com.ixnebex.ui.ProjectPropertiesDialog;
 
+import hec.map.WorldRect;
 import hec.map.crs.CRS;
 import hec.map.crs.CoordinateReferenceSystem;
 
@@ -231,5 +232,22 @@ public class ProjectJobsTest
 		assertEquals(-5000., p.getExtents().w, 0.);
 		assertTrue(AppFixture.onEdt(() -> frame.saveProjectAction()));
 		assertTrue(read(p.getProjectFile()).contains("Extents=-5000.0"));
+	}
+
+	/** Map Properties, closed with OK, keeps the fractional part of the project's extents. */
+	@Test
+	public void mapPropertiesKeepFractionalExtents() throws Exception
+	{
+		Project p = project("Mere");
+		AppFixture.onEdt(() -> p.setExtents(new WorldRect(-1000.5, 1000.25, 1000.75, -1000.5)));
+		SwingUtilities.invokeLater(() -> frame.mapPropertiesAction());
+		MapPropertiesDialog md = AppFixture.waitFor(() -> AppFixture.window(MapPropertiesDialog.class));
+		AppFixture.onEdt(() -> {
+			AppFixture.press(md, "OK");
+			return null;
+		});
+		assertEquals(-1000.5, p.getExtents().w, 0.);
+		assertEquals(1000.25, p.getExtents().n, 0.);
+		assertEquals(1000.75, p.getExtents().e, 0.);
 	}
 }
