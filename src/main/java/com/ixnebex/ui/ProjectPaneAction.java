@@ -30,13 +30,12 @@ public class ProjectPaneAction extends AbstractAction implements Action {
 
         DefaultMutableTreeNode node = Browser.getBrowserFrame().getSelectedTreeNode();
         
-        // e1 carries this action's own command but is unused; the node receives the original
-        // event.
+        // e1 carries this action's own command and is the event the node receives.
         ActionEvent e1 = new ActionEvent(e.getSource(), e.getID(), getActionCommand(), e.getModifiers());
 
         // Selections that are not action nodes are ignored.
         if (node instanceof ProjectPaneActionNode) {
-            ((ProjectPaneActionNode) node).actionPerformed(e);
+            ((ProjectPaneActionNode) node).actionPerformed(e1);
         }
     }
 }
