@@ -323,7 +323,7 @@ public class ProjectPropertiesDialog extends RmaJDialog
 		
 		JPanel mapPropPanel = new JPanel(new GridBagLayout());
 		gbc.gridx = 0;
-		gbc.gridy = 24;
+		gbc.gridy = 23;
 		gbc.gridheight = 1;
 		gbc.gridwidth = 1;
 		gbc.anchor = GridBagConstraints.NORTHWEST;
@@ -615,7 +615,7 @@ public class ProjectPropertiesDialog extends RmaJDialog
 	   {
 		   // The folder shown is the parent of the project file, not the file itself. A failure to
 		   // launch is only printed and does not reach the user.
-		   Runtime.getRuntime().exec("explorer.exe " + f.getAbsolutePath());
+		   Runtime.getRuntime().exec(new String[] {"explorer.exe", f.getAbsolutePath()});
 	   }
 	   catch (IOException e)
 	   {
