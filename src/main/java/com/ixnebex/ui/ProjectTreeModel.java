@@ -76,11 +76,11 @@ public class ProjectTreeModel extends DefaultTreeModel implements ProjectListene
 	{
 		ProjectTreeNode newProjectNode =
 			createProjectTreeNode(Project.getNoProject(), null);
-		// The closed project's node is removed only if it is the first child; the no-project node
-		// is added in any case.
-		if (_root.getChildCount() > 0)
+		// The closed project's node is removed; the no-project node is added only when no
+		// project remains.
+		for (int i = _root.getChildCount() - 1; i >= 0; i--)
 		{
-			Object obj = _root.getChildAt(0);
+			Object obj = _root.getChildAt(i);
 			if (obj instanceof ProjectTreeNode)
 			{
 				ProjectTreeNode node = (ProjectTreeNode)obj;
@@ -88,13 +88,14 @@ public class ProjectTreeModel extends DefaultTreeModel implements ProjectListene
 				{
 					try
 					{
-						_root.removeAllChildren();
+						_root.remove(i);
 					}
 					catch (Exception e){}
 				}
 			}
 		}
-		_root.add(newProjectNode);
+		if (_root.getChildCount() == 0)
+			_root.add(newProjectNode);
 		nodeStructureChanged(_root);
 		return;
 	}
