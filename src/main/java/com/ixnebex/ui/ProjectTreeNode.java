@@ -480,8 +480,10 @@ public class ProjectTreeNode extends DefaultMutableTreeNode
 		// then that means we should have the proper branches in the tree.
 		boolean foundContainer = false;
 		boolean mgrAddedToTree = false;
-		for (int i=0; i<containers.size(); i++) {
-			ManagerContainer container = containers.get(i);
+		for (int i=0; containers != null && i<containers.size(); i++) {
+			Object obj = containers.get(i);
+			if (!(obj instanceof ManagerContainer)) continue;
+			ManagerContainer container = (ManagerContainer)obj;
 			// A container that holds the manager but is kept out of the tree does not count as
 			// found. The manager then falls through to parent-based placement.
 			if (container.canHoldManager(proxy)) {
@@ -545,14 +547,16 @@ public class ProjectTreeNode extends DefaultMutableTreeNode
 	 */
 	public void managerDeleted(ManagerProxy proxy) {
 	    if (proxy == null) return;
-	    // Every element of the container list is cast to ManagerContainer here, unlike buildTree,
-	    // which also accepts managers and plain tree nodes in that list.
+	    // Only ManagerContainer elements of the container list are used here; managers and plain
+	    // tree nodes in that list, which buildTree also accepts, are skipped.
 	    List containers = _project.getContainerList();
 	    
 	    
 		boolean managerDeleted = false;
 		for (int i=0; i<containers.size(); i++) {
-			ManagerContainer container = (ManagerContainer)containers.get(i);
+			Object obj = containers.get(i);
+			if (!(obj instanceof ManagerContainer)) continue;
+			ManagerContainer container = (ManagerContainer)obj;
 			if (container.canHoldManager(proxy)) {
 				container.removeManager(proxy);
 				managerDeleted = true;
