@@ -62,6 +62,7 @@ extends RmaJDialog
 			} else {
 			    // The dialog is modal, so this call blocks until OK or Cancel hides it, and the
 			    // caller can then read isCanceled().
+			    _canceled = true;
 			    setVisible(true);
 			}
 		}

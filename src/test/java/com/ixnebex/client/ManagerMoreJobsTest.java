@@ -24,6 +24,7 @@ import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -411,5 +412,24 @@ public class ManagerMoreJobsTest
 		assertTrue(s.isCanceled());
 		assertTrue(mgr.isModified());
 		assertEquals(count, Project.getCurrentProject().getManagerProxyList().size());
+	}
+
+	/** Closing the Save Managers window with its title-bar button cancels Close Project. */
+	@Test
+	public void closingTheSaveManagersWindowCancelsTheClose() throws Exception
+	{
+		GeoLabelManager mgr = GeoLabelJobsTest.newManager("Kept Open");
+		mgr.addGeoLabel(new GeoLabel(3, 3));
+		Project p = Project.getCurrentProject();
+		SwingUtilities.invokeLater(() -> frame.closeProjectAction());
+		final SaveManagersDialog s = AppFixture.waitFor(() -> AppFixture.window(SaveManagersDialog.class));
+		AppFixture.onEdt(() -> {
+			s.dispatchEvent(new WindowEvent(s, WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
+		assertTrue(AppFixture.onEdt(() -> s.isCanceled()));
+		assertTrue(Project.getCurrentProject() == p);
+		assertTrue(mgr.isModified());
+		AppFixture.onEdt(() -> mgr.saveData());
 	}
 }
