@@ -198,7 +198,7 @@ public class SelectMapPanel extends JPanel
 			c = _existingMapRadio;
 			_existingMapRadio.setEnabled(true);
 		}
-		else if (newModel.size() >= 0)
+		else if (newModel.size() > 0)
 		{
 			_newMapRadio.doClick(0);
 			_existingMapRadio.setEnabled(true);
@@ -218,6 +218,7 @@ public class SelectMapPanel extends JPanel
 		}
 		else
 		{
+			_newMapRadio.doClick(0);
 			_existingMapRadio.setEnabled(false);
 			c = _newMapRadio;
 		}
