@@ -354,19 +354,25 @@ public class StartupScreen extends RmaJDialog
             }
         }
 
+		int pos = -1;
 		for(int i=0; i<menu.getMenuComponentCount(); i++)
 		{
 			JMenuItem menuItem = (JMenuItem)menu.getMenuComponent(i);
+			if (menuItem.isEnabled())
+			{
+				pos++;
+			}
 
 			if (txt.equals(menuItem.getText()))
 			{
                 // The menu entry is removed only when both its text and its position match the
-                // button's panel index; the panel index counts only enabled entries, so a disabled
-                // entry earlier in the menu prevents a match.
-                if (idx == i)
+                // button's panel index; the position counts only enabled entries, as the panel does.
+                if (menuItem.isEnabled() && idx == pos)
                 {
                     menu.remove(i);
                     _openPanel.remove(btn);
+                    _openPanel.revalidate();
+                    _openPanel.repaint();
                     break;
                 }
 			}
