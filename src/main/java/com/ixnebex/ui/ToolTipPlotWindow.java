@@ -154,8 +154,8 @@ public class ToolTipPlotWindow extends Window
             @Override
             public void mouseReleased(MouseEvent e)
             {
-                // _dragging is set by mouseDragged and is never reset here, so after one drag any
-                // later pinned press and release moves the window by the press-to-release delta.
+                // _dragging is set by mouseDragged and reset here, so only a pinned press, drag
+                // and release moves the window by the press-to-release delta.
                 // Example: press at (10,5), release at (40,25) moves the window by (30,20).
                 if (_dragging && _currentPt != null)
                 {
@@ -164,9 +164,13 @@ public class ToolTipPlotWindow extends Window
                     _currentPt.x += dropPt.x - _selectionPt.x;
                     _currentPt.y += dropPt.y - _selectionPt.y;
                     setLocation(_currentPt);
+                }
+                if (_currentPt != null)
+                {
                     getParent().setCursor(Cursor.getDefaultCursor());
                     ToolTipPlotWindow.this.setCursor(Cursor.getDefaultCursor());
                 }
+                _dragging = false;
             }
         });
         
