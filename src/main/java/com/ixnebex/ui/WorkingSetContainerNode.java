@@ -111,7 +111,8 @@ public abstract class WorkingSetContainerNode extends AbstractSortableContainerN
         if (_buildingNode == false)
         {
             // Uses the same index as the tree insert, which keeps the lists aligned only while no
-            // filter is active.
+            // filter is active. A child that is moved is re-inserted, so its old entry goes first.
+            _allChildNodes.remove(newChild);
             _allChildNodes.add(childIndex, newChild);
             if (_selectedWorkingSet != null)
             {
