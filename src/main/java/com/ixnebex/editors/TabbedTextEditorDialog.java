@@ -471,7 +471,7 @@ public class TabbedTextEditorDialog extends RmaJDialog implements TextEditorIfc 
          * Throws on text-only panels, whose identifier is null.
          */
         public HecFile getFile() {
-            return _id.getFile();
+            return _id != null ? _id.getFile() : null;
         }
 
         protected void saveFileAsAction() {
