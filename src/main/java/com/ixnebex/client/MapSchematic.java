@@ -462,6 +462,8 @@ public class MapSchematic extends ProjectEditor
 			_mapPanel.addMaps(maps);
 		} catch (IOException ioe) {
 			System.out.println("addMaps:IOException adding maps " + ioe);
+			JOptionPane.showMessageDialog(this, "Error adding maps: " + ioe.getMessage(),
+				"Add Maps", JOptionPane.ERROR_MESSAGE);
 		}
 		// Update the map tools
 		Browser.getBrowserFrame().updateActiveNodes(this);
