@@ -671,10 +671,10 @@ public class CheckBoxObjectChooser<E> extends RmaJDialog implements ButtonCmdPan
 
         Object[] args = {origName, name};
 
-        // Only an explicit No keeps the chooser open. Any other answer, including a closed
-        // confirmation, falls through and hides it.
+        // Only an explicit Yes hides the chooser. Any other answer, including a closed
+        // confirmation, keeps it open.
         int opt = confirmMsg(_mode, args);
-        if (opt == JOptionPane.NO_OPTION) {
+        if (opt != JOptionPane.YES_OPTION) {
           return;
         }
       }
