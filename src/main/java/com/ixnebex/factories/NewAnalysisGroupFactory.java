@@ -74,7 +74,7 @@ public class NewAnalysisGroupFactory extends AbstractNewObjectFactory
 			// directory plus a converted name plus "." and ext.
 			String filename = f.getAbsolutePath() + File.separator + username;
 			
-			if(!filename.endsWith(ext))
+			if(!filename.endsWith("." + ext))
 				f = FileManagerImpl.getFileManager().getFile(filename + '.' + ext);
 			else
 				f = FileManagerImpl.getFileManager().getFile(filename);
