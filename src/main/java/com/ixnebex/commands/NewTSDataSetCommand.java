@@ -65,7 +65,7 @@ public class NewTSDataSetCommand extends AbstractCommand
 		String fileName = dir + File.separator + RMAIO.userNameToFileName(name);
 		String ext = BrowserI18n.getI18n("TSDataSet.File").getText();
 		// The extension is appended only when the name does not already end with it.
-		if (!fileName.endsWith(ext))
+		if (!fileName.endsWith("." + ext))
 		{
 			fileName += "." + ext;
 		}
