@@ -85,7 +85,7 @@ public class NewStreamAlignmentFactory extends AbstractNewObjectFactory
 			String filename = f.getAbsolutePath() + File.separator + username; 
 			
 			// A name already ending in ext is used as is; otherwise "." and ext are appended.
-			if(!filename.endsWith(ext))
+			if(!filename.endsWith("." + ext))
 				f = FileManagerImpl.getFileManager().getFile(filename + '.' + ext);
 			else
 				f = FileManagerImpl.getFileManager().getFile(filename);
