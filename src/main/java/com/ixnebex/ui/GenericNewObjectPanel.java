@@ -428,7 +428,7 @@ public class GenericNewObjectPanel extends JPanel
       String name=getSelectedName();
       String username=RMAIO.userNameToFileName(name);
       String filename=f.getAbsolutePath()+File.separator+username;
-      if (!filename.endsWith(ext))
+      if (!filename.endsWith("."+ext))
       {
          f=FileManagerImpl.getFileManager().getFile(filename+"."+ext);
       }
