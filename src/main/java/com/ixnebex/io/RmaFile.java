@@ -463,6 +463,7 @@ public class RmaFile extends File implements HecFile
     catch(IOException e)
     {
       System.out.println("getAppendedBufferedWriter:IOException occurred " + e);
+      unlockFile(new FileLock(" ", 5));
     }
     return writer;
   }/// getAppendedBufferedWriter
@@ -495,6 +496,7 @@ public class RmaFile extends File implements HecFile
       {
          System.out.println("getDataOutputStream:FileNotFoundException occurred " + e);
          e.printStackTrace(System.out);
+         unlockFile(new FileLock(" ", 5));
       }
       return stream;
   }/// getDataOutputStream
@@ -507,6 +509,12 @@ public class RmaFile extends File implements HecFile
        */
       public DataOutputStream getAppendedDataOutputStream()
       {
+	  //if we can't get a lock, we can't write!
+	  if(!lockFile(new FileLock(" ", 4)))
+	  {
+		return null;
+	  }
+
           try
           {
             if(_writeToTmp)
@@ -523,14 +531,9 @@ public class RmaFile extends File implements HecFile
           {
             System.out.println("getAppendedDataOutputStream:IOException occurred " + e);
             e.printStackTrace(System.out);
+            unlockFile(new FileLock(" ", 5));
             return null;
           }
-
-	  //if we can't get a lock, we can't write!
-	  if(!lockFile(new FileLock(" ", 4)))
-	  {
-		return null;
-	  }
 
           DataOutputStream stream = null;
           try
@@ -543,6 +546,7 @@ public class RmaFile extends File implements HecFile
           {
               System.out.println("getAppendedDataOutputStream:FileNotFoundException occurred " + e);
               e.printStackTrace(System.out);
+              unlockFile(new FileLock(" ", 5));
           }
 
           return stream;
