@@ -14,7 +14,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -202,14 +204,18 @@ public class MapNode extends DefaultMutableTreeNode implements PopupMenuTreeNode
 		String dirName = f.getAbsolutePath();
 		Browser.getBrowserFrame().setWaitCursor();
 		int copyCnt = 0;
+		Set<String> usedNames = new HashSet<String>();
 		try
 		{
 			for ( int i = 0; i < fileNames.size(); ++i )
 			{
 				String srcFilename = (String)fileNames.get( i );
-				// Each file keeps its own name in the target directory; source files that share a
-				// name overwrite each other or fail, depending on copyFile.
-				RmaFile destFile = FileManagerImpl.getFileManager().getFile( dirName + RmaFile.separator + RMAIO.getFileFromPath( srcFilename ) );
+				// Each file keeps its own name in the target directory; a later source whose name
+				// is already taken is skipped rather than overwriting the earlier copy.
+				String destName = RMAIO.getFileFromPath( srcFilename );
+				if ( !usedNames.add( destName ) )
+					continue;
+				RmaFile destFile = FileManagerImpl.getFileManager().getFile( dirName + RmaFile.separator + destName );
 				RmaFile srcFile = FileManagerImpl.getFileManager().getFile( srcFilename );
 				// A failed copy is only left out of the count and does not stop the loop.
 				if ( FileManagerImpl.getFileManager().copyFile( srcFile, destFile ) )
