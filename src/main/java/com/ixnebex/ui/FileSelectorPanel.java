@@ -110,8 +110,8 @@ public class FileSelectorPanel extends JPanel
                    .getFileChooser(currentDir.length()>0? currentDir : null);
         }
 
-        // Filters are re-added on every browse; the loop does not first remove the ones added last
-        // time.
+        // Filters are cleared and re-added on every browse, so each is listed once.
+        _chooser.resetChoosableFileFilters();
         _chooser.setAcceptAllFileFilterUsed(_allowAllFileFilter);
         RMAFilenameFilter filter;
         for (int i=0; i<_filters.size(); i++)
