@@ -166,7 +166,7 @@ public class EnablableJMenu extends JMenu
 	public void remove(JMenuItem item)
 	{
 		super.remove(item);
-		item.removePropertyChangeListener(_propChgListener);
+		item.removePropertyChangeListener("enabled", _propChgListener);
 		checkEnabledState();
 	}
 	/**
