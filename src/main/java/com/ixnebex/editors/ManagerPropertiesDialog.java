@@ -500,7 +500,7 @@ public class ManagerPropertiesDialog extends RmaJDialog implements ModifiableLis
 		{
 			// With /select, the folder opens with the manager's file highlighted. A null file
 			// passes an empty path.
-			String cmd = "explorer.exe /select," + (f != null ? f.getAbsolutePath() : "");
+			String[] cmd = {"explorer.exe", "/select," + (f != null ? f.getAbsolutePath() : "")};
 			Runtime.getRuntime().exec(cmd);
 		}
 		catch (IOException e1)
