@@ -31,7 +31,7 @@ public class DelayDialog
 	/**
 	 * User canceled the dialog.
 	 */
-	protected boolean _canceled;
+	protected boolean _canceled = true;
 
 
 	/**
