@@ -427,7 +427,7 @@ public class ManifestEditor extends RmaJFrame{
                 int                 dropAction = dtde.getDropAction();
 
                 // The drop is accepted before the data is read because the file list is only
-                // guaranteed readable after acceptDrop; on a read failure it is then rejected.
+                // guaranteed readable after acceptDrop; on a read failure it is then completed as failed.
                 dtde.acceptDrop(dropAction);
 
                 // A drop reported as a move is still only read here; the dropped jars are opened
@@ -438,11 +438,11 @@ public class ManifestEditor extends RmaJFrame{
                     obj = t.getTransferData(DataFlavor.javaFileListFlavor);
                 }
                 catch(UnsupportedFlavorException e) {
-                    dtde.rejectDrop();
+                    dtde.dropComplete(false);
                     return;
                 }
                 catch(IOException e) {
-                    dtde.rejectDrop();
+                    dtde.dropComplete(false);
                     return;
                 }
 
@@ -463,7 +463,7 @@ public class ManifestEditor extends RmaJFrame{
                 }
 
                 if(validFiles.size() == 0){
-                    dtde.rejectDrop();
+                    dtde.dropComplete(false);
 
                     return;
                 }
