@@ -65,8 +65,8 @@ public class DateSelectorTextField extends RmaJTextField implements DateChooserF
     }
 
     public HecTime getCurrentDate() {
-        // Returns the live field, not a copy; its value is only what was last passed to
-        // setCurrentTime, since neither typing nor the dialog updates it.
+        // Returns the live field, not a copy; its value is what was last passed to
+        // setCurrentTime or chosen in the dialog; typing does not update it.
         return _currentTime;
     }
 
@@ -125,7 +125,7 @@ public class DateSelectorTextField extends RmaJTextField implements DateChooserF
             }
 
             current = _selectorDialog.getSelectedDate();
-            // Updates only the text, not _currentTime.
+            _currentTime.set(current);
             setText(current);
             setModified(true);
         }   // end if
