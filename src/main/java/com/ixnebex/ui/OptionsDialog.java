@@ -124,8 +124,8 @@ public class OptionsDialog extends RmaJDialog {
                     saveFormAction();
                     break;
                 case 8: // ok
-                    saveFormAction();
-                    setVisible(false);
+                    if (saveFormAction())
+                        setVisible(false);
                     break;
                 case 4: // cancel
                     setVisible(false);
@@ -158,8 +158,8 @@ public class OptionsDialog extends RmaJDialog {
     }
 
     /**
-     * Always returns true. A page that fails to save only leaves the dialog marked modified, and a
-     * null project saves nothing.
+     * Returns false if a page fails to save, which also leaves the dialog marked modified; a null
+     * project saves nothing and returns true.
      */
     public boolean saveFormAction() {
         if (_project == null) {
@@ -176,7 +176,7 @@ public class OptionsDialog extends RmaJDialog {
         }
         if (saved)
             setModified(false);
-        return true;
+        return saved;
     }
 
     public void setVisible(boolean visible) {
