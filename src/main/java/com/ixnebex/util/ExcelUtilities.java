@@ -50,9 +50,7 @@ public class ExcelUtilities {
 			return null;
 		}
 		
-		try { 
-			// The stream is not closed here; the workbook returned keeps it.
-			InputStream inp = new FileInputStream(workbookName);
+		try (InputStream inp = new FileInputStream(workbookName)) {
 			Workbook workbook = WorkbookFactory.create(inp);
 			return workbook;
 		} catch (Exception e) {
