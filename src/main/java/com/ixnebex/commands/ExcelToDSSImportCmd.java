@@ -120,12 +120,7 @@ public class ExcelToDSSImportCmd
 				String objStr = (String)obj;
 				if (objStr.indexOf(":") > -1)
 				{
-					int idx;
-					if ((idx = objStr.indexOf("PM")) > -1)
-						objStr = toAfternoonHour(objStr.substring(0,idx));
-					else if ((idx = objStr.indexOf("AM")) > -1)
-						objStr = objStr.substring(0, idx);
-					time.setTime(objStr);
+					time.setTime(toTwentyFourHour(objStr));
 					timeSeriesContainer.times[0] = time.value();
 				}
 				else
@@ -217,18 +212,7 @@ public class ExcelToDSSImportCmd
 						String objStr = (String)obj;
 						if (objStr.indexOf(":") > -1)
 						{
-							int idx;
-							// An AM or PM suffix is cut off before parsing, and a PM hour is moved to
-							// the 24-hour clock, so "1:30 PM" becomes "13:30 ".
-							if ((idx = objStr.indexOf("PM")) > -1)
-							{
-								objStr = toAfternoonHour(objStr.substring(0,idx));
-							}
-							else if ((idx = objStr.indexOf("AM")) > -1)
-							{
-								objStr = objStr.substring(0, idx);
-							}
-							time.setTime(objStr);
+							time.setTime(toTwentyFourHour(objStr));
 							timeSeriesContainer.times[r] = time.value();
 						}
 						else
@@ -255,6 +239,24 @@ public class ExcelToDSSImportCmd
 		return timeSeriesContainer;
 	}
 	
+	/**
+	 * An AM or PM suffix is cut off before parsing, and a PM hour is moved to the 24-hour clock, so
+	 * "1:30 PM" becomes "13:30 ".
+	 */
+	private static String toTwentyFourHour(String objStr)
+	{
+		int idx;
+		if ((idx = objStr.indexOf("PM")) > -1)
+		{
+			return toAfternoonHour(objStr.substring(0,idx));
+		}
+		else if ((idx = objStr.indexOf("AM")) > -1)
+		{
+			return objStr.substring(0, idx);
+		}
+		return objStr;
+	}
+
 	private static String toAfternoonHour(String str)
 	{
 		int colon = str.indexOf(':');

@@ -137,6 +137,18 @@ public class DisplayPropertiesJobsTest
 		assertEquals(40, loaded.getColorContour().getMaxValue(), 0);
 	}
 
+	/** Opens the display properties of the glyph's class from the action and selects its first property. */
+	private static DisplayPropChooser chooseFirst(final DepthGlyph glyph) throws Exception
+	{
+		SwingUtilities.invokeLater(() -> new DisplayPropertiesDialogAction(DepthGlyph.class).actionPerformed(null));
+		final DisplayPropChooser chooser = AppFixture.waitFor(() -> AppFixture.window(DisplayPropChooser.class));
+		AppFixture.onEdt(() -> {
+			AppFixture.find(chooser, JList.class, null).setSelectedValue(glyph.list.getDisplayList().get(0), false);
+			return null;
+		});
+		return chooser;
+	}
+
 	/** Colour, scale, brightness and tic interval edited in the chooser's dialogs come back after a reload. */
 	@Test
 	public void editedValuesAreSavedAndReadBack() throws Exception
@@ -160,12 +172,7 @@ public class DisplayPropertiesJobsTest
 			map.getMapPanel().setGlyphList(Arrays.asList(g));
 			return g;
 		});
-		SwingUtilities.invokeLater(() -> new DisplayPropertiesDialogAction(DepthGlyph.class).actionPerformed(null));
-		final DisplayPropChooser chooser = AppFixture.waitFor(() -> AppFixture.window(DisplayPropChooser.class));
-		AppFixture.onEdt(() -> {
-			AppFixture.find(chooser, JList.class, null).setSelectedValue(glyph.list.getDisplayList().get(0), false);
-			return null;
-		});
+		final DisplayPropChooser chooser = chooseFirst(glyph);
 		// Edit Scale...: a fixed minimum
 		SwingUtilities.invokeLater(() -> AppFixture.press(chooser, "Edit Scale..."));
 		final MinMaxDialog minMax = AppFixture.waitFor(() -> AppFixture.window(MinMaxDialog.class));
@@ -213,12 +220,7 @@ public class DisplayPropertiesJobsTest
 			map.getMapPanel().setGlyphList(Arrays.asList(g));
 			return g;
 		});
-		SwingUtilities.invokeLater(() -> new DisplayPropertiesDialogAction(DepthGlyph.class).actionPerformed(null));
-		final DisplayPropChooser chooser = AppFixture.waitFor(() -> AppFixture.window(DisplayPropChooser.class));
-		AppFixture.onEdt(() -> {
-			AppFixture.find(chooser, JList.class, null).setSelectedValue(glyph.list.getDisplayList().get(0), false);
-			return null;
-		});
+		final DisplayPropChooser chooser = chooseFirst(glyph);
 		SwingUtilities.invokeLater(() -> AppFixture.press(chooser, "Edit..."));
 		final DisplayPropEditor editor = AppFixture.waitFor(() -> AppFixture.window(DisplayPropEditor.class));
 		AppFixture.onEdt(() -> {

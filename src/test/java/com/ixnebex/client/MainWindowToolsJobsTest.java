@@ -277,21 +277,9 @@ public class MainWindowToolsJobsTest
 	@Test
 	public void tabPopupClosesAnAddedTabButNotTheDefaultOne() throws Exception
 	{
-		frame.addMessage("Other", "text");
-		MessagesArea area = frame.getMessagesView();
-		JTabbedPane tabs = AppFixture.waitFor(() -> AppFixture.onEdt(() -> {
-			JTabbedPane tp = AppFixture.find(area, JTabbedPane.class, null);
-			return tp.indexOfTab("Other") > 0 ? tp : null;
-		}));
+		JTabbedPane tabs = messageTabs("Other", "text");
 		// a double click detaches the default tab into its own window; closing the window puts it back
-		AppFixture.onEdt(() -> {
-			Rectangle r = tabs.getBoundsAt(0);
-			tabs.dispatchEvent(new MouseEvent(tabs, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
-					r.x + 3, r.y + 3, 2, false, MouseEvent.BUTTON1));
-			return null;
-		});
-		com.ixnebex.message.MessagesWindow window = AppFixture.waitFor(
-				() -> AppFixture.window(com.ixnebex.message.MessagesWindow.class));
+		com.ixnebex.message.MessagesWindow window = detach(tabs, 0);
 		assertEquals(-1, tabs.indexOfTab("Messages"));
 		AppFixture.onEdt(() -> {
 			window.dispatchEvent(new java.awt.event.WindowEvent(window, java.awt.event.WindowEvent.WINDOW_CLOSING));
@@ -312,20 +300,8 @@ public class MainWindowToolsJobsTest
 	@Test
 	public void aMessageForADetachedTabGoesToItsWindow() throws Exception
 	{
-		frame.addMessage("Apart", "first");
-		MessagesArea area = frame.getMessagesView();
-		JTabbedPane tabs = AppFixture.waitFor(() -> AppFixture.onEdt(() -> {
-			JTabbedPane tp = AppFixture.find(area, JTabbedPane.class, null);
-			return tp.indexOfTab("Apart") > 0 ? tp : null;
-		}));
-		AppFixture.onEdt(() -> {
-			Rectangle r = tabs.getBoundsAt(tabs.indexOfTab("Apart"));
-			tabs.dispatchEvent(new MouseEvent(tabs, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
-					r.x + 3, r.y + 3, 2, false, MouseEvent.BUTTON1));
-			return null;
-		});
-		com.ixnebex.message.MessagesWindow window = AppFixture.waitFor(
-				() -> AppFixture.window(com.ixnebex.message.MessagesWindow.class));
+		JTabbedPane tabs = messageTabs("Apart", "first");
+		com.ixnebex.message.MessagesWindow window = detach(tabs, AppFixture.onEdt(() -> tabs.indexOfTab("Apart")));
 		frame.addMessage("Apart", "second");
 		try
 		{
@@ -339,6 +315,29 @@ public class MainWindowToolsJobsTest
 				return null;
 			});
 		}
+	}
+
+	/** Adds a message under the title and waits for its tab in the messages area. */
+	private static JTabbedPane messageTabs(String title, String msg) throws Exception
+	{
+		frame.addMessage(title, msg);
+		MessagesArea area = frame.getMessagesView();
+		return AppFixture.waitFor(() -> AppFixture.onEdt(() -> {
+			JTabbedPane tp = AppFixture.find(area, JTabbedPane.class, null);
+			return tp.indexOfTab(title) > 0 ? tp : null;
+		}));
+	}
+
+	/** Double-clicks the tab, which detaches it into a window of its own, and waits for that window. */
+	private static com.ixnebex.message.MessagesWindow detach(JTabbedPane tabs, int idx) throws Exception
+	{
+		AppFixture.onEdt(() -> {
+			Rectangle r = tabs.getBoundsAt(idx);
+			tabs.dispatchEvent(new MouseEvent(tabs, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+					r.x + 3, r.y + 3, 2, false, MouseEvent.BUTTON1));
+			return null;
+		});
+		return AppFixture.waitFor(() -> AppFixture.window(com.ixnebex.message.MessagesWindow.class));
 	}
 
 	private static JPopupMenu rightClickTab(JTabbedPane tabs, int idx) throws Exception

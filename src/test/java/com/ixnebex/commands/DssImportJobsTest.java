@@ -91,34 +91,20 @@ public class DssImportJobsTest
 		return xls;
 	}
 
-	@Test
-	public void sheetWithAHeadingImportsTheColumnsTheUserPicks() throws Exception
+	/** Reads the sheet's range as the import command does and asks for its columns on a thread of its own. */
+	private static FutureTask<TimeSeriesContainer> startImport(File xls, String range) throws Exception
 	{
-		File xls = new File(dir, "flows.xls");
-		HSSFWorkbook wb = new HSSFWorkbook();
-		Sheet sheet = wb.createSheet("Flows");
-		Object[][] cells = {{"Flow", "Date", "Time"}, {10.5, "01Jan2020", "01:00"},
-				{11.0, "01Jan2020", "02:00"}, {12.25, "01Jan2020", "03:00"}};
-		for (int r = 0; r < cells.length; r++)
-		{
-			Row row = sheet.createRow(r);
-			for (int c = 0; c < 3; c++)
-			{
-				if (cells[r][c] instanceof Double)
-					row.createCell(c).setCellValue((Double) cells[r][c]);
-				else
-					row.createCell(c).setCellValue((String) cells[r][c]);
-			}
-		}
-		try (FileOutputStream out = new FileOutputStream(xls))
-		{
-			wb.write(out);
-		}
 		final ExcelToDSSImportCmd cmd = new ExcelToDSSImportCmd(
-				FileManagerImpl.getFileManager().getFile(xls.getPath()), "Flows", "A1..C4");
+				FileManagerImpl.getFileManager().getFile(xls.getPath()), "Flows", range);
 		assertTrue(cmd.importData());
 		FutureTask<TimeSeriesContainer> task = new FutureTask<TimeSeriesContainer>(cmd::getTimeSeriesContainer);
 		new Thread(task).start();
+		return task;
+	}
+
+	/** Picks the date, time and value columns in the dialog, presses OK and reads the stored record back. */
+	private static TimeSeriesContainer pickColumns(FutureTask<TimeSeriesContainer> task, String path) throws Exception
+	{
 		final AskForDataColumnsDialog ask = AppFixture.waitFor(() -> AppFixture.window(AskForDataColumnsDialog.class));
 		AppFixture.onEdt(() -> {
 			int[] pick = {1, 2, 0};
@@ -127,7 +113,15 @@ public class DssImportJobsTest
 			AppFixture.press(ask, "OK");
 			return null;
 		});
-		TimeSeriesContainer back = storeAndRead(task.get(30, TimeUnit.SECONDS), "//GAGE/FLOW//1HOUR/EXCEL/");
+		return storeAndRead(task.get(30, TimeUnit.SECONDS), path);
+	}
+
+	@Test
+	public void sheetWithAHeadingImportsTheColumnsTheUserPicks() throws Exception
+	{
+		File xls = sheet("flows.xls", new Object[][] {{"Flow", "Date", "Time"}, {10.5, "01Jan2020", "01:00"},
+				{11.0, "01Jan2020", "02:00"}, {12.25, "01Jan2020", "03:00"}});
+		TimeSeriesContainer back = pickColumns(startImport(xls, "A1..C4"), "//GAGE/FLOW//1HOUR/EXCEL/");
 		assertArrayEquals(hours("0100", "0200", "0300"), back.times);
 		assertArrayEquals(new double[] {10.5, 11.0, 12.25}, back.values, 0);
 	}
@@ -137,20 +131,7 @@ public class DssImportJobsTest
 	{
 		File xls = sheet("clock.xls", new Object[][] {{"Flow", "Date", "Time"}, {10.5, "01Jan2020", "11:00 AM"},
 				{11.0, "01Jan2020", "12:00 PM"}, {12.25, "01Jan2020", "1:00 PM"}});
-		final ExcelToDSSImportCmd cmd = new ExcelToDSSImportCmd(
-				FileManagerImpl.getFileManager().getFile(xls.getPath()), "Flows", "A1..C4");
-		assertTrue(cmd.importData());
-		FutureTask<TimeSeriesContainer> task = new FutureTask<TimeSeriesContainer>(cmd::getTimeSeriesContainer);
-		new Thread(task).start();
-		final AskForDataColumnsDialog ask = AppFixture.waitFor(() -> AppFixture.window(AskForDataColumnsDialog.class));
-		AppFixture.onEdt(() -> {
-			int[] pick = {1, 2, 0};
-			for (int i = 0; i < 3; i++)
-				((JComboBox) ask.getContentPane().getComponent(2 * i + 1)).setSelectedIndex(pick[i]);
-			AppFixture.press(ask, "OK");
-			return null;
-		});
-		TimeSeriesContainer back = storeAndRead(task.get(30, TimeUnit.SECONDS), "//GAGE/FLOW//1HOUR/CLOCK/");
+		TimeSeriesContainer back = pickColumns(startImport(xls, "A1..C4"), "//GAGE/FLOW//1HOUR/CLOCK/");
 		assertArrayEquals(hours("1100", "1200", "1300"), back.times);
 	}
 
@@ -159,11 +140,7 @@ public class DssImportJobsTest
 	{
 		File xls = sheet("closed.xls", new Object[][] {{"Flow", "Date", "Time"}, {10.5, "01Jan2020", "01:00"},
 				{11.0, "01Jan2020", "02:00"}});
-		final ExcelToDSSImportCmd cmd = new ExcelToDSSImportCmd(
-				FileManagerImpl.getFileManager().getFile(xls.getPath()), "Flows", "A1..C3");
-		assertTrue(cmd.importData());
-		FutureTask<TimeSeriesContainer> task = new FutureTask<TimeSeriesContainer>(cmd::getTimeSeriesContainer);
-		new Thread(task).start();
+		FutureTask<TimeSeriesContainer> task = startImport(xls, "A1..C3");
 		final AskForDataColumnsDialog ask = AppFixture.waitFor(() -> AppFixture.window(AskForDataColumnsDialog.class));
 		AppFixture.onEdt(() -> {
 			ask.dispatchEvent(new WindowEvent(ask, WindowEvent.WINDOW_CLOSING));

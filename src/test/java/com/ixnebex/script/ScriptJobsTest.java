@@ -228,18 +228,25 @@ public class ScriptJobsTest
 		assertEquals(1, runs("copy"));
 	}
 
-	@Test
-	public void scriptEditorSaveKeepsBlankLines() throws Exception
+	/** Opens the script editor from the main window and selects the script in its tree. */
+	private static ScriptEditor editorOn(File f) throws Exception
 	{
-		File f = script(general, "blank", "blank");
 		AppFixture.onEdt(() -> {
 			frame.scriptEditorAction();
 			return null;
 		});
 		ScriptEditor ed = AppFixture.waitFor(() -> AppFixture.window(ScriptEditor.class));
+		AppFixture.waitFor(() -> AppFixture.onEdt(() -> ed.setSelectedScript(f.getPath()) ? true : null));
+		return ed;
+	}
+
+	@Test
+	public void scriptEditorSaveKeepsBlankLines() throws Exception
+	{
+		File f = script(general, "blank", "blank");
+		ScriptEditor ed = editorOn(f);
 		JTextArea text = ed.getScriptPanel().getScriptTextArea();
 		JMenu file = ed.getJMenuBar().getMenu(0);
-		AppFixture.waitFor(() -> AppFixture.onEdt(() -> ed.setSelectedScript(f.getPath()) ? true : null));
 		AppFixture.onEdt(() -> {
 			item(file, "Open...").doClick();
 			text.setText("x = 1\n\ny = 2\n");
@@ -254,14 +261,9 @@ public class ScriptJobsTest
 	{
 		File f = script(general, "discard", "discard");
 		byte[] before = Files.readAllBytes(f.toPath());
-		AppFixture.onEdt(() -> {
-			frame.scriptEditorAction();
-			return null;
-		});
-		ScriptEditor ed = AppFixture.waitFor(() -> AppFixture.window(ScriptEditor.class));
+		ScriptEditor ed = editorOn(f);
 		JTextArea text = ed.getScriptPanel().getScriptTextArea();
 		JMenu file = ed.getJMenuBar().getMenu(0);
-		AppFixture.waitFor(() -> AppFixture.onEdt(() -> ed.setSelectedScript(f.getPath()) ? true : null));
 		AppFixture.onEdt(() -> {
 			item(file, "Open...").doClick();
 			text.setText(text.getText() + "# edited\n");
