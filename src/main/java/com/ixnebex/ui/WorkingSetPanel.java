@@ -336,8 +336,8 @@ public class WorkingSetPanel extends EnabledJPanel
     public void savePanel()
     {
         WorkingSetManager mgr = _node.getWorkingSetManager();
-        // Deletions are applied before additions, so a set created and deleted in the same session
-        // is removed first and then added again.
+        // Deletions are applied before additions; a set created and deleted in the same session
+        // is not added.
         for (int i=0; i<_deletedWorkingSets.size(); i++)
         {
             mgr.deleteWorkingSet((WorkingSet)_deletedWorkingSets.get(i));
@@ -345,7 +345,10 @@ public class WorkingSetPanel extends EnabledJPanel
         
         for (int i=0; i<_newWorkingSets.size(); i++)
         {
-            mgr.addWorkingSet((WorkingSet)_newWorkingSets.get(i));
+            if (!_deletedWorkingSets.contains(_newWorkingSets.get(i)))
+            {
+                mgr.addWorkingSet((WorkingSet)_newWorkingSets.get(i));
+            }
         }
         
         // Applying the selection rebuilds the node's children. A null selection shows all
