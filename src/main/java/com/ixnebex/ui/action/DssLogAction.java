@@ -56,6 +56,7 @@ public class DssLogAction
 			System.out.println("openLogFile: missing javaHecLib" + ule);
 			System.out.println("openLogFile:library path="
 					+ System.getProperty("java.library.path"));
+			setEnabled(false);
 			return;
 		}
 		// Any non-zero open status drops back to unit 6 rather than writing to an unopened unit.
