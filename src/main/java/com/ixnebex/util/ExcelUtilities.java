@@ -66,10 +66,9 @@ public class ExcelUtilities {
 	 */
 	public static double getDoubleValue(Sheet sheet, int row, int col) {
 		Row sheetRow = sheet.getRow(row);
-		Cell cell = sheetRow.getCell(col);
-		// A missing row or cell makes sheetRow or cell null here and throws, rather than returning
-		// the sentinel.
-		if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
+		Cell cell = sheetRow == null ? null : sheetRow.getCell(col);
+		// A missing row or cell leaves cell null here, which returns the sentinel.
+		if (cell != null && cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
 			return cell.getNumericCellValue();
 		}
 		return Double.NEGATIVE_INFINITY;		
@@ -81,8 +80,8 @@ public class ExcelUtilities {
 	 */	
 	public static int getIntValue(Sheet sheet, int row, int col) {
 		Row sheetRow = sheet.getRow(row);
-		Cell cell = sheetRow.getCell(col);
-		if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
+		Cell cell = sheetRow == null ? null : sheetRow.getCell(col);
+		if (cell != null && cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
 			// The cast drops the fraction toward zero, so 2.9 gives 2 and -2.9 gives -2.
 			return (int)cell.getNumericCellValue();
 		}
@@ -93,9 +92,8 @@ public class ExcelUtilities {
 	 * Returns the index of the row whose first column contains the 'tag' string (ignoring case), returning -1 if the string is unavailable
 	 */
 	public static int findRow(Sheet sheet, String tag, int startRow) {
-		// This counts only rows that physically exist, so with gaps in the sheet the last rows can
-		// fall past the limit and are never searched.
-		int rowCnt = sheet.getPhysicalNumberOfRows();
+		// This runs to the last row index, so rows after gaps in the sheet are still searched.
+		int rowCnt = sheet.getLastRowNum() + 1;
 		for (int row = startRow; row < rowCnt; row++) {
 			String content = getContents (sheet, row, 0);
 			// A hidden or unreadable first cell gives null, which never matches.
@@ -111,7 +109,7 @@ public class ExcelUtilities {
 	 * Sorts 'tags' in place.
 	 */ 
 	public static int findRow(Sheet sheet, String[] tags, int startRow) {
-		int rowCnt = sheet.getPhysicalNumberOfRows();
+		int rowCnt = sheet.getLastRowNum() + 1;
 		// Sorting reorders the caller's array; a caller that relies on the original order must
 		// pass a copy.
 		Arrays.sort(tags);
@@ -136,10 +134,8 @@ public class ExcelUtilities {
 		IntVector iv = new IntVector();
 		int count = startCol;
 		
-		// The loop only counts how many cells the row holds; values are then read from 'startCol'
-		// onward, so with startCol 2 and five cells, columns 2 to 6 are read, not the five cells
-		// themselves.
-		for (Cell cell : sheetRow) {
+		// Values are read from 'startCol' up to the last cell of the row; missing cells are skipped.
+		while (count < sheetRow.getLastCellNum()) {
 			int data = getIntValue(sheet, row, count);
 			if (RMAConst.isValidValue(data)) {
 				iv.add(data);
@@ -160,7 +156,7 @@ public class ExcelUtilities {
 		DoubleVector iv = new DoubleVector();
 		int count = startCol;
 		
-		for (Cell cell : sheetRow) {
+		while (count < sheetRow.getLastCellNum()) {
 			double data = getDoubleValue(sheet, row, count);
 			if (RMAConst.isValidValue(data)) {
 				iv.add(data);
