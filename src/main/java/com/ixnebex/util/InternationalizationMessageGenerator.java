@@ -205,9 +205,11 @@ public class InternationalizationMessageGenerator {
 		
 		private void createFile() {
 			
-			// The input is split on any line ending, so each line must hold one "name = value"
-			// pair; a blank or trailing empty line has no '=' and makes split[1] below throw.
-			String[] stringToConvert = _stringTextField.getText().split("\\r\\n|\\n|\\r");
+			// The input is split on any line ending and blank lines are skipped, so each remaining
+			// line must hold one "name = value" pair; a line with no '=' makes split[1] below throw.
+			String[] stringToConvert = Arrays.stream(_stringTextField.getText().split("\\r\\n|\\n|\\r"))
+					.filter(str -> !str.trim().isEmpty())
+					.toArray(String[]::new);
 			List<String> stringToConvertBeforeEquals = Arrays.stream(stringToConvert)
 																								.map(str -> {
 																									// Only the text before the first '=' is kept as the
