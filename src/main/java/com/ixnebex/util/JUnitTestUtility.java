@@ -48,10 +48,9 @@ public class JUnitTestUtility {
 			
 			InputStream iStream = ClassLoader.getSystemResourceAsStream(resource);
 			int numBytesRead = 0;
-			BufferedInputStream bufIn = new BufferedInputStream(iStream);
-
-			FileOutputStream fStream = new FileOutputStream(DEST);
-			BufferedOutputStream bufOut = new BufferedOutputStream(fStream);
+			try (BufferedInputStream bufIn = new BufferedInputStream(iStream);
+					FileOutputStream fStream = new FileOutputStream(DEST);
+					BufferedOutputStream bufOut = new BufferedOutputStream(fStream)) {
 			byte[] byteArray = new byte[100];
 			numBytesRead = bufIn.read(byteArray);
 			while (numBytesRead != -1) {
@@ -62,6 +61,10 @@ public class JUnitTestUtility {
 			bufOut.flush();
 			bufOut.close();
 			bufIn.close();
+			} catch (IOException e) {
+				new File(DEST).delete();
+				throw e;
+			}
 			return DEST;
 
 		} catch (IOException e) {
@@ -85,12 +88,12 @@ public class JUnitTestUtility {
 		int idx = fileName.indexOf(".");
 		
 		fileName = idx >= 0 ? fileName.substring(0,idx):fileName;
-		String baseDir = new File(strZipFile).getParent() + File.separator + fileName; 
+		String baseDir = new File(strZipFile).getAbsoluteFile().getParent() + File.separator + fileName; 
 		try {
 			BufferedOutputStream dest = null;
 			BufferedInputStream is = null;
 			ZipEntry entry;
-			ZipFile zip = new ZipFile(strZipFile);
+			try (ZipFile zip = new ZipFile(strZipFile)) {
 			Enumeration e = zip.entries();
 			while (e.hasMoreElements()) {
 				entry = (ZipEntry) e.nextElement();
@@ -114,18 +117,20 @@ public class JUnitTestUtility {
 					if (!f.exists()) {
 						f.mkdirs();
 					}
-					FileOutputStream fos = new FileOutputStream(DEST);
+					try (FileOutputStream fos = new FileOutputStream(DEST)) {
 					dest = new BufferedOutputStream(fos, BUFFER);
 					while ((count = is.read(data, 0, BUFFER)) != -1) {
 						dest.write(data, 0, count);
 					}
 					dest.flush();
 					dest.close();
+					}
 					is.close();
 				}
 			}
 			zip.close();
 			return baseDir;
+			}
 		} catch (Exception exception) {
 			System.out.println(exception);
 			exception.printStackTrace();
