@@ -484,8 +484,10 @@ public class PlugInLoader {
         for (PluginRef ref : _pluginRefs) {
             Method unloadMethod = null;
             try {
-                // The lookup is made on the PluginRef class itself, not the plugin's class.
-                unloadMethod = ref.getClass().getMethod("unload", (Class[])null);
+                // The lookup is made on the plugin's class named by the PluginRef.
+                unloadMethod = Class.forName(ref.getClassName()).getMethod("unload", (Class[])null);
+            } catch (ClassNotFoundException e) {
+            } catch (NoClassDefFoundError e) {
             } catch (SecurityException e) {
             } catch (NoSuchMethodException e) {
             }
