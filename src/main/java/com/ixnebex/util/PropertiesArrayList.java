@@ -73,10 +73,18 @@ public class PropertiesArrayList extends ArrayList implements PropertiesList {
 	public Object remove(int index) {
 		int size = size();
 		Object obj = super.remove(index);
-		// Removing a null element does not fire, even though the size went down.
-		if (obj != null)
-			firePropertyChange("remove", size, size());
+		// Removing an element always fires, a null element included, since the size went down.
+		firePropertyChange("remove", size, size());
 		return obj;
+	}
+
+	public boolean remove(Object o) {
+		int size = size();
+		boolean rv = super.remove(o);
+		if (rv) {
+			firePropertyChange("remove", size, size());
+		}
+		return rv;
 	}
 
 	protected void removeRange(int fromIndex, int toIndex) {
