@@ -50,10 +50,9 @@ public class SimpleFilter {
         
             accepted = matches(data, fileMask);
             
-            // In reverse mode any hit rejects at once. Otherwise the result of the last mask wins,
-            // so an earlier match can be overwritten by a later miss.
-            if (accepted && _reverseMatch) {
-                return false;
+            // Any hit ends the search; in reverse mode it rejects, otherwise it accepts.
+            if (accepted) {
+                break;
             }
         }
         
@@ -104,18 +103,20 @@ public class SimpleFilter {
                 }
                 
                 // This is the literal text between the "*" and the next wildcard, or the end of
-                // the mask; its first occurrence from dataPos is used, with no backtracking. For
-                // example, mask "*.jar" on "a.jar.jar" finds ".jar" at 1, leaves data over, and
-                // fails.
+                // the mask; every occurrence from dataPos is tried. For example, mask "*.jar" on
+                // "a.jar.jar" fails with ".jar" at 1 and then matches with ".jar" at 5.
                 String regtxt = fileMask.substring(maskPos+1,ns);
                 
+                // The rest of the mask is checked against the rest of the data; the shared
+                // leading character keeps later wildcard positions above 1, as in the full mask.
                 nq = data.indexOf(regtxt,dataPos);
-                if(nq == -1) {
-                    return false;
+                while(nq != -1) {
+                    if(matches("#" + data.substring(nq+regtxt.length()), "#" + fileMask.substring(ns))) {
+                        return true;
+                    }
+                    nq = data.indexOf(regtxt,nq+1);
                 }
-                maskPos = ns-1;
-                dataPos = nq+regtxt.length();
-                continue;
+                return false;
             default:
                 /* fileMask[maskPos] != ? or * so check against the data string
                  * characters.
