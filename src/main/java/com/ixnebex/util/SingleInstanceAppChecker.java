@@ -86,7 +86,6 @@ public class SingleInstanceAppChecker
         _file = new File(dir,_appType+".lck");
         // Opening the stream below truncates the file even when another process holds the lock;
         // only the lock, not the file contents, carries meaning.
-        _file.deleteOnExit();
         FileOutputStream fos = null;
         try
         {
@@ -115,6 +114,7 @@ public class SingleInstanceAppChecker
                     _file.getName());
             // This exception means the lock is already held inside this same JVM, so it is treated
             // as another instance.
+            closeQuietly(fos);
             return false;
         }
         catch (ClosedChannelException e)
@@ -122,6 +122,7 @@ public class SingleInstanceAppChecker
             Logger.getLogger(SingleInstanceAppChecker.class.getName()).log(
                     Level.WARNING,
                     "checkApp: ClosedChannelException caught trying to lock file " + _file.getName(), e);
+            closeQuietly(fos);
             return false;
         }
         catch (IOException e)
@@ -129,6 +130,7 @@ public class SingleInstanceAppChecker
             Logger.getLogger(SingleInstanceAppChecker.class.getName()).log(
                     Level.WARNING,
                     "checkApp: IOException caught trying to lock file " + _file.getName(), e);
+            closeQuietly(fos);
             return false;
         }
         if ( (_lock != null) && _lock.isValid())
@@ -137,11 +139,25 @@ public class SingleInstanceAppChecker
             // actually acquired.
             _unlockThread = new UnlockThread();
             Runtime.getRuntime().addShutdownHook(_unlockThread);
+            _file.deleteOnExit();
             return true;
         }
         // Clearing the field lets a later call try again instead of returning on a stale lock.
         _lock = null;
+        closeQuietly(fos);
         return false;
+    }
+
+    private static void closeQuietly(FileOutputStream fos)
+    {
+        try
+        {
+            fos.close();
+        }
+        catch (IOException e)
+        {
+            // Nothing more can be done here
+        }
     }
 
     /**
