@@ -202,7 +202,7 @@ public class UnitsTzInfoDialog extends RmaJDialog
     {
     	TimeZone tz = ServiceLookup.getTimeZoneDisplayService().getTimeZone();
     	// The timezone field stays blank when the service has no timezone.
-    	if (tz != null) _tzFld.setText(tz.toString());
+    	if (tz != null) _tzFld.setText(tz.getID());
     	int unitSys = ServiceLookup.getUnitsDisplayService().getDisplayUnitsSystem();
     	String units = Units.getUnitsStringForUnitsId(unitSys);
     	_unitsFld.setText(units);

@@ -154,23 +154,25 @@ public class MainWindowMoreToolsJobsTest
 		assertEquals(BrowserFrame.SI_UNITS, frame.getDisplayUnitSystem());
 		AppFixture.waitFor(() -> AppFixture.text(frame.getMessagesView()).contains("changed to SI") ? true : null);
 		assertEquals("2", frame.getPreferences().getNode("Display").get("UnitDisplay", null));
-		javax.swing.JTextField units = unitsShown();
+		java.util.List<javax.swing.JTextField> shown = unitsShown();
+		javax.swing.JTextField units = shown.get(0);
+		assertEquals(java.util.TimeZone.getDefault().getID(), shown.get(1).getText());
 		click(item("View", "English"));
 		assertFalse(((JCheckBoxMenuItem) item("View", "SI")).isSelected());
-		javax.swing.JTextField english = unitsShown();
+		javax.swing.JTextField english = unitsShown().get(0);
 		System.err.println("UNITS " + units.getText() + " / " + english.getText());
 		assertFalse(units.getText().equals(english.getText()));
 	}
 
-	/** Opens the units and time zone dialog from the system popup (Ctrl+F12) and reads its units field. */
-	private static javax.swing.JTextField unitsShown() throws Exception
+	/** Opens the units and time zone dialog from the system popup (Ctrl+F12) and gives its units and time zone fields. */
+	private static java.util.List<javax.swing.JTextField> unitsShown() throws Exception
 	{
 		JMenuItem info = systemPopupItem("Units and Time Zone Info...");
 		SwingUtilities.invokeLater(info::doClick);
 		com.ixnebex.util.UnitsTzInfoDialog dlg = AppFixture.waitFor(
 				() -> AppFixture.window(com.ixnebex.util.UnitsTzInfoDialog.class));
 		return AppFixture.onEdt(() -> {
-			javax.swing.JTextField f = AppFixture.find(dlg, javax.swing.JTextField.class, null);
+			java.util.List<javax.swing.JTextField> f = AppFixture.all(dlg, javax.swing.JTextField.class);
 			dlg.setVisible(false);
 			return f;
 		});
