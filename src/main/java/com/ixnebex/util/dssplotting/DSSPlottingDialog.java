@@ -1828,13 +1828,13 @@ public void fillForm() {
 		   	   	    }   	   			   	   	        
 		   	   	    dataSets[0].add(tsc);    
 		   	   	    
-		   	   	 params.add(i,tsc.getParameterName());
+		   	   	 params.add(tsc.getParameterName());
 		   	   	 
 		   	   	    // Then create G2dObject
 		   	   		G2dObject gobject = PlotUtilities.createPlotDataObject(tsc);
 		   	   		((TimeSeriesDataSet)gobject).setName(legendItem.get(i));
 	
-				    v2.add(i,gobject);
+				    v2.add(gobject);
 		   		}
 		   	}  	
 		   	G2dDialog plot = plot(dataSets, false); 
@@ -1966,7 +1966,7 @@ public void fillForm() {
 	   	   	    // Then create G2dObject
 	   	   		G2dObject gobject = PlotUtilities.createPlotDataObject(tsc);
 	   	   		v.set(i, tsc);
-			    v2.add(i,gobject);
+			    v2.add(gobject);
 	   		}
 	   	}
    	 	       
@@ -2092,7 +2092,11 @@ public void fillForm() {
         if (dssFilename.length() < 1) {
         	return false;
         }
+        if (_dssIn != null) {
+            _dssIn.done();
+        }
         dssFile = getDSSFile(dssFilename);
+        _dssIn = dssFile;
         
         String startDate = _startDateFld.getText();
         String startTime = _startTimeFld.getText();
@@ -2212,7 +2216,7 @@ public void fillForm() {
         								continue;                                            
         							}
         							if (tsc == null) {
-        								JOptionPane.showMessageDialog(this, "Failed to find Data for " + pathname.getPathname() + "\n" +"in file " + dssFile + (fileNotFound ? "\nFile doesn't exist." : "")); 
+        								JOptionPane.showMessageDialog(this, "Failed to find Data for " + dssPath + "\n" +"in file " + dssFile + (fileNotFound ? "\nFile doesn't exist." : "")); 
         							}
         							else {
         								String param = _headingsParameterCombo.getSelectedItem().toString().trim();
@@ -2263,8 +2267,8 @@ public void fillForm() {
         						writeIcFile(v,plotTitle,plotFileName,legendItems,legendItemsArray,min,max,legendON);
         						v.clear();
         						legendItems.clear();
-        						dssfile.close();            	                
         					}
+        					dssfile.close();            	                
         				}
         			}
         		}
@@ -2345,7 +2349,7 @@ public void fillForm() {
         								continue;                                            
         							}
         							if (tsc == null) {
-        								JOptionPane.showMessageDialog(this, "Failed to find Data for " + pathname.getPathname() + "\n" +"in file " + dssFile + (fileNotFound ? "\nFile doesn't exist." : "")); 
+        								JOptionPane.showMessageDialog(this, "Failed to find Data for " + dssPath + "\n" +"in file " + dssFile + (fileNotFound ? "\nFile doesn't exist." : "")); 
         							}
         							else {
         								String param = _headingsParameterCombo.getSelectedItem().toString().trim();
@@ -2487,13 +2491,18 @@ public void fillForm() {
      * name is empty, the date text is under 5 characters, or the time text is under 4.
      */
     public HashSet<String> initializeHashTable() {
+        _locationHashTable = null;
         String dssFilename = _fileNameTxt.getText();
         if (dssFilename.length() < 1) {
  	    	return null;
         }
         String paramString = "C=*";
         // Open the dss file
+        if (_dssIn != null) {
+            _dssIn.done();
+        }
         DSSFile dssFile = getDSSFile(dssFilename);
+        _dssIn = dssFile;
 
 	    String startDate = _startDateFld.getText().trim();
 	    String startTime = _startTimeFld.getText().trim();

@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -89,5 +90,18 @@ public class DSSPlottingDialogJobTest
 		id.setTimeWindow("01Jan2010 0000;31Jan2010 2400");
 		TimeSeriesContainer copy = DssFileManagerImpl.getDssFileManager().readTS(id, true);
 		assertEquals(209, copy.values[9], 1e-9);
+
+		// a second read with the start date cleared finds no catalog, says so and leaves the parameters empty
+		SwingUtilities.invokeLater(() -> {
+			AppFixture.all(dialog.getContentPane(), RmaJCalendarField.class).get(0).setText("");
+			AppFixture.press(dialog.getContentPane(), "Read DSS ...");
+		});
+		final JDialog message = AppFixture.waitFor(() -> AppFixture.window(JDialog.class));
+		assertEquals("Location HashTable", message.getTitle());
+		AppFixture.onEdt(() -> {
+			message.dispose();
+			return null;
+		});
+		assertEquals(0, AppFixture.all(dialog.getContentPane(), RmaJTable.class).get(1).getRowCount());
 	}
 }
