@@ -248,6 +248,11 @@ public class DSSPlottingLegendItemTableModel extends RmaTableModel implements Rm
 
         clearAll();
 
+        if (stationList.isEmpty()) {
+            fireTableDataChanged();
+            return true;
+        }
+
         // the list holds either full row data objects or plain values
         if (stationList.get(0) instanceof DSSPlottingLegendItemTableModel.DSSPlottingLegendItemTableModelData) {
             // The caller's list becomes the model's datum list itself. Later calls to
