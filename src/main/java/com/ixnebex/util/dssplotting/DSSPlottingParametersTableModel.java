@@ -80,10 +80,8 @@ public class DSSPlottingParametersTableModel extends RmaTableModel
 
         for (int i = 0; i < rowCount; i++) {
             if (isStationSelected(i)) {
-                // The cast assumes m_stations holds DSSPlottingStation objects.
-                // setStationsListStations here stores C part strings, so a selected row would
-                // throw ClassCastException.
-                DSSPlottingStation station = (DSSPlottingStation) m_stations.get(i);
+                // m_stations holds the C part strings stored by setStationsListStations.
+                Object station = m_stations.get(i);
                 stationList.add(station);
             }
         }
