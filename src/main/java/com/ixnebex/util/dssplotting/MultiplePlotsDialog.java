@@ -233,9 +233,9 @@ public class MultiplePlotsDialog extends G2dDialog implements ActionListener
       if (Boolean.getBoolean("ReportStylePlots"))
       {
          _gfxPanel.getProperties().hasLegend = false;
-         // Report-style titles come from the first entry of _resList, so that list must be
-         // non-empty when the property is set.
-         setTitle(_resList[0].getName());
+         // Report-style titles come from the first entry of _resList when it holds one.
+         if (_resList != null && _resList.length > 0)
+            setTitle(_resList[0].getName());
       }
       else
       {
@@ -369,8 +369,8 @@ public class MultiplePlotsDialog extends G2dDialog implements ActionListener
    {
       // Insertion sort by E-part date. A null sentinel sits at index 0, so the inner loop always
       // has a slot to insert into. Each new path goes before the first entry whose date is later
-      // or equal; the sentinel is always pushed to the end, so the returned vector ends with a
-      // null element.
+      // or equal; the sentinel is always pushed to the end, and it is removed before the vector
+      // is returned.
       Vector orderedPaths = new Vector();
       orderedPaths.add(0, null);
       DSSPathname dssPathname = null;
@@ -436,6 +436,7 @@ public class MultiplePlotsDialog extends G2dDialog implements ActionListener
             }
          }
       }
+      orderedPaths.removeElementAt(orderedPaths.size() - 1);
       orderedPaths.trimToSize();
       return orderedPaths;
    }
@@ -825,7 +826,6 @@ public class MultiplePlotsDialog extends G2dDialog implements ActionListener
          container.yparameter = ((PairedDataContainer)g2dObjects.get(0)).yparameter;
          container.yunits = ((PairedDataContainer)g2dObjects.get(0)).yunits;
          container.xunits = ((PairedDataContainer)g2dObjects.get(0)).xunits;
-         container.numberOrdinates = g2dObjects.size();
          container.labelsUsed = true;
          // Paired data is merged into one container with one curve per object, and each curve uses
          // only its first set of y ordinates.
@@ -835,8 +835,8 @@ public class MultiplePlotsDialog extends G2dDialog implements ActionListener
                   length];
             container.yOrdinates[i] = ( (PairedDataContainer) g2dObjects.get(i)).
                   yOrdinates[0];
-            // X values from all curves are pooled and sorted, with duplicates kept. The shared x
-            // array can therefore be longer than any single curve.
+            // X values from all curves are pooled, sorted and merged; each curve's y values are
+            // then placed at its own x values, and points it lacks are left undefined.
             for (int j = 0; j <
                  ( (PairedDataContainer) g2dObjects.get(i)).xOrdinates.length; j++) {
                xvals.add( ( (PairedDataContainer) g2dObjects.get(i)).
@@ -852,7 +852,15 @@ public class MultiplePlotsDialog extends G2dDialog implements ActionListener
          container.xOrdinates = new double[xvals.size()];
          double[] xs = xvals.toArray();
          java.util.Arrays.sort(xs);
+         DoubleArray uniqueX = new DoubleArray();
+         for (int k = 0; k < xs.length; k++)
+            if (k == 0 || xs[k] != xs[k - 1])
+               uniqueX.add(xs[k]);
+         xs = uniqueX.toArray();
          container.xOrdinates = xs;
+         container.numberOrdinates = xs.length;
+         for (int i = 0; i < g2dObjects.size(); i++)
+            container.yOrdinates[i] = alignOrdinates((PairedDataContainer)g2dObjects.get(i), xs);
          status = table.setData(container);
       }
       else
@@ -867,6 +875,24 @@ public class MultiplePlotsDialog extends G2dDialog implements ActionListener
                 table.show();
       }
       return table;
+   }
+
+   private double[] alignOrdinates(PairedDataContainer pdc, double[] xs)
+   {
+      double[] ys = new double[xs.length];
+      for (int k = 0; k < xs.length; k++)
+      {
+         ys[k] = DSSPlottingStation.UNDEFINED_DOUBLE;
+         for (int j = 0; j < pdc.xOrdinates.length; j++)
+         {
+            if (pdc.xOrdinates[j] == xs[k])
+            {
+               ys[k] = pdc.yOrdinates[0][j];
+               break;
+            }
+         }
+      }
+      return ys;
    }
 
    private Vector convertProfileData(Vector recs, int fromUS, int toUS)
@@ -892,9 +918,9 @@ public class MultiplePlotsDialog extends G2dDialog implements ActionListener
          try
 
          {
-           // The current parameter name is passed in and replaced with the converted units string.
+           // The record's units are passed in and replaced with the converted units string.
            // If conversion throws, that entry is left unconverted and the loop continues.
-           sc.string = (String)_paramNames.get(_currentVarIndex);
+           sc.string = newRec.units;
            HecDataConversion.convertUnits(newRec.values, newRec.values.length, fromUS, toUS, sc);
            System.out.println(newRec.toString());
            newRec.units = sc.string;
