@@ -96,9 +96,8 @@ public class PropertiesVector extends Vector implements PropertiesList {
 	public synchronized Object remove(int index) {
 		int size = size();
 		Object obj = super.remove(index);
-		// Removing a null element does not fire.
-		if (obj != null)
-			firePropertyChange("remove", size, size());
+		// Removing an element always fires, a null element included, since the size went down.
+		firePropertyChange("remove", size, size());
 		return obj;
 	}
 
