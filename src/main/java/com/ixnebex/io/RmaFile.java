@@ -42,6 +42,8 @@ import java.util.logging.Logger;
 
 import javax.xml.bind.annotation.XmlTransient;
 
+import org.apache.commons.io.IOUtils;
+
 import rma.util.RMAIO;
 
 /**
@@ -880,7 +882,7 @@ public class RmaFile extends File implements HecFile
 	  	catch(java.io.IOException e)
 	  	{
 	  		System.out.println(getName() + ".lockFile:IOException occurred " + e);
-	  		closeQuietly(fos);
+	  		IOUtils.closeQuietly(fos);
 	  		return(false);
 		}
 	  	catch(NonReadableChannelException nce)
@@ -902,20 +904,9 @@ public class RmaFile extends File implements HecFile
 			return(true);
 	  	}
 		System.out.println(getName() + ".lockFile: failed to get File Lock");
-		closeQuietly(fos);
+		IOUtils.closeQuietly(fos);
 	  	return(false);
 	}/// lockFile
-
-	private static void closeQuietly(RandomAccessFile raf)
-	{
-		try
-		{
-			raf.close();
-		}
-		catch(IOException ignored)
-		{
-		}
-	}
 
 
 

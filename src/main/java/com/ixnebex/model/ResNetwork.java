@@ -21,13 +21,14 @@ import hec.model.StreamSegment;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.Closeable;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.StringTokenizer;
 import java.util.Vector;
+
+import org.apache.commons.io.IOUtils;
 
 import rma.util.RMAIO;
 
@@ -1947,7 +1948,7 @@ public class ResNetwork extends AsciiSerializedManager implements MapObjectInter
             // paired-data file name reverts to its default.
             _baseDirectory = null;
             _pairedDataDssFileName = null;
-            closeQuietly(input);
+            IOUtils.closeQuietly(input);
         }
         // A freshly read network is treated as unmodified even when reading was only partly
         // successful.
@@ -2003,7 +2004,7 @@ public class ResNetwork extends AsciiSerializedManager implements MapObjectInter
         {
             System.out.println("Failed to open file " + id.getPath());
             _baseDirectory = null;
-            closeQuietly(out);
+            IOUtils.closeQuietly(out);
             return false;
         }
 
@@ -2019,7 +2020,7 @@ public class ResNetwork extends AsciiSerializedManager implements MapObjectInter
             System.out.println("An error occured trying flush/close the output stream");
             System.out.println(e.getMessage());
             e.printStackTrace();
-            closeQuietly(out);
+            IOUtils.closeQuietly(out);
             return false;
         }
         setModified(false);
@@ -2159,21 +2160,6 @@ public class ResNetwork extends AsciiSerializedManager implements MapObjectInter
             }
         }
         return evec;
-    }
-
-    private static void closeQuietly(Closeable c)
-    {
-        if (c == null)
-        {
-            return;
-        }
-        try
-        {
-            c.close();
-        }
-        catch (IOException e)
-        {
-        }
     }
 
     private int nextNodeIndex()

@@ -11,6 +11,8 @@ import java.nio.channels.OverlappingFileLockException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Class that uses a file lock to determine that only one instance of a particular application
  * is running at any given time. The application class uses this object as follows to determine
@@ -114,7 +116,7 @@ public class SingleInstanceAppChecker
                     _file.getName());
             // This exception means the lock is already held inside this same JVM, so it is treated
             // as another instance.
-            closeQuietly(fos);
+            IOUtils.closeQuietly(fos);
             return false;
         }
         catch (ClosedChannelException e)
@@ -122,7 +124,7 @@ public class SingleInstanceAppChecker
             Logger.getLogger(SingleInstanceAppChecker.class.getName()).log(
                     Level.WARNING,
                     "checkApp: ClosedChannelException caught trying to lock file " + _file.getName(), e);
-            closeQuietly(fos);
+            IOUtils.closeQuietly(fos);
             return false;
         }
         catch (IOException e)
@@ -130,7 +132,7 @@ public class SingleInstanceAppChecker
             Logger.getLogger(SingleInstanceAppChecker.class.getName()).log(
                     Level.WARNING,
                     "checkApp: IOException caught trying to lock file " + _file.getName(), e);
-            closeQuietly(fos);
+            IOUtils.closeQuietly(fos);
             return false;
         }
         if ( (_lock != null) && _lock.isValid())
@@ -144,20 +146,8 @@ public class SingleInstanceAppChecker
         }
         // Clearing the field lets a later call try again instead of returning on a stale lock.
         _lock = null;
-        closeQuietly(fos);
+        IOUtils.closeQuietly(fos);
         return false;
-    }
-
-    private static void closeQuietly(FileOutputStream fos)
-    {
-        try
-        {
-            fos.close();
-        }
-        catch (IOException e)
-        {
-            // Nothing more can be done here
-        }
     }
 
     /**

@@ -2092,11 +2092,7 @@ public void fillForm() {
         if (dssFilename.length() < 1) {
         	return false;
         }
-        if (_dssIn != null) {
-            _dssIn.done();
-        }
         dssFile = getDSSFile(dssFilename);
-        _dssIn = dssFile;
         
         String startDate = _startDateFld.getText();
         String startTime = _startTimeFld.getText();
@@ -2498,11 +2494,7 @@ public void fillForm() {
         }
         String paramString = "C=*";
         // Open the dss file
-        if (_dssIn != null) {
-            _dssIn.done();
-        }
         DSSFile dssFile = getDSSFile(dssFilename);
-        _dssIn = dssFile;
 
 	    String startDate = _startDateFld.getText().trim();
 	    String startTime = _startTimeFld.getText().trim();
@@ -2609,9 +2601,13 @@ public void fillForm() {
 	   }
     
     /**
-     * Returns null for an empty name or when opening fails; the exception is swallowed.
+     * Returns null for an empty name or when opening fails; the exception is swallowed. The input
+     * file opened before is released, and this one is kept for the window's close handler.
      */
     protected DSSFile getDSSFile(String dssFilename) {
+        if (_dssIn != null) {
+            _dssIn.done();
+        }
         DSSFile dssFile = null;
         if (dssFilename != null && dssFilename.length() >= 1) {
             try {
@@ -2622,6 +2618,7 @@ public void fillForm() {
             	dssFile = null;
             }
         }
+        _dssIn = dssFile;
         return dssFile;
     }
     
