@@ -128,8 +128,8 @@ public class MapWindowImpl extends RmaJFrame implements MapWindow,PropertyChange
     	 _gbc = new GridBagConstraints();
         _gbc.gridx = 0; _gbc.gridy = 0;
         _gbc.weightx = 1.; _gbc.weighty = 1.;
-        _gbc.anchor = 18; // NORTHWEST
-        _gbc.fill = 1; // GridBagConstaints.BOTH
+        _gbc.anchor = GridBagConstraints.NORTHWEST;
+        _gbc.fill = GridBagConstraints.BOTH;
         _gbc.insets = RmaInsets.INSETS0000;
         getContentPane().add(_mapPanel,_gbc);
 
@@ -160,8 +160,8 @@ public class MapWindowImpl extends RmaJFrame implements MapWindow,PropertyChange
 		// Zero weights keep the button at its preferred size in cell (2,2) of the viewport panel.
 		gbc.gridx = 2; gbc.gridy = 2;
 		gbc.weightx = 0.; gbc.weighty = 0.;
-		gbc.anchor = 18; // NORTHWEST
-		gbc.fill = 2; // GridBagConstaints.HORIZONTAL
+		gbc.anchor = GridBagConstraints.NORTHWEST;
+		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.insets = RmaInsets.insets(1,1,1,1);
 		_mapPanel.getViewportPanel().add(_reattachButton,gbc);
 	}

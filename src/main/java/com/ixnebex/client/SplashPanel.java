@@ -401,7 +401,7 @@ public class SplashPanel extends JPanel
         gbc.gridy = 10;
         // A gridheight of 0 makes this the last cell in its column, and weighty 1.0 takes the
         // spare height, which pushes the link to the bottom.
-        gbc.gridheight = 0;
+        gbc.gridheight = GridBagConstraints.REMAINDER;
         gbc.weighty = 1.0;
         gbc.anchor = GridBagConstraints.SOUTHWEST;
         gbc.fill = GridBagConstraints.NONE;
