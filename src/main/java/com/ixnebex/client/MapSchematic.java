@@ -1737,8 +1737,7 @@ public class MapSchematic extends ProjectEditor
 		// to surface
 		LocalRect lr = getMapPanel().scale().getViewRect();
 		MapIdentifier mapId = event.getMapIdentifier();
-		// Type 0 means a map was added
-		if(event.getType() == 0) {
+		if(event.getType() == MapContainerEvent.MAP_ADDED) {
 			final MapObject mo = MapObjectFactory.newMapObject(
 				Browser.getBrowserFrame().getCurrentProject(), mapId);
 			// For now, just add, at some point we might want to specify

@@ -438,7 +438,7 @@ public class MapWindowImpl extends RmaJFrame implements MapWindow,PropertyChange
 		final LocalRect lr = this.getMapPanel().scale().getViewRect();
 		MapIdentifier mapId = event.getMapIdentifier();
 		// Type 0 is handled as an addition; every other type removes the map by its identifier.
-		if(event.getType()==0)
+		if(event.getType()==MapContainerEvent.MAP_ADDED)
 		{// map added
 			// The map object is built for the browser's current project; a null result means
 			// nothing is added, although the view is still restored.
