@@ -51,6 +51,7 @@ import javax.swing.DesktopManager;
 import javax.swing.FocusManager;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
+import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.event.InternalFrameEvent;
@@ -109,7 +110,7 @@ public class BrowserDesktop extends MDIDesktopPane implements DropTargetListener
         _backgroundImage.setBounds(0, 0, 100, 100);
         // Drag mode 1 is the JDesktopPane outline drag mode, which paints only an outline while a
         // frame is moved.
-        setDragMode(1);
+        setDragMode(JDesktopPane.OUTLINE_DRAG_MODE);
         BrowserPreferences bPrefs = 
             Browser.getBrowserFrame().getPreferences();
         Preferences prefs = 
