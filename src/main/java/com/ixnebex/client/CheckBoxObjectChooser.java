@@ -82,7 +82,7 @@ public class CheckBoxObjectChooser<E> extends RmaJDialog implements ButtonCmdPan
     super(parent, modal);
     _mode = mode;
     flags = lflags;
-    buildDefaultComponents(2);
+    buildDefaultComponents(CheckBoxObjectChooserTableModel.NAME_DESC_MODE);
     setObjectList(objects);
     setLocationRelativeTo(getParent());
   }
@@ -91,7 +91,7 @@ public class CheckBoxObjectChooser<E> extends RmaJDialog implements ButtonCmdPan
     super(parent, modal);
     _mode = mode;
     flags = lflags;
-    buildDefaultComponents(2);
+    buildDefaultComponents(CheckBoxObjectChooserTableModel.NAME_DESC_MODE);
     setObjectList(objects);
     setLocationRelativeTo(getParent());
   }
@@ -117,7 +117,7 @@ public class CheckBoxObjectChooser<E> extends RmaJDialog implements ButtonCmdPan
   public CheckBoxObjectChooser(Frame parent, boolean modal, List<E> objects, int mode) {
     super(parent, modal);
     _mode = mode;
-    buildDefaultComponents(2);
+    buildDefaultComponents(CheckBoxObjectChooserTableModel.NAME_DESC_MODE);
     setObjectList(objects);
     setLocationRelativeTo(getParent());
   }
@@ -126,7 +126,7 @@ public class CheckBoxObjectChooser<E> extends RmaJDialog implements ButtonCmdPan
     super(parent);
     setModal(modal);
     _mode = mode;
-    buildDefaultComponents(2);
+    buildDefaultComponents(CheckBoxObjectChooserTableModel.NAME_DESC_MODE);
     setObjectList(objects);
     setLocationRelativeTo(getParent());
   }
@@ -136,7 +136,7 @@ public class CheckBoxObjectChooser<E> extends RmaJDialog implements ButtonCmdPan
     setModal(modal);
     _objectClass = objectClass;
     _mode = mode;
-    buildDefaultComponents(2);
+    buildDefaultComponents(CheckBoxObjectChooserTableModel.NAME_DESC_MODE);
     setObjectList(objects);
     setLocationRelativeTo(getParent());
   }
@@ -144,20 +144,20 @@ public class CheckBoxObjectChooser<E> extends RmaJDialog implements ButtonCmdPan
   public CheckBoxObjectChooser(Dialog parent, boolean modal, List<E> objects, int mode) {
     super(parent, modal);
     _mode = mode;
-    buildDefaultComponents(2);
+    buildDefaultComponents(CheckBoxObjectChooserTableModel.NAME_DESC_MODE);
     setObjectList(objects);
     setLocationRelativeTo(getParent());
   }
 
   public CheckBoxObjectChooser(Frame parent, boolean modal, List<E> objects) {
     super(parent, modal);
-    buildDefaultComponents(2);
+    buildDefaultComponents(CheckBoxObjectChooserTableModel.NAME_DESC_MODE);
     setObjectList(objects);
   }
 
   public CheckBoxObjectChooser(Dialog parent, boolean modal, List<E> objects) {
     super(parent, modal);
-    buildDefaultComponents(2);
+    buildDefaultComponents(CheckBoxObjectChooserTableModel.NAME_DESC_MODE);
     setObjectList(objects);
   }
 
@@ -165,7 +165,7 @@ public class CheckBoxObjectChooser<E> extends RmaJDialog implements ButtonCmdPan
     super(parent);
     setModal(modal);
     _mode = loadType;
-    buildDefaultComponents(2);
+    buildDefaultComponents(CheckBoxObjectChooserTableModel.NAME_DESC_MODE);
     setObjectList(objects, sort);
     setLocationRelativeTo(getParent());
   }

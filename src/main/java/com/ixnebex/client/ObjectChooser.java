@@ -101,7 +101,7 @@ public class ObjectChooser extends RmaJDialog implements ButtonCmdPanelListener 
 		super(parent, modal);
 		_mode = mode;
 		_flags = flags;
-		buildDefaultComponents(2);
+		buildDefaultComponents(ObjectChooserTableModel.NAME_DESC_MODE);
 		setObjectList(objects);
 		setLocationRelativeTo(getParent());
 	}
@@ -110,7 +110,7 @@ public class ObjectChooser extends RmaJDialog implements ButtonCmdPanelListener 
 		super(parent, modal);
 		_mode = mode;
 		_flags = flags;
-		buildDefaultComponents(2);
+		buildDefaultComponents(ObjectChooserTableModel.NAME_DESC_MODE);
 		setObjectList(objects);
 		setLocationRelativeTo(getParent());
 	}
@@ -136,7 +136,7 @@ public class ObjectChooser extends RmaJDialog implements ButtonCmdPanelListener 
 	public ObjectChooser(Frame parent, boolean modal, List objects, int mode) {
 		super(parent, modal);
 		_mode = mode;
-		buildDefaultComponents(2);
+		buildDefaultComponents(ObjectChooserTableModel.NAME_DESC_MODE);
 		setObjectList(objects);
 		setLocationRelativeTo(getParent());
 	}
@@ -145,7 +145,7 @@ public class ObjectChooser extends RmaJDialog implements ButtonCmdPanelListener 
 		super(parent);
 		setModal(modal);
 		_mode = mode;
-		buildDefaultComponents(2);
+		buildDefaultComponents(ObjectChooserTableModel.NAME_DESC_MODE);
 		setObjectList(objects);
 		setLocationRelativeTo(getParent());
 	}
@@ -155,7 +155,7 @@ public class ObjectChooser extends RmaJDialog implements ButtonCmdPanelListener 
 		setModal(modal);
 		_objectClass = objectClass;
 		_mode = mode;
-		buildDefaultComponents(2);
+		buildDefaultComponents(ObjectChooserTableModel.NAME_DESC_MODE);
 		setObjectList(objects);
 		setLocationRelativeTo(getParent());
 	}
@@ -163,20 +163,20 @@ public class ObjectChooser extends RmaJDialog implements ButtonCmdPanelListener 
 	public ObjectChooser(Dialog parent, boolean modal, List objects, int mode) {
 		super(parent, modal);
 		_mode = mode;
-		buildDefaultComponents(2);
+		buildDefaultComponents(ObjectChooserTableModel.NAME_DESC_MODE);
 		setObjectList(objects);
 		setLocationRelativeTo(getParent());
 	}
 
 	public ObjectChooser(Frame parent, boolean modal, List objects) {
 		super(parent, modal);
-		buildDefaultComponents(2);
+		buildDefaultComponents(ObjectChooserTableModel.NAME_DESC_MODE);
 		setObjectList(objects);
 	}
 
 	public ObjectChooser(Dialog parent, boolean modal, List objects) {
 		super(parent, modal);
-		buildDefaultComponents(2);
+		buildDefaultComponents(ObjectChooserTableModel.NAME_DESC_MODE);
 		setObjectList(objects);
 	}
 
@@ -184,7 +184,7 @@ public class ObjectChooser extends RmaJDialog implements ButtonCmdPanelListener 
 		super(parent);
 		setModal(modal);
 		_mode = mode;
-		buildDefaultComponents(2);
+		buildDefaultComponents(ObjectChooserTableModel.NAME_DESC_MODE);
 		setObjectList(objects, alphaSort);
 		setLocationRelativeTo(getParent());
 	}
