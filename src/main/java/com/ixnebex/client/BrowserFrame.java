@@ -4145,7 +4145,7 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
             mapIds.add(moi.getMapIdentifier());
         }
         RmaJFrame parent = getTopFrame();
-        ObjectChooser chooser = new ObjectChooser(parent, true, mapIds, 7);
+        ObjectChooser chooser = new ObjectChooser(parent, true, mapIds, ObjectChooser.REMOVE);
         chooser.setMultipleSelectionsAllowed(true);
         String title = BrowserI18n.getI18n("BrowserFrame.RemoveMaps.Dialog.Title").format(Browser.getBrowser().getProjectLabel());
         chooser.setTitle(title);
@@ -7796,7 +7796,7 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 		// the chosen object cast to Manager.
 		Project prj = getCurrentProject();
 		List<T> mgrs = prj.getManagerListForType(cls);
-		ObjectChooser chooser = new ObjectChooser(this, true, mgrs, 4);
+		ObjectChooser chooser = new ObjectChooser(this, true, mgrs, ObjectChooser.OPEN);
 		chooser.setTitle(title);
 		chooser.setVisible(true);
 		if (chooser.isCanceled()) {
