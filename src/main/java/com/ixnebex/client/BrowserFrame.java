@@ -110,6 +110,7 @@ import com.ixnebex.editors.RenameDlg;
 import com.ixnebex.editors.SaveAsDialog;
 import com.ixnebex.editors.TextEditor;
 import com.ixnebex.event.ProjectVetoException;
+import com.ixnebex.event.VetoableProjectEvent;
 import com.ixnebex.factories.DeleteManagerFactory;
 import com.ixnebex.factories.ImportManagerFactory;
 import com.ixnebex.factories.MenuConfigFactory;
@@ -2553,7 +2554,7 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 	@Scriptable
 	public boolean closeProjectAction()
 	{
-		if (didListenerVetoProjectEvent(1))
+		if (didListenerVetoProjectEvent(VetoableProjectEvent.PROJECT_CLOSING))
 		{
 		    return false;
 		}
@@ -3709,7 +3710,7 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 		// Any listener veto stops the open after the error is posted. The factory is looked up by
 		// the toString of a fresh NewBrowserProjectFactory, and nothing happens if none is
 		// registered.
-		if (didListenerVetoProjectEvent(0))
+		if (didListenerVetoProjectEvent(VetoableProjectEvent.PROJECT_OPENING))
 			return;
 		final NewProjectFactory factory = (NewProjectFactory) NewObjectFactoryList
 				.getFactoryFor(new NewBrowserProjectFactory().toString());
