@@ -6989,7 +6989,7 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 	 */
 	public void englishUnitSystemAction()
 	{
-		setDisplayUnitSystem(1);
+		setDisplayUnitSystem(ENGLISH_UNITS);
 	} // end englishUnitSystemAction()
 
 	/**
@@ -6997,7 +6997,7 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 	 */
 	public void siUnitSystemAction()
 	{
-		setDisplayUnitSystem(2);
+		setDisplayUnitSystem(SI_UNITS);
 	} // end siUnitSystemAction()
 
 	/**
@@ -7033,14 +7033,14 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 			String unitSysString;
 			// Example: passing 2 clears the English item, selects SI if it is not already
 			// selected, logs the SI item's text and stores "2" under Display/UnitDisplay.
-			if (unitSystem == 1)
+			if (unitSystem == ENGLISH_UNITS)
 			{
 				_siUnitSysMenu.setSelected(false);
 				if (!_englishUnitSysMenu.getState())
 					_englishUnitSysMenu.setSelected(true);
 				unitSysString = _englishUnitSysMenu.getText();
 			}
-			else if (unitSystem == 2)
+			else if (unitSystem == SI_UNITS)
 			{
 				_englishUnitSysMenu.setSelected(false);
 				if (!_siUnitSysMenu.getState())
@@ -7071,7 +7071,7 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 		// Integer.MIN_VALUE is treated as unset and replaced by 1, and that choice is written back
 		// to the static field.
 		if (_unitSystem == Integer.MIN_VALUE)
-			_unitSystem = 1;
+			_unitSystem = ENGLISH_UNITS;
 		return _unitSystem;
 	} // end getDisplayUnitSystem()
 
