@@ -2391,8 +2391,7 @@ public class BrowserFrame extends RmaJFrame implements MapApplicationFrame,
 							int opt = JOptionPane.showConfirmDialog(BrowserFrame.this,
 							"<html>Project file <b>" + f.getName() + "</b> already exists.<br>Overwrite this file?",
 							"File Exists", JOptionPane.YES_NO_OPTION);
-							// 0 is JOptionPane.YES_OPTION.
-							if(opt == 0)
+							if(opt == JOptionPane.YES_OPTION)
 							{
 								super.approveSelection();
 							}
@@ -2638,9 +2637,9 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 		if (project.getModifiedManagers().size() > 0 || project.isModified() || 
 			_projectTabPane.isModified())
 		{
-			// opt starts at 0, which equals JOptionPane.YES_OPTION, so when no prompt is shown the
+			// When no prompt is shown the
 			// project is saved as if the user had answered Yes.
-			int opt = 0;
+			int opt = JOptionPane.YES_OPTION;
 			
 			_projectTabPane.save();
 			
@@ -2655,7 +2654,7 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 			}
 			if (opt == JOptionPane.YES_OPTION)
 			{
-		    	// If the save fails, the user is asked again: Yes (0) continues the close without
+		    	// If the save fails, the user is asked again: Yes continues the close without
 		    	// the save, and No cancels it.
 		    	if(!saveProjectAction())
 				{
@@ -2667,7 +2666,7 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 							format(args),
 						BrowserI18n.getI18n("Browser.ProjectSaveFailed.Msg.Title").getText(),
 						JOptionPane.YES_NO_OPTION);
-					if(opt2 == 0)
+					if(opt2 == JOptionPane.YES_OPTION)
 					{
 						return true;
 					}

@@ -709,7 +709,7 @@ public class CheckBoxObjectChooser<E> extends RmaJDialog implements ButtonCmdPan
     }
     default:
       // Modes with no confirmation return -1, which callers do not treat as No or Cancel.
-      return -1;
+      return JOptionPane.CLOSED_OPTION;
     }
   }
 

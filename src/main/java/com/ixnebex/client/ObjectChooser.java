@@ -669,9 +669,9 @@ public class ObjectChooser extends RmaJDialog implements ButtonCmdPanelListener 
             msg = BrowserI18n.getI18n("ObjectChooser.ConfirmRemove.Msg").format(_namePanel.getName());
             return RMAIO.postYesNoCancelWarning(this, msg);
 		default:
-			// -1 equals JOptionPane.CLOSED_OPTION, so callers treat an unknown mode as a closed
+			// Callers treat an unknown mode as a closed
 			// prompt.
-			return -1;
+			return JOptionPane.CLOSED_OPTION;
 		}
 	}
 
