@@ -1722,7 +1722,7 @@ public class BrowserFrame extends RmaJFrame implements MapApplicationFrame,
     }
     // Horizontal bar ranging 0 to 100, sized 50 pixels wide and as tall as the status line so the
     // status row keeps one height; it starts hidden.
-    _progressBar = new JProgressBar(0, 0, 100);
+    _progressBar = new JProgressBar(SwingConstants.HORIZONTAL, 0, 100);
     Dimension d = _statusLine.getPreferredSize();
     d = new Dimension(50, d.height);
     _progressBar.setPreferredSize(d);
