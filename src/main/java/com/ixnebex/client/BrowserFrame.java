@@ -2692,7 +2692,7 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 	    List<RmaJFrame> frames = RmaJFrame.getOpenWindows();
 	    for (int i = 0; i < frames.size(); i++)
 	    {
-	        RmaJFrame frame = (RmaJFrame) frames.get(i);
+	        RmaJFrame frame = frames.get(i);
 	        if (frame instanceof ClosableDialog)
 	        {
 	            if (!((ClosableDialog)frame).closeDialog())
@@ -2705,7 +2705,7 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 	    List<RmaJDialog> dialogs = RmaJDialog.getOpenWindows();
 	    for (int i = 0; i < dialogs.size(); i++)
 	    {
-	        RmaJDialog dialog = (RmaJDialog) dialogs.get(i);
+	        RmaJDialog dialog = dialogs.get(i);
 	        if (dialog instanceof ClosableDialog)
 	        {
 	            if (!((ClosableDialog)dialog).closeDialog())
@@ -4431,7 +4431,7 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
                 String msgTitle = BrowserI18n.getI18n("StreamAlignImport.Msg.DisplayAlignment.Title").getText();
                 int opt = JOptionPane.showConfirmDialog(this, msg, msgTitle, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
                 if (opt != JOptionPane.YES_OPTION) return;
-            	ManagerProxy proxy = (ManagerProxy)streamProxies.get(0);
+            	ManagerProxy proxy = streamProxies.get(0);
                 StreamAlignmentContainer alignment = (StreamAlignmentContainer)proxy.loadManager();
                 MapWindow map = getActiveMapWindow();
                 if(map == null) {
@@ -4569,7 +4569,7 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
     public boolean isGlyphDisplayed(String glyphClass) {
         List<MapSchematic> maps = getMapSchematicList();
         for (int i = 0; i < maps.size(); i++) {
-            MapSchematic map = (MapSchematic) maps.get(i);
+            MapSchematic map = maps.get(i);
             if (map.getMapPanel().findGlyphOfClass(glyphClass) != null) return true;
         }
         return false;
@@ -4583,7 +4583,7 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
         if(mapObject == null) return false;
         List<MapSchematic> maps = getMapSchematicList();
         for (int i = 0; i < maps.size(); i++) {
-            MapSchematic map = (MapSchematic) maps.get(i);
+            MapSchematic map = maps.get(i);
             List mapGlyphs = map.getMapPanel().glyphList();
             for(int m = 0; m < mapGlyphs.size(); m++) {
             	MapGlyph glyph = (MapGlyph)mapGlyphs.get(m);

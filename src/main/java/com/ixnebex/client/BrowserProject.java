@@ -245,7 +245,7 @@ public class BrowserProject extends Project {
   @Override
   protected void saveLayoutList(BufferedWriter writer) {
     for (int i = 0; i < _layoutList.size(); ++i) {
-      String path = (String) (_layoutList.get(i));
+      String path = _layoutList.get(i);
       // Paths are written relative to the project and made absolute again on reading.
       RMAIO.fout(writer, "Layout=" + getRelativePath(path));
     }

@@ -367,7 +367,7 @@ public class ObjectChooser extends RmaJDialog implements ButtonCmdPanelListener 
 		// Selection changes keep _selection, the name panel and the action button's enabled state
 		// in sync.
 		SymItem lSymItem = new SymItem();
-		ListSelectionModel rowSM = (ListSelectionModel)_idTable.getSelectionModel();
+		ListSelectionModel rowSM = _idTable.getSelectionModel();
 	    rowSM.addListSelectionListener(lSymItem);
 
 		// double click triggers the mode's action button
@@ -615,7 +615,7 @@ public class ObjectChooser extends RmaJDialog implements ButtonCmdPanelListener 
 			// Any entry that is not a NamedType stops the whole operation. The name match here is
 			// case-sensitive, unlike nameIsUnique.
 			for (int i = 0; i < idList.size(); i++) {
-				Object obj = (Object)idList.get(i);
+				Object obj = idList.get(i);
 				if (!(obj instanceof NamedType)) {
 					String msg = BrowserI18n.getI18n("ObjectChooser.CantRename.Msg").getText();
 					String title = BrowserI18n.getI18n("ObjectChooser.CantRename.Msg.Title").getText();

@@ -133,7 +133,7 @@ public class ProjectTreeLayout
 	{
 		List<String> path = new ArrayList<String>();
 		Element curr = node;
-		curr = (Element) node.getParentElement();
+		curr = node.getParentElement();
 		// The tree index is the element's position among its XML siblings, so a saved folder at
 		// position 2 is inserted at index 2 of its tree parent, or at its end if it has fewer children.
 		curr.indexOf(node);
@@ -147,7 +147,7 @@ public class ProjectTreeLayout
 			// ancestors form the lookup path.
 			if (name == null) break;
 			path.add(name);
-			curr = (Element) curr.getParentElement();
+			curr = curr.getParentElement();
 			if (curr == null) break;
 		}
 		System.out.println("createUserNode:path="+path);

@@ -118,7 +118,7 @@ public class ToolBarGroup {
     public void setEnabled(boolean enabled) {
         // Acts only on the stored actions; no toolbar panel is needed.
         for (int i = 0; i < _actions.size(); i++) {
-            Action action = (Action) _actions.get(i);
+            Action action = _actions.get(i);
             action.setEnabled(enabled);
         }
     }
