@@ -376,7 +376,7 @@ public class ScriptEditor extends RmaJDialog {
 		List<Script> scripts = getScriptList();
 		if (scripts.size()==0) return;
 		
-		ObjectChooser chooser = new ObjectChooser(this, true, scripts, 2);
+		ObjectChooser chooser = new ObjectChooser(this, true, scripts, ObjectChooser.DELETE);
 		chooser.setVisible(true);
 		if (chooser.isCanceled()) return;
 		Object obj = chooser.getSelectedObject();
