@@ -62,8 +62,8 @@ public class MapsDialog extends RmaJFrame {
         GridBagConstraints gbc = new GridBagConstraints();
         // Relative gridx and gridy with REMAINDER width stack each component on its own row, in
         // the order added.
-        gbc.gridx = -1;
-        gbc.gridy = -1;
+        gbc.gridx = GridBagConstraints.RELATIVE;
+        gbc.gridy = GridBagConstraints.RELATIVE;
         gbc.gridwidth = GridBagConstraints.REMAINDER;
         gbc.weightx = 1.0;
         gbc.weighty = 1.0;
@@ -77,8 +77,8 @@ public class MapsDialog extends RmaJFrame {
         _mapPanel.setParentForDialogs( this );
 
         _cmdPanel = new ButtonCmdPanel( 12 );
-        gbc.gridx = -1;
-        gbc.gridy = -1;
+        gbc.gridx = GridBagConstraints.RELATIVE;
+        gbc.gridy = GridBagConstraints.RELATIVE;
         gbc.gridwidth = GridBagConstraints.REMAINDER;
         gbc.weightx = 1.0;
         gbc.weighty = 0.0;
