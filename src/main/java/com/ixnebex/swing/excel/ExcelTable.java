@@ -13,6 +13,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.SwingConstants;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
@@ -62,7 +63,7 @@ public class ExcelTable extends RmaJTable
 	//---------------------------------------------------------------------------
 	protected void createTable()
 	{
-		setHorizontalAlignment(0, 0);
+		setHorizontalAlignment(SwingConstants.CENTER, 0);
 		setAutoRowHeaders(true, 1);
 		setRowHeaderEnabled(true);
 		setAddRemoveEnabled(false);
