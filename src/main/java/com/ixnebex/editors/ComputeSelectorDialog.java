@@ -859,7 +859,7 @@ public class ComputeSelectorDialog extends RmaJDialog implements ComputeProgress
 						try
 						{
 							Future<ComputeResults> future = cservice.take();
-							result = (ComputeResults)future.get();
+							result = future.get();
 							if(result != null)
 							{
 								EventQueue.invokeLater(

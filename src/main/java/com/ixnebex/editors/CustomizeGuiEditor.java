@@ -396,7 +396,7 @@ public class CustomizeGuiEditor extends RmaJDialog
 		 */
 		void fillForm()
 		{
-			JMenuBar mbar = ((BrowserFrame)_browserFrame).getJMenuBar();
+			JMenuBar mbar = _browserFrame.getJMenuBar();
 			int cnt = mbar.getMenuCount();
 			RmaListModel newModel = new RmaListModel(false);
 			for(int i = 0; i < cnt; i++)
@@ -608,7 +608,7 @@ public class CustomizeGuiEditor extends RmaJDialog
 		void fillForm()
 		{
 			_toolbarTable.deleteCells();
-			BrowserToolBar bt = ((BrowserFrame)_browserFrame).getToolBar();
+			BrowserToolBar bt = _browserFrame.getToolBar();
 			java.util.List l = bt.getToolBarPanels();
 			for(int i = 0; i < l.size(); i++)
 				_tableModel.addToolbar((JPanel)l.get(i));

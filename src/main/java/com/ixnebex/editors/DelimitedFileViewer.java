@@ -127,7 +127,7 @@ DelimitedFileViewer
 				_lineVec.add(row);
 				// The table width is the widest row; shorter rows leave their trailing cells
 				// empty.
-				_numCol = (int)Math.max(_numCol, row.size());
+				_numCol = Math.max(_numCol, row.size());
 			}
 		}
 		catch(IOException e)
