@@ -106,7 +106,7 @@ public class ExcelTableModel extends AbstractRmaTableModel
 					if (font.getItalic()) _buffer.append("<i>");
 					if (font.getUnderline() > 0) _buffer.append("<u>");
 					_buffer.append("<Font Face=\""+escapeHtml(font.getFontName())+"\">");
-					_buffer.append("<Font Size=" + (int)(font.getFontHeightInPoints()/2) + ">");
+					_buffer.append("<Font Size=" + font.getFontHeightInPoints()/2 + ">");
 
 					switch (cell.getCellType()) {
 					case Cell.CELL_TYPE_STRING:
