@@ -498,7 +498,7 @@ public class ComputeProgressPanel extends JPanel
                     // reassigns _simulation, so getComputable and cancelCompute always act on the
                     // computable that is running now.
                     for (int i = 0; i < _simulations.size() && ComputeProgressPanel.this.isVisible(); i++) {
-                        _simulation = (Computable)_simulations.get(i);
+                        _simulation = _simulations.get(i);
                         if (_simulation != null) {
                             fillForm();
                             if (_parent != null){

@@ -120,7 +120,7 @@ public class DefaultAnalysisTab extends AnalysisTab
       gbc.insets = RmaInsets.insets(2,2,0,2);
       add(_runFilterCombo, gbc);
       
-      JButton button = (JButton)BrowserI18n.getI18n("AnalysisTab.NewAnalysisGroup").createJButton();
+      JButton button = BrowserI18n.getI18n("AnalysisTab.NewAnalysisGroup").createJButton();
       _analysisButtons[0] = button;
       button.setMargin(RmaInsets.INSETS0000);
       // The group buttons start disabled and are enabled by ProjectListenerImpl only when a
@@ -223,7 +223,7 @@ public class DefaultAnalysisTab extends AnalysisTab
       
       
       
-      _upBtn = (JButton)BrowserI18n.getI18n("AnalysisTab.MoveAnalysisGroupUp").createJButton();
+      _upBtn = BrowserI18n.getI18n("AnalysisTab.MoveAnalysisGroupUp").createJButton();
       _upBtn.setMargin(RmaInsets.INSETS0000);
       _upBtn.setEnabled(false);
       gbc.gridx = 0;
@@ -235,7 +235,7 @@ public class DefaultAnalysisTab extends AnalysisTab
       gbc.insets =RmaInsets.INSETS5505;
       updnBtnPanel.add(_upBtn, gbc);
       
-      _downBtn = (JButton)BrowserI18n.getI18n("AnalysisTab.MoveAnalysisGroupDown").createJButton();
+      _downBtn = BrowserI18n.getI18n("AnalysisTab.MoveAnalysisGroupDown").createJButton();
       _downBtn.setMargin(RmaInsets.INSETS0000);
       _downBtn.setEnabled(false);
       gbc.gridx = 1;
@@ -552,7 +552,7 @@ public class DefaultAnalysisTab extends AnalysisTab
          Object obj = path.getLastPathComponent();
          if(obj instanceof DefaultAnalysisNode) {
             DefaultAnalysisNode node = (DefaultAnalysisNode)obj;
-            selectedItem = (AnalysisItem)node.getAnalysisItem();
+            selectedItem = node.getAnalysisItem();
          }
       }
 
@@ -755,7 +755,7 @@ public class DefaultAnalysisTab extends AnalysisTab
       Manager m = null;
       // getManager is tried first and loadManager is used as a fallback. deleteManager receives
       // the result even if loading returned null.
-      if((m = (Manager)(mp.getManager())) == null) {
+      if((m = mp.getManager()) == null) {
          m = mp.loadManager();
       }
     

@@ -262,7 +262,7 @@ public class StreamAlignmentNode
     List<MapSchematic> maps = Browser.getBrowserFrame().getMapSchematicsContainingManager(alignment);
     for(int i = 0; i < maps.size(); i++)
     {
-      MapSchematic map = (MapSchematic) maps.get(i);
+      MapSchematic map = maps.get(i);
       // Here repainting goes through the map panel, whereas loadFile calls paintMap on the
       // schematic itself.
       map.getMapPanel().paintMap();

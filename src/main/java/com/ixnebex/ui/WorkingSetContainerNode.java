@@ -170,7 +170,7 @@ public abstract class WorkingSetContainerNode extends AbstractSortableContainerN
         List<WorkingSet> wsList = _workingSetMgr.getLastWorkingSets();
         for (int i=0; i<wsList.size(); i++)
         {
-            WorkingSet ws = (WorkingSet)wsList.get(i);
+            WorkingSet ws = wsList.get(i);
             RmaJObjectMenuItem objMenuItem = new RmaJObjectMenuItem(ws.toString(), ws);
             objMenuItem.setActionCommand("workingSet");
             worksetMenu.add(objMenuItem);
@@ -278,7 +278,7 @@ public abstract class WorkingSetContainerNode extends AbstractSortableContainerN
                 {
                     // super.add bypasses any subclass override of add while restoring the full
                     // list.
-                    super.add((MutableTreeNode)_allChildNodes.get(i));
+                    super.add(_allChildNodes.get(i));
                 }
             }
             else
@@ -286,7 +286,7 @@ public abstract class WorkingSetContainerNode extends AbstractSortableContainerN
                 List<MutableTreeNode> nodes = getNodesFor(_selectedWorkingSet);
                 for (int i=0; i<nodes.size(); i++)
                 {
-                    add((MutableTreeNode)nodes.get(i));
+                    add(nodes.get(i));
                 }
             }
         }

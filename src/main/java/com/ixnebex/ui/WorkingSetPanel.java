@@ -340,14 +340,14 @@ public class WorkingSetPanel extends EnabledJPanel
         // is not added.
         for (int i=0; i<_deletedWorkingSets.size(); i++)
         {
-            mgr.deleteWorkingSet((WorkingSet)_deletedWorkingSets.get(i));
+            mgr.deleteWorkingSet(_deletedWorkingSets.get(i));
         }
         
         for (int i=0; i<_newWorkingSets.size(); i++)
         {
             if (!_deletedWorkingSets.contains(_newWorkingSets.get(i)))
             {
-                mgr.addWorkingSet((WorkingSet)_newWorkingSets.get(i));
+                mgr.addWorkingSet(_newWorkingSets.get(i));
             }
         }
         
