@@ -23,7 +23,7 @@ ImportManagerFactory {
             return null;
         }
         
-        String importClsname = (String) _importMap.get(importManagerInfo.getClassType());
+        String importClsname = _importMap.get(importManagerInfo.getClassType());
         if (importClsname == null) {
             importClsname = DefaultManagerImporter.class.getName();
         }
