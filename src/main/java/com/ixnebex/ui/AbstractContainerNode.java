@@ -330,7 +330,7 @@ public abstract class AbstractContainerNode extends DefaultMutableTreeNode
                 getCurrentProject().getManagerProxyListForType( this.getManagerType() );
 		// Multiple proxies can be chosen; each one that loads is deleted, and ones that fail to
 		// load are skipped.
-		ObjectChooser chooser = new ObjectChooser(Browser.getBrowserFrame(), true, proxies, 2);
+		ObjectChooser chooser = new ObjectChooser(Browser.getBrowserFrame(), true, proxies, ObjectChooser.DELETE);
 		chooser.setMultipleSelectionsAllowed(true);
 		String title	= BrowserI18n.getI18n( "ObjectChooser.Title.Delete" ).format( getDeleteTitlePart() );
 		chooser.setTitle( title );
@@ -353,7 +353,7 @@ public abstract class AbstractContainerNode extends DefaultMutableTreeNode
             return;
 
         List proxies = Browser.getBrowserFrame().getCurrentProject().getManagerProxyListForType( this.getManagerType() );
-		ObjectChooser chooser = new ObjectChooser(Browser.getBrowserFrame(), true, proxies, 6);
+		ObjectChooser chooser = new ObjectChooser(Browser.getBrowserFrame(), true, proxies, ObjectChooser.RENAME);
 		String title	= BrowserI18n.getI18n( "ObjectChooser.Title.Rename" ).format( getRenameTitlePart() );
 		chooser.setTitle( title );
 		chooser.setVisible(true);
