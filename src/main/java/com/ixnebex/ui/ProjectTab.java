@@ -235,8 +235,8 @@ public class ProjectTab extends JPanel
 
 		GridBagConstraints gbc = new GridBagConstraints();
 		// RELATIVE placement puts each button right after the previous one on the same row.
-		gbc.gridx = -1;
-		gbc.gridy = -1;
+		gbc.gridx = GridBagConstraints.RELATIVE;
+		gbc.gridy = GridBagConstraints.RELATIVE;
 		gbc.gridwidth = 1;
 		gbc.weightx = 0;
 		gbc.weighty = 0;

@@ -72,8 +72,8 @@ public class AboutTeamFrame extends RmaJDialog
 		getContentPane().setLayout(new GridBagLayout());
 		_spinPanel = new HeadSpin();
 		GridBagConstraints gbc = new GridBagConstraints();
-		gbc.gridx = -1;
-		gbc.gridy = -1;
+		gbc.gridx = GridBagConstraints.RELATIVE;
+		gbc.gridy = GridBagConstraints.RELATIVE;
 		gbc.gridwidth = GridBagConstraints.REMAINDER;
 		gbc.weightx = 1.0;
 		gbc.weighty = 1.0;
