@@ -433,7 +433,7 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 		List managers = new ArrayList(size);
 		for (int i = 0; i < _managerProxyList.size(); i++)
 		{
-			ManagerProxy proxy = (ManagerProxy) _managerProxyList.get(i);
+			ManagerProxy proxy = _managerProxyList.get(i);
 			// Cleared before reading so that only entries present in the current file mark their
 			// proxy as found.
 			proxy.setFound(false);
@@ -458,7 +458,7 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 		{
 			// The loop runs backwards because removeManager takes the proxy out of this list,
 			// which in a forward walk would shift the proxies not yet visited.
-			ManagerProxy proxy = (ManagerProxy) _managerProxyList.get(i);
+			ManagerProxy proxy = _managerProxyList.get(i);
 			if (!proxy.wasFound())
 			{
 				System.out.println("reloadProjectFile:removing manager " + proxy.getClassName() + ":" + proxy);
@@ -488,7 +488,7 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 			System.out.println("reloadProjectFile:the project now contains:");
 			for (int i = 0; i < _managerProxyList.size(); i++)
 			{
-				ManagerProxy proxy = (ManagerProxy) _managerProxyList.get(i);
+				ManagerProxy proxy = _managerProxyList.get(i);
 				System.out.println("\t" + proxy.getClassName() + ":" + proxy.getName());
 			}
 		}
@@ -686,7 +686,7 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 		int progress = 15;
 		for (int i = 0; i < _managerProxyList.size(); i++)
 		{
-			ManagerProxy proxy = (ManagerProxy) _managerProxyList.get(i);
+			ManagerProxy proxy = _managerProxyList.get(i);
 		
 
 			progress += increment;
@@ -1712,7 +1712,7 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 		List<Manager> l = new ArrayList<Manager>(_managerProxyList.size());
 		for (int i = 0; i < _managerProxyList.size(); i++)
 		{
-			ManagerProxy proxy = (ManagerProxy) _managerProxyList.get(i);
+			ManagerProxy proxy = _managerProxyList.get(i);
 			if (mgrFilter == null || mgrFilter.accept(proxy))
 			{
 				Manager proxyManager = proxy.getManager();			
@@ -1774,7 +1774,7 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 		// Matches only the container's exact runtime class, not subclasses of cls.
 		for (int i = 0; i < _containerList.size(); i++)
 		{
-			ManagerContainer obj = (ManagerContainer) _containerList.get(i);
+			ManagerContainer obj = _containerList.get(i);
 
 			if (obj != null && cls.equals(obj.getClass())) { return obj; }
 		}
@@ -1868,7 +1868,7 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 
 		for (int i = 0; i < proxies.size(); i++)
 		{
-			ManagerProxy proxy = (ManagerProxy) proxies.get(i);
+			ManagerProxy proxy = proxies.get(i);
 			if (proxy.getManager() == mgr)
 			{
 				return proxy;
@@ -2107,7 +2107,7 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 		if (mapToRemove == null) { return false; }
 		for (int i = 0; i < _mapList.size(); i++)
 		{
-			MapObject map = (MapObject) _mapList.get(i);
+			MapObject map = _mapList.get(i);
 			if (map.getMapIdentifier().equals(mapToRemove) )
 			{
 				_mapList.remove(map);
@@ -2233,7 +2233,7 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 		boolean needToReorder  = false;
 		for (int ii = 0; ii < _mapList.size(); ii++)
 		{
-			MapObject mo = (MapObject) _mapList.get(ii);
+			MapObject mo = _mapList.get(ii);
 			MapIdentifier notordered = mo.getMapIdentifier();
 			MapIdentifier ordered = (MapIdentifier) orderedMapIds.get(ii);
 			
@@ -2708,7 +2708,7 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 		{
 			for (int i = 0; i < mapSize; i++)
 			{
-				MapObject mo = (MapObject) _mapList.get(i);
+				MapObject mo = _mapList.get(i);
 				writeMapId(writer, mo.getMapIdentifier());
 			}
 		}
@@ -2733,7 +2733,7 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 		Map<String, Object[]> managerEntryWriters = new HashMap<String, Object[]>();
 		for (int i = 0; i < _managerProxyList.size(); i++)
 		{
-			ManagerProxy proxy = (ManagerProxy) _managerProxyList.get(i);
+			ManagerProxy proxy = _managerProxyList.get(i);
 
 			Manager mgr = proxy.getManager();
 			if (mgr != null)
@@ -2763,7 +2763,7 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 			// on the first proxy of that class, and reused for the rest.
 			if (externalFilename != null)
 			{
-				Object[] writerInfo = (Object [])managerEntryWriters.get(className);
+				Object[] writerInfo = managerEntryWriters.get(className);
 				if (writerInfo == null)
 				{
 					String filename = getAbsolutePath(externalFilename);
@@ -3222,7 +3222,7 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 		_messageTaker = mt;
 		for (int i = 0; i < _managerProxyList.size(); i++)
 		{
-			ManagerProxy proxy = (ManagerProxy) _managerProxyList.get(i);
+			ManagerProxy proxy = _managerProxyList.get(i);
 			proxy.setMessageTaker(mt);
 		}
 	}
