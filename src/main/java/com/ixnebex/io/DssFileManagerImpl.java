@@ -261,7 +261,7 @@ public class DssFileManagerImpl implements DssFileManager {
             return null;
         }
 
-        HecDssText dssText = (HecDssText) text;
+        HecDssText dssText = text;
         TextContainer tc = new TextContainer();
         // The read status is not consulted, and the container is returned as filled.
         dssText.read(tc);
@@ -1594,7 +1594,7 @@ public class DssFileManagerImpl implements DssFileManager {
             return -2;
         }
 
-        HecDssText dssText = (HecDssText) textObject;
+        HecDssText dssText = textObject;
         // The library's write status is returned as given.
         return dssText.write(text);
     }
@@ -1647,7 +1647,7 @@ public class DssFileManagerImpl implements DssFileManager {
             return -2;
         }
 
-        HecDssArray dssArray = (HecDssArray) array;
+        HecDssArray dssArray = array;
         return dssArray.write(container);
     }
 }

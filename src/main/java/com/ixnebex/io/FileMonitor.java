@@ -140,7 +140,7 @@ public class FileMonitor
 						for(int l = fli.listeners.size()-1; l>=0;l--)
 						{
 							WeakReference<FileListener> listener = fli.listeners.get(l);							
-							FileListener fl = (FileListener) listener.get();
+							FileListener fl = listener.get();
 							if(fl == null)
 							{
 								fli.listeners.remove(l);

@@ -152,7 +152,7 @@ public class FileWatcher extends Thread
 		// Listeners are called newest first.
 		for(int i = _listeners.size() - 1; i >= 0; i--)
 		{
-			((FileChangedListener) _listeners.get(i)).fileChanged(fce);
+			_listeners.get(i).fileChanged(fce);
 		}
 	}
 
