@@ -546,24 +546,20 @@ public class MapList extends NamedType implements MapContainer
 		return true;
 	}
 
-	// event type 0: map added
 	private void fireMapAdded( MapObject map )
 	{
 		MapContainerListener[] listeners = _listenerList.getListeners( MapContainerListener.class );
-		// Event type 0 means a map was added.
-		MapContainerEvent event = new MapContainerEvent( this, map.getMapIdentifier(), 0 );
+		MapContainerEvent event = new MapContainerEvent( this, map.getMapIdentifier(), MapContainerEvent.MAP_ADDED );
 		for( int i = 0; i < listeners.length; i++ )
 		{
 			listeners[i].mapListChanged(event);
 		}
 	}
 	
-	// event type 1: map removed
 	private void fireMapRemoved( MapIdentifier mapId )
 	{
 		MapContainerListener[] listeners = _listenerList.getListeners( MapContainerListener.class );
-		// Event type 1 means a map was removed.
-		MapContainerEvent event = new MapContainerEvent( this, mapId, 1 );
+		MapContainerEvent event = new MapContainerEvent( this, mapId, MapContainerEvent.MAP_REMOVED );
 		for( int i = 0; i < listeners.length; i++ )
 		{
 			listeners[i].mapListChanged(event);

@@ -400,8 +400,7 @@ public abstract class MapManager extends AbstractManager implements com.ixnebex.
 		// notification without disturbing this loop.
 		MapContainerListener[] listeners = _listenerList.getListeners(MapContainerListener.class);
 		
-		// event type 0: map added
-		MapContainerEvent event = new MapContainerEvent(this, map.getMapIdentifier(), 0);
+		MapContainerEvent event = new MapContainerEvent(this, map.getMapIdentifier(), MapContainerEvent.MAP_ADDED);
 		for(int i = 0; i < listeners.length; i++){
 			listeners[i].mapListChanged(event);
 		}
@@ -416,8 +415,7 @@ public abstract class MapManager extends AbstractManager implements com.ixnebex.
 		// list.
 		MapContainerListener[] listeners = _listenerList.getListeners(MapContainerListener.class);
 		
-		// event type 1: map removed
-		MapContainerEvent event = new MapContainerEvent(this, mapId, 1);
+		MapContainerEvent event = new MapContainerEvent(this, mapId, MapContainerEvent.MAP_REMOVED);
 		for(int i = 0; i < listeners.length; i++){
 			listeners[i].mapListChanged(event);
 		}
