@@ -413,8 +413,8 @@ public class SimpleMessagesTab extends MessageTab implements ActionListener
       String msg = MessageI18n.getI18n("MessagesArea.Msg.ConfirmFileOverWrite").format(f.getName());
       String title = MessageI18n.getI18n("MessagesArea.Msg.ConfirmFileOverWrite.Title").getText();
       opt = JOptionPane.showConfirmDialog(this, msg, title, JOptionPane.YES_NO_OPTION);
-      // 0 is JOptionPane.YES_OPTION. Closing the dialog or answering No leaves the file untouched.
-      if (opt != 0)
+      // Closing the dialog or answering No leaves the file untouched.
+      if (opt != JOptionPane.YES_OPTION)
       {
         return;
       }
