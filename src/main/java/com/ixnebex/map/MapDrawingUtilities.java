@@ -1,5 +1,6 @@
 package com.ixnebex.map;
 
+import com.ixnebex.model.Element;
 import com.ixnebex.model.JunctionElement;
 import com.ixnebex.model.Node;
 import com.ixnebex.model.ReachElement;
@@ -250,7 +251,7 @@ public class MapDrawingUtilities
 			// coords 0 to c0, otherwise c0 to 1.
 			if(c1 == Double.NEGATIVE_INFINITY) {
 				Integer idir = (Integer)ndirvec.get(i);
-				if(idir.intValue() == 1) {
+				if(idir.intValue() == Element.INFLOW) {
 					c1 = 0.0;
 				} else {
 					c1 = c0;
@@ -634,7 +635,7 @@ public class MapDrawingUtilities
  
 			// Direction 1 marks a downstream dam end, which gets only an edit handle and no dam
 			// bar.
-			if(idir.intValue() == 1) { // dam downstream
+			if(idir.intValue() == Element.INFLOW) { // dam downstream
 				if(editing)
 					g.fillOval(lpt.x-4, lpt.y-4,8,8);
 				continue;

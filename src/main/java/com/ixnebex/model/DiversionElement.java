@@ -174,12 +174,12 @@ public class DiversionElement extends Element
     public void addNode(ResNode n, int idir)
     {
         // Only 1 means downstream; every other value, including 0 or negatives, attaches upstream.
-        if (idir == 1)
+        if (idir == Element.INFLOW)
         {
-            super.addNode(n, 1, false);
+            super.addNode(n, Element.INFLOW, false);
         } else
         {
-            super.addNode(n, 0, false);
+            super.addNode(n, Element.OUTFLOW, false);
         }
     }
 

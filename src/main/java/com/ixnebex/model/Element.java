@@ -512,7 +512,7 @@ public class Element extends NamedType
 				n.removeElement(this);
 
 			Integer idir = (Integer) _nodeDirVector.elementAt(imax-i);
-			if ((idir.intValue() ==0) && (n != null))
+			if ((idir.intValue() ==OUTFLOW) && (n != null))
 				n.dispose();
 		}
 		_nodeVector.removeAllElements();
@@ -592,7 +592,7 @@ public class Element extends NamedType
 		{
 			ResNode node = (ResNode) _nodeVector.elementAt(i);
 			Integer ndir = (Integer) _nodeDirVector.elementAt(i);
-			if (ndir.intValue() == 0)
+			if (ndir.intValue() == OUTFLOW)
 				return node;
 		}
 		return null;
@@ -607,7 +607,7 @@ public class Element extends NamedType
 		{
 			ResNode node = (ResNode) _nodeVector.elementAt(i);
 			Integer ndir = (Integer) _nodeDirVector.elementAt(i);
-			if (ndir.intValue() == 0)
+			if (ndir.intValue() == OUTFLOW)
 				vec.add(node);
 		}
 		return vec;
@@ -622,7 +622,7 @@ public class Element extends NamedType
 		{
 			ResNode node = (ResNode) _nodeVector.elementAt(i);
 			Integer ndir = (Integer) _nodeDirVector.elementAt(i);
-			if (ndir.intValue() == 1)
+			if (ndir.intValue() == INFLOW)
 				vec.add(node);
 		}
 		return vec;	

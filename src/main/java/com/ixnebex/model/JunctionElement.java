@@ -134,7 +134,7 @@ public class JunctionElement extends Element {
             if (n != null) {
                 int idir = ((Integer) _nodeDirVector.elementAt(i)).intValue();
                 Element e = null;
-                if (idir == 1) {
+                if (idir == Element.INFLOW) {
                     e = n.getDownstreamElement();
                 }
                 if (e != null) {
@@ -166,7 +166,7 @@ public class JunctionElement extends Element {
             if (n != null) {
                 int idir = ((Integer) _nodeDirVector.elementAt(i)).intValue();
                 Element e = null;
-                if (idir == 0) {
+                if (idir == Element.OUTFLOW) {
                     e = n.getDownstreamElement();
                 }
                 if (e != null) {
@@ -196,7 +196,7 @@ public class JunctionElement extends Element {
             ResNode node = (ResNode) _nodeVector.elementAt(i);
             int idir = ((Integer) _nodeDirVector.elementAt(i)).intValue();
             Element e = null;
-            if (idir == 1) {
+            if (idir == Element.INFLOW) {
                 e = node.getUpstreamElement();
             } else {
                 e = node.getDownstreamElement();
@@ -224,7 +224,7 @@ public class JunctionElement extends Element {
             for (int i = 0; i < _nodeVector.size(); i++) {
                 ResNode node = (ResNode) _nodeVector.elementAt(i);
                 Integer ndir = (Integer) _nodeDirVector.elementAt(i);
-                if (ndir.intValue() == 0) {
+                if (ndir.intValue() == Element.OUTFLOW) {
                     _station = node.getStreamStation();
                 }
             }
@@ -241,7 +241,7 @@ public class JunctionElement extends Element {
             for (int i = 0; i < _nodeVector.size(); i++) {
                 ResNode node = (ResNode) _nodeVector.elementAt(i);
                 Integer ndir = (Integer) _nodeDirVector.elementAt(i);
-                if ((node != null) && (ndir.intValue() == 0)) {
+                if ((node != null) && (ndir.intValue() == Element.OUTFLOW)) {
                     _stream = node.getStream();
                     if (_stream == null) {
                         System.out.println(getName()
@@ -365,7 +365,7 @@ public class JunctionElement extends Element {
             ResNode n = (ResNode) j._nodeVector.elementAt(imax - i);
             if (n != null) {
                 Integer ndir = (Integer) j._nodeDirVector.elementAt(imax - i);
-                if (ndir.intValue() == 1) {
+                if (ndir.intValue() == Element.INFLOW) {
                     addNode(n, ndir.intValue());
                     j.removeNode(n);
                 } //else if upstream node has a downstream element keep it
@@ -401,7 +401,7 @@ public class JunctionElement extends Element {
             ResNode n = (ResNode) _nodeVector.elementAt(i);
             if (n != null) {
                 Integer idir = (Integer) _nodeDirVector.elementAt(i);
-                if (idir.intValue() == 1) {
+                if (idir.intValue() == Element.INFLOW) {
                     if (n.getUpstreamElement() != null) {
                         return true;
                     }

@@ -1374,13 +1374,13 @@ public class ResNetwork extends AsciiSerializedManager implements MapObjectInter
             }
             int ndir = ((Integer) ndirVec.elementAt(ii)).intValue();
             // find matching junction and replace
-            if (ndir == 1)
+            if (ndir == Element.INFLOW)
             {// junction connects in the opposite direction of the reservoir
-                jdir = 0;
+                jdir = Element.OUTFLOW;
             }
             else
             {
-                jdir = 1;
+                jdir = Element.INFLOW;
             }
             // rc is reused for every node and re-centred on the current node's location with
             // half-width tol.
@@ -1428,13 +1428,13 @@ public class ResNetwork extends AsciiSerializedManager implements MapObjectInter
             {
                 junc = newJunctionElement();
                 junc.addNode(node, jdir);
-                if (jdir == 1)
+                if (jdir == Element.INFLOW)
                 {
                     onode = createNode(node.getLocation());
                     onode.setStreamIndex(node.getStreamIndex());
                     onode.setStreamCoord(node.getStreamCoord());
                     onode.setStreamStation(node.getStreamStation());
-                    junc.addNode(onode, 0);
+                    junc.addNode(onode, Element.OUTFLOW);
                 }
 
             }
@@ -1484,12 +1484,12 @@ public class ResNetwork extends AsciiSerializedManager implements MapObjectInter
                             onode.dispose();// does not remove from ResNetwork lists
                         }
                     }
-                    junc0.addNode(node0, 0);
+                    junc0.addNode(node0, Element.OUTFLOW);
                 }
                 else if (junc1 == null && j != junc0 && rc1.contains(j.getReferencePt()))
                 {
                     junc1 = j;
-                    junc1.addNode(node1, 1);
+                    junc1.addNode(node1, Element.INFLOW);
                     onode = junc1.getDownstreamNode();
                     // A downstream node on the end junction that is on a different stream and at a
                     // coordinate below 0.01 is moved onto node1's stream and position, so the
@@ -1511,26 +1511,26 @@ public class ResNetwork extends AsciiSerializedManager implements MapObjectInter
         if (junc0 == null)
         {// no junction found at node0, create one
             junc0 = newJunctionElement();
-            junc0.addNode(node0, 0);
+            junc0.addNode(node0, Element.OUTFLOW);
         }
         // A newly created downstream junction also gets its own direction 0 node at node1's
         // position, so something can later attach downstream of it.
         if (junc1 == null)
         {// no junction found at node1, create one with a second node
             junc1 = newJunctionElement();
-            junc1.addNode(node1, 1);
+            junc1.addNode(node1, Element.INFLOW);
             onode = createNode(node1.getLocation());
             onode.setStreamIndex(node1.getStreamIndex());
             onode.setStreamCoord(node1.getStreamCoord());
             onode.setStreamStation(node1.getStreamStation());
-            junc1.addNode(onode, 0);
+            junc1.addNode(onode, Element.OUTFLOW);
         }
 
         // The reach sees node0 as direction 1 and node1 as direction 0, the reverse of the
         // junction directions used above.
         reach = newReachElement();
-        reach.addNode(node0, 1);
-        reach.addNode(node1, 0);
+        reach.addNode(node0, Element.INFLOW);
+        reach.addNode(node1, Element.OUTFLOW);
         setModified(true);
         return reach;
     }
@@ -1546,10 +1546,10 @@ public class ResNetwork extends AsciiSerializedManager implements MapObjectInter
             return null;
         }
         DiversionElement div = newDiversionElement();
-        div.addNode(node0, 1);
+        div.addNode(node0, Element.INFLOW);
         if (node1 != null)
         {
-            div.addNode(node1, 0);
+            div.addNode(node1, Element.OUTFLOW);
         }
 
         hec.map.WorldLine wl = new hec.map.WorldLine();
