@@ -1292,12 +1292,12 @@ public void fillForm() {
     public void selectAction(boolean selected) {
         for (int i = 0; i < _stationTable.getRowCount(); i++){
         	if (selected) {
-        		Object obj = _stationTable.getValueAt(i, 0);
+        		Object obj = _stationTable.getValueAt(i, DSSPlottingStationsTableModel.COL_CHECK_BOX);
         		if (obj == null || obj.toString().length()==0) {
         			continue;
         		}
         	}
-            _stationTable.setValueAt(selected ? Boolean.TRUE : Boolean.FALSE , i,0);
+            _stationTable.setValueAt(selected ? Boolean.TRUE : Boolean.FALSE , i,DSSPlottingStationsTableModel.COL_CHECK_BOX);
         }
             
     }
@@ -1305,12 +1305,12 @@ public void fillForm() {
     public void selectAction2(boolean selected) {
         for (int i = 0; i < _stationTable2.getRowCount(); i++){
         	if (selected) {
-        		Object obj = _stationTable2.getValueAt(i, 0);
+        		Object obj = _stationTable2.getValueAt(i, DSSPlottingParametersTableModel.COL_CHECK_BOX);
         		if (obj == null || obj.toString().length()==0) {
         			continue;
         		}
         	}
-            _stationTable2.setValueAt(selected ? Boolean.TRUE : Boolean.FALSE , i,0);
+            _stationTable2.setValueAt(selected ? Boolean.TRUE : Boolean.FALSE , i,DSSPlottingParametersTableModel.COL_CHECK_BOX);
         }
             
     }
@@ -1321,12 +1321,12 @@ public void fillForm() {
     public void selectActionLegend(boolean selected) {
         for (int i = 0; i < _stationTable2.getRowCount(); i++){
         	if (selected) {
-        		Object obj = _stationTable2.getValueAt(i, 3);
+        		Object obj = _stationTable2.getValueAt(i, DSSPlottingParametersTableModel.COL_LEGEND_ON);
         		if (obj == null || obj.toString().length()==0) {
         			continue;
         		}
         	}
-            _stationTable2.setValueAt(selected ? Boolean.TRUE : Boolean.FALSE , i,3);
+            _stationTable2.setValueAt(selected ? Boolean.TRUE : Boolean.FALSE , i,DSSPlottingParametersTableModel.COL_LEGEND_ON);
         }
             
     }
@@ -1334,12 +1334,12 @@ public void fillForm() {
     public void selectAction3(boolean selected) {
         for (int i = 0; i < _stationTable3.getRowCount(); i++){
         	if (selected) {
-        		Object obj = _stationTable3.getValueAt(i, 0);
+        		Object obj = _stationTable3.getValueAt(i, DSSPlottingLegendItemTableModel.COL_CHECK_BOX);
         		if (obj == null || obj.toString().length()==0) {
         			continue;
         		}
         	}
-            _stationTable3.setValueAt(selected ? Boolean.TRUE : Boolean.FALSE , i,0);
+            _stationTable3.setValueAt(selected ? Boolean.TRUE : Boolean.FALSE , i,DSSPlottingLegendItemTableModel.COL_CHECK_BOX);
         }
             
     }
@@ -1618,19 +1618,18 @@ public void fillForm() {
 
         int nstations = _stationNamesList.size();
         for (int ista = 0; ista < nstations; ista++) {
-            // Columns 3, 4 and 5 hold the CDEC, IEP and other IDs. Each ID is looked up
-            // separately, and the union of the hits decides whether the station matched.
-            String cdecname = (String) _stationTable.getValueAt(ista, 3);
-            String iepname = (String) _stationTable.getValueAt(ista, 4);
-            String otherName = (String) _stationTable.getValueAt(ista, 5);
+            // Each ID is looked up separately, and the union of the hits decides whether the
+            // station matched.
+            String cdecname = (String) _stationTable.getValueAt(ista, DSSPlottingStationsTableModel.COL_CDEC_NAME);
+            String iepname = (String) _stationTable.getValueAt(ista, DSSPlottingStationsTableModel.COL_IEP_NAME);
+            String otherName = (String) _stationTable.getValueAt(ista, DSSPlottingStationsTableModel.COL_OTHER_NAME);
             String param = ((String) _headingsParameterCombo.getSelectedItem()).trim();
             Object stationObj = null;
-            // With a B-Part heading the station key is in column 2; otherwise it is in column 1.
             if (param.equalsIgnoreCase("B-Part")) {
-                stationObj = _stationTable.getValueAt(ista, 2);
+                stationObj = _stationTable.getValueAt(ista, DSSPlottingStationsTableModel.COL_PartB_NAME);
             }
             else {
-                stationObj = _stationTable.getValueAt(ista, 1);
+                stationObj = _stationTable.getValueAt(ista, DSSPlottingStationsTableModel.COL_PartA_NAME);
             }
             String stationName = stationObj.toString().trim();
             cdecname = cdecname.toUpperCase().trim();
@@ -1668,7 +1667,7 @@ public void fillForm() {
                 // Cyan in column 0 marks a matched row. getSelectedData plots only rows carrying
                 // this exact colour.
                 _stationTable.setCellBackground(ista, 0, Color.cyan);
-                _stationTable.setValueAt(true, ista, 0);
+                _stationTable.setValueAt(true, ista, DSSPlottingStationsTableModel.COL_CHECK_BOX);
 
                 // join the matching parts with " ; "
                 String parts = null;
@@ -1682,14 +1681,12 @@ public void fillForm() {
                         parts = parts + " ; " + allList.toArray()[s].toString();
                     }
                 }
-                // The matched counterpart parts go into the column opposite the heading key. With
-                // a B-Part heading the A-parts land in column 1; otherwise the B-parts land in
-                // column 2.
+                // The matched counterpart parts go into the column opposite the heading key.
                 if (param.equalsIgnoreCase("B-Part")) {
-                    _stationTable.setValueAt(parts, ista, 1);
+                    _stationTable.setValueAt(parts, ista, DSSPlottingStationsTableModel.COL_PartA_NAME);
                 }
                 else {
-                    _stationTable.setValueAt(parts, ista, 2);
+                    _stationTable.setValueAt(parts, ista, DSSPlottingStationsTableModel.COL_PartB_NAME);
                 }
 
                 // fill the parameter and legend tables once
@@ -1718,7 +1715,7 @@ public void fillForm() {
             }
             else {
                 _stationTable.setCellBackground(ista, 0, Color.white);
-                _stationTable.setValueAt(false, ista, 0);
+                _stationTable.setValueAt(false, ista, DSSPlottingStationsTableModel.COL_CHECK_BOX);
             }
         }
         setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -1760,7 +1757,7 @@ public void fillForm() {
                 _stationTable3.setComboBoxRowEditor(row, 3, new Vector<String>(Arrays.asList(lineColors)));
                 _stationTable3.setComboBoxRowEditor(row, 4, new Vector<String>(Arrays.asList(array)));
                 _stationTable3.setComboBoxRowEditor(row, 5, new Vector<Float>(Arrays.asList(lineWeights)));
-                _stationTable3.setValueAt(true, row, 0);
+                _stationTable3.setValueAt(true, row, DSSPlottingLegendItemTableModel.COL_CHECK_BOX);
             }
         }
         else {
@@ -1770,7 +1767,7 @@ public void fillForm() {
                 _stationTable3.setComboBoxRowEditor(row, 3, new Vector<String>(Arrays.asList(lineColors)));
                 _stationTable3.setComboBoxRowEditor(row, 4, new Vector<String>(Arrays.asList(array)));
                 _stationTable3.setComboBoxRowEditor(row, 5, new Vector<Float>(Arrays.asList(lineWeights)));
-                _stationTable3.setValueAt(data.getSelected(), row, 0);
+                _stationTable3.setValueAt(data.getSelected(), row, DSSPlottingLegendItemTableModel.COL_CHECK_BOX);
             }
         }
     }
@@ -2126,14 +2123,14 @@ public void fillForm() {
         	
         	// A row needs the cyan match mark set by updateDssList and its checkbox set. The
         	// viewport checkbox picks between the two branches below.
-        	if (_stationTable.getCellBackground(i, 0) == Color.cyan && _stationTable.getValueAt(i, 0).toString().equalsIgnoreCase("true") && _viewPortsCheckBox.isSelected()==false) {
+        	if (_stationTable.getCellBackground(i, 0) == Color.cyan && _stationTable.getValueAt(i, DSSPlottingStationsTableModel.COL_CHECK_BOX).toString().equalsIgnoreCase("true") && _viewPortsCheckBox.isSelected()==false) {
         		// one plot per selected parameter
         		String[] parts = null;
         		if(_headingsParameterCombo.getSelectedItem().toString().trim().equalsIgnoreCase("B-Part")){
-        			parts = _stationTable.getCell(i, 1).toString().split(" ; ");
+        			parts = _stationTable.getCell(i, DSSPlottingStationsTableModel.COL_PartA_NAME).toString().split(" ; ");
         		}
         		else{
-        			parts = _stationTable.getCell(i, 2).toString().split(" ; ");
+        			parts = _stationTable.getCell(i, DSSPlottingStationsTableModel.COL_PartB_NAME).toString().split(" ; ");
         		}
     		
         		for (int p = 0; p < parts.length; p++) {
@@ -2142,7 +2139,7 @@ public void fillForm() {
         				// -1.11 is the "not set" mark that writeIcFile tests for.
         				double min = -1.11;
         				double max = -1.11;
-        				if (_stationTable2.getValueAt(j, 0).toString().equalsIgnoreCase("true")){	            		
+        				if (_stationTable2.getValueAt(j, DSSPlottingParametersTableModel.COL_CHECK_BOX).toString().equalsIgnoreCase("true")){	            		
         					File test = new File(_fileNameTxt.getText());
         					// Takes the DSS file's folder with its trailing separator, e.g.
         					// "/data/run/in.dss" gives "/data/run/".
@@ -2154,7 +2151,7 @@ public void fillForm() {
         					// Open the output DSS File
         					DSSFile dssfile = DSS.open(dir.getPath() + File.separator +"plots.dss");
         					dssfile.setTimeWindow(startDateString, endDateString);
-        					if (_stationTable2.getValueAt(j, 3).toString().equalsIgnoreCase("false")){	            		
+        					if (_stationTable2.getValueAt(j, DSSPlottingParametersTableModel.COL_LEGEND_ON).toString().equalsIgnoreCase("false")){	            		
         						legendON = false;
         					}	
         					else{
@@ -2166,16 +2163,16 @@ public void fillForm() {
         					for (int k=0; k<_stationTable3.getRowCount(); k++) {
         						legendItemsArray.addElement(_stationTable3.getValueAt(k, 1).toString());
 
-        						if (_stationTable3.getValueAt(k, 0).toString().equalsIgnoreCase("true")){
+        						if (_stationTable3.getValueAt(k, DSSPlottingLegendItemTableModel.COL_CHECK_BOX).toString().equalsIgnoreCase("true")){
         							if(_headingsParameterCombo.getSelectedItem().toString().trim().equalsIgnoreCase("B-Part")){
         								// Path layout /A/B/C/D/E/F/, with the start date as the D
         								// part. Example: heading B-Part, part RIVER, station STA1,
         								// parameter FLOW, interval 1DAY, item OBS, start 01JAN2010
         								// gives /RIVER/STA1/FLOW/01JAN2010/1DAY/OBS/.
-        								dssPath = "/" + parts[p] + "/"  +_stationTable.getCell(i, 2)+ "/" + _stationTable2.getCell(j, 1) + "/"+ startDate +"/"+_stationTable2.getCell(j, 2) +"/" + _stationTable3.getCell(k, 1) + "/";
+        								dssPath = "/" + parts[p] + "/"  +_stationTable.getCell(i, DSSPlottingStationsTableModel.COL_PartB_NAME)+ "/" + _stationTable2.getCell(j, 1) + "/"+ startDate +"/"+_stationTable2.getCell(j, 2) +"/" + _stationTable3.getCell(k, 1) + "/";
         							}
         							else{
-        								dssPath = "/" + _stationTable.getCell(i, 1) + "/"  +parts[p] + "/" + _stationTable2.getCell(j, 1) + "/"+ startDate +"/"+_stationTable2.getCell(j, 2) +"/" + _stationTable3.getCell(k, 1) + "/";
+        								dssPath = "/" + _stationTable.getCell(i, DSSPlottingStationsTableModel.COL_PartA_NAME) + "/"  +parts[p] + "/" + _stationTable2.getCell(j, 1) + "/"+ startDate +"/"+_stationTable2.getCell(j, 2) +"/" + _stationTable3.getCell(k, 1) + "/";
         							}
 
         							// A cell value shown as a list carries brackets. replace
@@ -2217,15 +2214,15 @@ public void fillForm() {
         							else {
         								String param = _headingsParameterCombo.getSelectedItem().toString().trim();
         								if(param.equalsIgnoreCase("B-Part")){
-        									plotTitle = _stationTable.getCell(i, 2).toString();
+        									plotTitle = _stationTable.getCell(i, DSSPlottingStationsTableModel.COL_PartB_NAME).toString();
         								}
         								else{
-        									plotTitle = _stationTable.getCell(i, 1).toString();
+        									plotTitle = _stationTable.getCell(i, DSSPlottingStationsTableModel.COL_PartA_NAME).toString();
         								}
         								// Column 5, the "Other ID", overrides the plot title when
         								// it is set.
-        								if(!_stationTable.getCell(i,5).toString().isEmpty()){
-        									plotTitle = _stationTable.getCell(i,5).toString();
+        								if(!_stationTable.getCell(i,DSSPlottingStationsTableModel.COL_OTHER_NAME).toString().isEmpty()){
+        									plotTitle = _stationTable.getCell(i,DSSPlottingStationsTableModel.COL_OTHER_NAME).toString();
         								}
 
         								legendItem = _stationTable3.getCell(k, 1).toString();		                    				    	    
@@ -2270,20 +2267,20 @@ public void fillForm() {
         		}
         	}
 
-        	else if (_stationTable.getCellBackground(i, 0) == Color.cyan && _stationTable.getValueAt(i, 0).toString().equalsIgnoreCase("true") && _viewPortsCheckBox.isSelected()==true) {
+        	else if (_stationTable.getCellBackground(i, 0) == Color.cyan && _stationTable.getValueAt(i, DSSPlottingStationsTableModel.COL_CHECK_BOX).toString().equalsIgnoreCase("true") && _viewPortsCheckBox.isSelected()==true) {
         		// one plot with a viewport per selected parameter
         		String[] parts = null;
         		if(_headingsParameterCombo.getSelectedItem().toString().trim().equalsIgnoreCase("B-Part")){
-        			parts = _stationTable.getCell(i, 1).toString().split(" ; ");
+        			parts = _stationTable.getCell(i, DSSPlottingStationsTableModel.COL_PartA_NAME).toString().split(" ; ");
         		}
         		else{
-        			parts = _stationTable.getCell(i, 2).toString().split(" ; ");
+        			parts = _stationTable.getCell(i, DSSPlottingStationsTableModel.COL_PartB_NAME).toString().split(" ; ");
         		}
     		
         		for (int p = 0; p < parts.length; p++) {
         			part = parts[p];
         			for (int j = 0; j < _stationTable2.getRowCount(); j++) {
-        				if (_stationTable2.getValueAt(j, 0).toString().equalsIgnoreCase("true")){	            		
+        				if (_stationTable2.getValueAt(j, DSSPlottingParametersTableModel.COL_CHECK_BOX).toString().equalsIgnoreCase("true")){	            		
         					File test = new File(_fileNameTxt.getText());
         					int idx = test.getAbsolutePath().lastIndexOf(test.getName());
         					_currentDirectory = test.getAbsolutePath().substring(0, idx);
@@ -2293,7 +2290,7 @@ public void fillForm() {
         					// Open the output DSS File
         					DSSFile dssfile = DSS.open(dir.getPath() + File.separator +"plots.dss");
         					dssfile.setTimeWindow(startDateString, endDateString);
-        					if (_stationTable2.getValueAt(j, 3).toString().equalsIgnoreCase("false")){	            		
+        					if (_stationTable2.getValueAt(j, DSSPlottingParametersTableModel.COL_LEGEND_ON).toString().equalsIgnoreCase("false")){	            		
         						// One legend flag is added per selected parameter, in visit order.
         						// writeIcFile reads them back by viewport index.
         						legendOnArray.addElement(false);
@@ -2307,12 +2304,12 @@ public void fillForm() {
         						// and parts, and are not reset per parameter.
         						legendItemsArray.addElement(_stationTable3.getValueAt(k, 1).toString());
 
-        						if (_stationTable3.getValueAt(k, 0).toString().equalsIgnoreCase("true")){
+        						if (_stationTable3.getValueAt(k, DSSPlottingLegendItemTableModel.COL_CHECK_BOX).toString().equalsIgnoreCase("true")){
         							if(_headingsParameterCombo.getSelectedItem().toString().trim().equalsIgnoreCase("B-Part")){
-        								dssPath = "/" + parts[p] + "/"  +_stationTable.getCell(i, 2)+ "/" + _stationTable2.getCell(j, 1) + "/"+ startDate +"/"+_stationTable2.getCell(j, 2) +"/" + _stationTable3.getCell(k, 1) + "/";
+        								dssPath = "/" + parts[p] + "/"  +_stationTable.getCell(i, DSSPlottingStationsTableModel.COL_PartB_NAME)+ "/" + _stationTable2.getCell(j, 1) + "/"+ startDate +"/"+_stationTable2.getCell(j, 2) +"/" + _stationTable3.getCell(k, 1) + "/";
         							}
         							else{
-        								dssPath = "/" + _stationTable.getCell(i, 1) + "/"  +parts[p] + "/" + _stationTable2.getCell(j, 1) + "/"+ startDate +"/"+_stationTable2.getCell(j, 2) +"/" + _stationTable3.getCell(k, 1) + "/";
+        								dssPath = "/" + _stationTable.getCell(i, DSSPlottingStationsTableModel.COL_PartA_NAME) + "/"  +parts[p] + "/" + _stationTable2.getCell(j, 1) + "/"+ startDate +"/"+_stationTable2.getCell(j, 2) +"/" + _stationTable3.getCell(k, 1) + "/";
         							}
 
         							if (dssPath.startsWith("[")) {
@@ -2350,13 +2347,13 @@ public void fillForm() {
         							else {
         								String param = _headingsParameterCombo.getSelectedItem().toString().trim();
         								if(param.equalsIgnoreCase("B-Part")){
-        									plotTitle = _stationTable.getCell(i, 2).toString();
+        									plotTitle = _stationTable.getCell(i, DSSPlottingStationsTableModel.COL_PartB_NAME).toString();
         								}
         								else{
-        									plotTitle = _stationTable.getCell(i, 1).toString();
+        									plotTitle = _stationTable.getCell(i, DSSPlottingStationsTableModel.COL_PartA_NAME).toString();
         								}
-        								if(!_stationTable.getCell(i,5).toString().isEmpty()){
-        									plotTitle = _stationTable.getCell(i,5).toString();
+        								if(!_stationTable.getCell(i,DSSPlottingStationsTableModel.COL_OTHER_NAME).toString().isEmpty()){
+        									plotTitle = _stationTable.getCell(i,DSSPlottingStationsTableModel.COL_OTHER_NAME).toString();
         								}
         								legendItem = _stationTable3.getCell(k, 1).toString();		                    				    	    
         								if(_stationTable3.getCell(k, 2).toString().isEmpty()!=true){
@@ -2373,11 +2370,11 @@ public void fillForm() {
         									e.printStackTrace();
         									continue;
         								}
-        								if(_stationTable.getCell(i,8)!=null && !_stationTable.getCell(i,8).toString().isEmpty()){
-        									Double.valueOf(_stationTable.getCell(i,8).toString());			                                       				 
+        								if(_stationTable.getCell(i,DSSPlottingStationsTableModel.COL_MIN)!=null && !_stationTable.getCell(i,DSSPlottingStationsTableModel.COL_MIN).toString().isEmpty()){
+        									Double.valueOf(_stationTable.getCell(i,DSSPlottingStationsTableModel.COL_MIN).toString());			                                       				 
         								}
-        								if(_stationTable.getCell(i,9)!=null && !_stationTable.getCell(i,9).toString().isEmpty()){	                                       				 
-        									Double.valueOf(_stationTable.getCell(i,9).toString());
+        								if(_stationTable.getCell(i,DSSPlottingStationsTableModel.COL_MAX)!=null && !_stationTable.getCell(i,DSSPlottingStationsTableModel.COL_MAX).toString().isEmpty()){	                                       				 
+        									Double.valueOf(_stationTable.getCell(i,DSSPlottingStationsTableModel.COL_MAX).toString());
         								}
         							}
         						}
