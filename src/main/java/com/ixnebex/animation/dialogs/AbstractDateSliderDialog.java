@@ -217,7 +217,7 @@ SliderDialog
 
     public DateProgressListener[] getDateProgressListeners()
     {
-        DateProgressListener[] listeners = (DateProgressListener[]) _listenerList.getListeners(DateProgressListener.class);
+        DateProgressListener[] listeners = _listenerList.getListeners(DateProgressListener.class);
         return listeners;
     }
 
