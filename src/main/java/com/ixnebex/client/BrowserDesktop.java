@@ -108,8 +108,7 @@ public class BrowserDesktop extends MDIDesktopPane implements DropTargetListener
         cascadeFrameOnAdd = false;
         _backgroundImage = new BackgroundLabel();
         _backgroundImage.setBounds(0, 0, 100, 100);
-        // Drag mode 1 is the JDesktopPane outline drag mode, which paints only an outline while a
-        // frame is moved.
+        // The outline drag mode paints only an outline while a frame is moved.
         setDragMode(JDesktopPane.OUTLINE_DRAG_MODE);
         BrowserPreferences bPrefs = 
             Browser.getBrowserFrame().getPreferences();

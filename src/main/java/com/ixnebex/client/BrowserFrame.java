@@ -2637,8 +2637,7 @@ System.out.println("saveProjectAction:can't save. Project isn't locked.");
 		if (project.getModifiedManagers().size() > 0 || project.isModified() || 
 			_projectTabPane.isModified())
 		{
-			// When no prompt is shown the
-			// project is saved as if the user had answered Yes.
+			// When no prompt is shown the project is saved as if the user had answered Yes.
 			int opt = JOptionPane.YES_OPTION;
 			
 			_projectTabPane.save();

@@ -708,7 +708,7 @@ public class CheckBoxObjectChooser<E> extends RmaJDialog implements ButtonCmdPan
       return RMAIO.postYesNoCancelWarning(this, msg);
     }
     default:
-      // Modes with no confirmation return -1, which callers do not treat as No or Cancel.
+      // Modes with no confirmation return CLOSED_OPTION, which callers do not treat as No or Cancel.
       return JOptionPane.CLOSED_OPTION;
     }
   }

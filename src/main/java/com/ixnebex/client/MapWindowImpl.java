@@ -437,7 +437,7 @@ public class MapWindowImpl extends RmaJFrame implements MapWindow,PropertyChange
 		// save existing rectangle
 		final LocalRect lr = this.getMapPanel().scale().getViewRect();
 		MapIdentifier mapId = event.getMapIdentifier();
-		// Type 0 is handled as an addition; every other type removes the map by its identifier.
+		// MAP_ADDED adds the map; every other type removes the map by its identifier.
 		if(event.getType()==MapContainerEvent.MAP_ADDED)
 		{// map added
 			// The map object is built for the browser's current project; a null result means

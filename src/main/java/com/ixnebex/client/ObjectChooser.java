@@ -669,8 +669,7 @@ public class ObjectChooser extends RmaJDialog implements ButtonCmdPanelListener 
             msg = BrowserI18n.getI18n("ObjectChooser.ConfirmRemove.Msg").format(_namePanel.getName());
             return RMAIO.postYesNoCancelWarning(this, msg);
 		default:
-			// Callers treat an unknown mode as a closed
-			// prompt.
+			// Callers treat an unknown mode as a closed prompt.
 			return JOptionPane.CLOSED_OPTION;
 		}
 	}

@@ -34,8 +34,7 @@ public class Element extends NamedType
 	public final static int DIVERSION_ELEMENT_ID = 8;
 	
 	/**
-	 * Direction codes stored in _nodeDirVector; several methods test the literal 0 and 1 and so
-	 * depend on these values.
+	 * Direction codes stored in _nodeDirVector.
 	 */
 	public final static int OUTFLOW = 0;
 	public final static int INFLOW = 1;

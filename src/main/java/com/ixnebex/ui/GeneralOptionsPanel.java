@@ -246,7 +246,7 @@ public class GeneralOptionsPanel extends PropertiesPage
       // An empty interval field is stored as 0.
       int saveInterval=_autoSaveIntervalFld.getValueUndefined(0);
       prefs.putInt(AUTO_SAVE_INTERVAL_PROP,saveInterval);
-	  // Falls back to 5 if the field somehow has no value.
+	  // Falls back to the default if the field somehow has no value.
 	  int reloadCnt=_reloadPrjMenuCntFld.getValueUndefined(RELOAD_PROJECT_MENUS_CNT_DEFAULT);
 	  prefs.putInt(RELOAD_PROJECT_MENUS_CNT,reloadCnt);
 	  
