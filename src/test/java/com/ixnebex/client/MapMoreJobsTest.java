@@ -571,8 +571,9 @@ public class MapMoreJobsTest
 		});
 		assertEquals("closed windows are off the list", 0, frame.getMapSchematicList().size());
 		assertTrue(AppFixture.onEdt(() -> frame.restoreLayoutAction(path)));
-		List<MapSchematic> maps = AppFixture.waitFor(() -> frame.getMapSchematicList().size() == windows ? frame.getMapSchematicList() : null);
-		MapSchematic empty = maps.stream().filter(m -> m.getTitle().trim().equals("Empty")).findFirst().get();
+		// a window is listed before its title is set
+		MapSchematic empty = AppFixture.waitFor(() -> frame.getMapSchematicList().size() == windows ? frame.getMapSchematicList().stream()
+				.filter(m -> m.getTitle().trim().equals("Empty")).findFirst().orElse(null) : null);
 		assertFalse(AppFixture.onEdt(() -> empty.getMapPanel().viewport().getDrawGrids()));
 		assertEquals("the saved maps only, as they were shown", saved, windowLayers());
 		// each window's layers keep their order, its extents hold its maps, and its view is the saved one
