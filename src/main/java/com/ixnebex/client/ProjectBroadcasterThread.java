@@ -14,6 +14,7 @@ import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
 import java.net.Socket;
+import java.net.URI;
 import java.net.UnknownHostException;
 import java.rmi.Naming;
 import java.rmi.NotBoundException;
@@ -193,6 +194,9 @@ protected void parseMessage(DatagramPacket rdp, byte data[])
 			Remote remote;
 			try
 			{
+				// Only a registry on the host that sent the message is looked up.
+				if (!InetAddress.getByName(new URI(url).getHost()).equals(rdp.getAddress()))
+					return;
 				remote = Naming.lookup(url);
 			}
 			catch(NotBoundException e)
