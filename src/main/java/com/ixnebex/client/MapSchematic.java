@@ -1806,6 +1806,8 @@ public class MapSchematic extends ProjectEditor
 	public void synchronizeMapWindows() {
 		boolean b =	Browser.getBrowserFrame().getCurrentProject().shouldSyncMapWindows();
 		if(b && _syncWithOtherMaps) {
+			// The observer from an earlier call is taken off, so the panel never holds two.
+			getMapPanel().deleteObserver(_syncObserver);
 			_syncObserver = new Observer() {
 				public void update(Observable o, Object arg) {
 					syncWithMap((String)arg,null,null);
@@ -1842,7 +1844,7 @@ public class MapSchematic extends ProjectEditor
 			}
 			getMapPanel().addObserver(_syncObserver);
 		}	
-		else {
+		else if(originalMap == null) {
 			originalMap = this;
 		}
 		otherMaps.remove(this);

@@ -221,6 +221,29 @@ public class MapJobsTest
 			selector.setVisible(false);
 			return null;
 		});
+		// Project Properties with sync on (OK twice): a zoom in one window reaches the windows behind
+		// one that does not sync; with sync off again, it reaches none
+		MapSchematic third = AppFixture.onEdt(() -> {
+			frame.newMapWindowAction();
+			return frame.getActiveMapWindow();
+		});
+		AppFixture.waitFor(() -> AppFixture.onEdt(() -> Math.abs(third.getMapPanel().scale().getZoom() - 1) < 1e-6) ? "all of it" : null);
+		AppFixture.onEdt(() -> {
+			second.setSyncMapWindows(false);
+			Project.getCurrentProject().setSyncMapWindows(true);
+			frame.getMapSchematicList().forEach(MapSchematic::synchronizeMapWindows);
+			frame.getMapSchematicList().forEach(MapSchematic::synchronizeMapWindows);
+			third.getMapPanel().zoomIn(new hec.map.LocalRect(0, 0, 50, 50));
+			hec.map.WorldRect a = third.getMapPanel().scale().getWorldRect(), c = first.getMapPanel().scale().getWorldRect();
+			assertEquals(a.w + a.e, c.w + c.e, 1);
+			assertEquals(a.n + a.s, c.n + c.s, 1);
+			Project.getCurrentProject().setSyncMapWindows(false);
+			frame.getMapSchematicList().forEach(MapSchematic::synchronizeMapWindows);
+			third.getMapPanel().zoomIn(new hec.map.LocalRect(0, 0, 50, 50));
+			assertEquals(c.w + c.e, first.getMapPanel().scale().getWorldRect().w + first.getMapPanel().scale().getWorldRect().e, 1e-9);
+			third.setClosed(true);
+			return null;
+		});
 	}
 
 	@Test
