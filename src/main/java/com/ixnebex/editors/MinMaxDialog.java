@@ -5,9 +5,9 @@ import com.ixnebex.client.BrowserI18n;
 
 import hec.data.ParamDouble;
 
-import java.awt.Dialog;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JCheckBox;
@@ -29,12 +29,12 @@ public class MinMaxDialog extends RmaJDialog {
     /**
      * Constructor
      *
-     * @param parent  a Dialog to use as the parent.
+     * @param parent  a Dialog or Frame to use as the parent.
      * @param properties  A ValueDisplayProperties object.  The min and max
      *                    values of the color contour in this object will be
      *                    edited.
      */
-    public MinMaxDialog( Dialog parent, ValueDisplayProperties properties ) {
+    public MinMaxDialog( Window parent, ValueDisplayProperties properties ) {
         // The dialog is modal, so making it visible blocks the caller until the dialog is hidden;
         // isCanceled can then be read.
         super( parent, true );
@@ -204,13 +204,19 @@ public class MinMaxDialog extends RmaJDialog {
      * The information in the dialog is updated in the ValueDisplayProperties.
      */
     public void saveForm() {
-        // Only fields with auto cleared are written back. Selecting auto here never clears a
-        // user-specified value in the properties.
+        // Fields with auto cleared are written back; a selected auto clears the user-specified
+        // value in the properties.
         if( !_minAutoCheck.isSelected() ) {
             _properties.setMin( _minFld.getValue() );
         }
+        else {
+            _properties.clearUserSpecifiedMin();
+        }
         if( !_maxAutoCheck.isSelected() ) {
             _properties.setMax( _maxFld.getValue() );
+        }
+        else {
+            _properties.clearUserSpecifiedMax();
         }
     }
 

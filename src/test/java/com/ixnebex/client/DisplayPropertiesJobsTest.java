@@ -1,6 +1,7 @@
 package com.ixnebex.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -173,11 +174,12 @@ public class DisplayPropertiesJobsTest
 			return g;
 		});
 		final DisplayPropChooser chooser = chooseFirst(glyph);
-		// Edit Scale...: a fixed minimum
+		// Edit Scale...: a fixed minimum, and the maximum back to automatic
 		SwingUtilities.invokeLater(() -> AppFixture.press(chooser, "Edit Scale..."));
 		final MinMaxDialog minMax = AppFixture.waitFor(() -> AppFixture.window(MinMaxDialog.class));
 		AppFixture.onEdt(() -> {
 			AppFixture.find(minMax, RmaJDecimalField.class, null).setText("1.5");
+			AppFixture.press(minMax, "Maximum");
 			AppFixture.press(minMax, "OK");
 			return null;
 		});
@@ -200,6 +202,7 @@ public class DisplayPropertiesJobsTest
 		Depths loaded = new Depths("JobEdits");
 		ValueDisplayProperties depth = (ValueDisplayProperties) loaded.getDisplayList().get(0);
 		assertTrue(depth.isUserSpecifiedMin());
+		assertFalse(depth.isUserSpecifiedMax());
 		assertEquals(1.5, depth.getColorContour().getMinValue(), 0);
 		assertEquals(40, depth.getColorContour().getMaxValue(), 0);
 		assertEquals(0.4, depth.getBrightness(), 1e-9);

@@ -103,6 +103,27 @@ public class ValueDisplayProperties extends AbstractDisplayProperties implements
 	}
 
 	/**
+	 * Clears the user minimum, so a default set before or after drives the contour again.
+	 */
+	public void clearUserSpecifiedMin()
+	{
+		_userSpecifiedMin = Double.NEGATIVE_INFINITY;
+		if (_defaultMin != Double.NEGATIVE_INFINITY)
+		{
+			setDefaultMin(_defaultMin);
+		}
+	}
+
+	public void clearUserSpecifiedMax()
+	{
+		_userSpecifiedMax = Double.NEGATIVE_INFINITY;
+		if (_defaultMax != Double.NEGATIVE_INFINITY)
+		{
+			setDefaultMax(_defaultMax);
+		}
+	}
+
+	/**
 	 * The result is true when a user minimum is defined, despite the method name.
 	 */
 	public boolean isDefaultMin()

@@ -6,7 +6,6 @@ import com.ixnebex.editors.MinMaxDialog;
 
 import hec.map.ColorContourJPanel;
 
-import java.awt.Dialog;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Point;
@@ -109,14 +108,13 @@ public class ValueDisplayPropLegendPanel extends JPanel
 	
 	public void displayPropertiesAction() 
 	{
-		// The dialog is made only when this panel sits in a Dialog window; otherwise _dialog stays
-		// null and the setVisible call below throws.
+		// The dialog is made over the window that holds this panel, a dialog or a frame.
 		if ( _dialog == null )
 		{
 			Window w = SwingUtilities.windowForComponent( this );
-			if( w instanceof Dialog )
+			if( w != null )
 			{
-				_dialog = new MinMaxDialog((Dialog) w, _properties );
+				_dialog = new MinMaxDialog( w, _properties );
 			}
 		}
 		else
