@@ -29,7 +29,8 @@ public class EnterPointDialog extends RmaJDialog
 
 	private ButtonCmdPanel		_cmdPanel;
 
-	protected boolean           _canceled;
+	// Stays true when the dialog is closed by its window's close button.
+	protected boolean           _canceled = true;
 	
 	public EnterPointDialog(JFrame parent, WorldPt lastWpt)
 	{

@@ -387,6 +387,19 @@ public class MapMoreJobsTest
 		});
 		AppFixture.waitFor(() -> AppFixture.window(com.ixnebex.map.EnterPointDialog.class) == null ? "" : null);
 		assertTrue(AppFixture.onEdt(() -> panel.scale().getWorldRect().contains(new WorldPt(90000, 70000))));
+		// closed by the window's close button, the dialog goes nowhere
+		SwingUtilities.invokeLater(() -> panel.getActionMap().get("findPoint").actionPerformed(new ActionEvent(panel, 0, "")));
+		com.ixnebex.map.EnterPointDialog closed = AppFixture.waitFor(() -> AppFixture.window(com.ixnebex.map.EnterPointDialog.class));
+		AppFixture.onEdt(() -> {
+			List<rma.swing.RmaJDecimalField> fields = new java.util.ArrayList<>();
+			collect(closed.getContentPane(), rma.swing.RmaJDecimalField.class, fields);
+			fields.get(0).setText("900000");
+			fields.get(1).setText("700000");
+			closed.dispatchEvent(new java.awt.event.WindowEvent(closed, java.awt.event.WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
+		AppFixture.waitFor(() -> AppFixture.window(com.ixnebex.map.EnterPointDialog.class) == null ? "" : null);
+		assertFalse(AppFixture.onEdt(() -> panel.scale().getWorldRect().contains(new WorldPt(900000, 700000))));
 	}
 
 	static int selectedTool(hec.map.MapPanel panel)
