@@ -738,11 +738,11 @@ public class ResNetwork extends AsciiSerializedManager implements MapObjectInter
     }
 
     /**
-     * This calls itself with no exit condition and will recurse until the stack overflows.
+     * Reads the network again from its own file.
      */
     public void load()
     {
-        load();
+        readFile(getIdentifier());
     }
 
     public void cleanupFromDeSerialization()
