@@ -292,6 +292,7 @@ public abstract class AbstractManager extends NamedType implements Manager, Asci
     // Clearing the identifier makes getIdentifier rebuild it from the new file on its next call;
     // the change also marks the manager modified and fires FILE_CHANGED.
     _file = f;
+    _lockFile = new LockFile(f);
     setIdentifier(null);
     setModified(true);
     notifyObservers(FILE_CHANGED);
