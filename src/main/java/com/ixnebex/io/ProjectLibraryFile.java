@@ -109,6 +109,8 @@ public class ProjectLibraryFile
 			catch(IOException ioe)
 			{
 				System.out.println("saveProject:");
+				// A file read only in part is not rewritten, so the unread entries are kept.
+				return;
 			}
 			finally
 			{
@@ -124,8 +126,7 @@ public class ProjectLibraryFile
 				}
 			}
 
-			// The whole file is rewritten from the lines just read; a read failure partway would
-			// write back only the lines read so far.
+			// The whole file is rewritten from the lines just read.
 			BufferedWriter writer = _file.getBufferedWriter();
 			try
 			{
