@@ -92,15 +92,13 @@ public class RenameDlg extends RmaJDialog
 		setLocationRelativeTo( getParent() );
 	}
 	
-	/**
-	 * This constructor adds no listeners, so the buttons, keys and window close are not handled,
-	 * and the fields are not filled.
-	 */
 	public RenameDlg( Dialog parent, Manager mgr, String mgrType )
 	{	
 		super( parent, true );
 		_manager = mgr;
+		_mgrType = mgrType;
 		createControls( mgrType );        // create controls according to manager type
+		addListeners();
 		pack();
 		setLocationRelativeTo( getParent() );
 	}
