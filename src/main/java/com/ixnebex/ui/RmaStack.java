@@ -323,6 +323,9 @@ public class RmaStack
             int rv = -1;
             try{
                 rv = proc.waitFor();
+                // The readers finish the lines still buffered before they are closed below.
+                stdoutOutputReader.join();
+                stderrOutputReader.join();
             }
             catch(InterruptedException e){
                 System.out.println("generateStackTraceAction:error waiting on process " + e);
