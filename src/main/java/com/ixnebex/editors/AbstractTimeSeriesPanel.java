@@ -90,6 +90,7 @@ public abstract class AbstractTimeSeriesPanel extends AbstractEditorPanel
             new String[] {
                 BrowserI18n.getI18n("AbstractTimeSeriesPanel.Location").getText(),
                 BrowserI18n.getI18n("AbstractTimeSeriesPanel.Varaible").getText(),
+                BrowserI18n.getI18n("AbstractTimeSeriesPanel.Input").getText(),
                 BrowserI18n.getI18n("AbstractTimeSeriesPanel.DssFile").getText(),
                 BrowserI18n.getI18n("AbstractTimeSeriesPanel.APart").getText(),
                 BrowserI18n.getI18n("AbstractTimeSeriesPanel.BPart").getText(),
@@ -358,6 +359,10 @@ public abstract class AbstractTimeSeriesPanel extends AbstractEditorPanel
             timeSeriesTable.setCheckBoxCellEditor(getInputCol());
             timeSeriesTable.setComboBoxEditor(
                 getInputCol(), _inputVec);
+        }
+        else{
+            // The hidden input column leaves the view, so the later columns move left by one.
+            timeSeriesTable.removeColumn(timeSeriesTable.getColumnModel().getColumn(INPUT_COL));
         }
         timeSeriesTable.setNumRows(0);
         timeSeriesTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
