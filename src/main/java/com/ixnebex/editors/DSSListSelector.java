@@ -47,8 +47,7 @@ public class DSSListSelector extends ListSelection {
 
 	@Override
 	public void update(Observable o, Object arg) {
-		// The base update runs first. For events that are neither add nor replace, it then runs a
-		// second time in the else branch.
+		// The base update runs first, once for every event; add and replace then tell the parent.
 		super.update(o, arg);
 		if( (arg instanceof ActionEvent) &&
 		  	( ("addPathnames".equalsIgnoreCase(((ActionEvent)arg).getActionCommand()))))
@@ -60,10 +59,6 @@ public class DSSListSelector extends ListSelection {
 		{
 			replacePathnames_actionPerformed((ActionEvent)arg);
 		}
- 		else
- 		{
- 			super.update(o,  arg);
- 		}
 	}
 
 	public String getFileName() {
