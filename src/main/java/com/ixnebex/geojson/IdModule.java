@@ -14,12 +14,13 @@ import java.io.IOException;
 public class IdModule extends SimpleModule {
     public IdModule() {
         super("IdModule", new Version(1, 0, 0, null, "com.ixnebex", "geojson"));
+        addSerializer(Id.class, new IdSerializer());
     }
 
     public static class IdSerializer extends JsonSerializer<Id> {
         @Override public void serialize(Id value, JsonGenerator jgen, SerializerProvider provider) throws IOException {
             jgen.writeStartObject();
-            jgen.writeString(value.valueName);
+            jgen.writeStringField("valueName", value.valueName);
             jgen.writeEndObject();
         }
     }
