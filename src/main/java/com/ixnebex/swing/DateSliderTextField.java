@@ -28,7 +28,8 @@ public class DateSliderTextField extends RmaJTextField implements DateChooserFie
     private static final String UICLASSID = "DateSliderUI";
     DateSliderSelector _sliderDialog = null;
     /**
-     * Default 9 shows the full HecTime.date(4) text; 3, 4, 5 and 7 show only a substring of it.
+     * Default 9 shows the full HecTime.date(4) text; 3, 4, 5 and 7 show only a substring of it
+     * (3 the month, 5 the day and month, 4 and 7 the year).
      */
     int _format = 9;
     HecTime _startTime = new HecTime();
@@ -157,8 +158,8 @@ public class DateSliderTextField extends RmaJTextField implements DateChooserFie
     protected void setText(HecTime current) {
         String s = current.date(4);
 
-        // The substrings assume a fixed layout of date(4); formats not listed leave the text and
-        // modified flag unchanged. Case 4 needs at least 28 characters or it throws.
+        // The substrings assume the fixed layout of date(4), ddMMMyyyy; formats not listed leave
+        // the text and modified flag unchanged.
         switch (_format) {
             case 3:
                 s = s.substring(2, 5);
@@ -166,7 +167,7 @@ public class DateSliderTextField extends RmaJTextField implements DateChooserFie
                 setModified(true);
                 break;
             case 4:
-                s = s.substring(24, 28);
+                s = s.substring(5, 9);
                 setText(s);
                 setModified(true);
                 break;
