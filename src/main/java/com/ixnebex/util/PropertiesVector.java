@@ -31,7 +31,8 @@ public class PropertiesVector extends Vector implements PropertiesList {
 	}
 
 	public synchronized void add(int index, Object element) {
-		super.add(index, element);
+		// Vector.add(int, Object) calls the overridden insertElementAt, which would fire "insert".
+		super.insertElementAt(element, index);
 		// Single-element adds carry null and the element rather than sizes, unlike addAll, which
 		// fires "addAll" with the old and new sizes.
 		firePropertyChange("add", null, element);
@@ -81,7 +82,8 @@ public class PropertiesVector extends Vector implements PropertiesList {
 	 */
 	public void clear() {
 		int size = size();
-		super.clear();
+		// Vector.clear calls the overridden removeAllElements, which would fire a second event.
+		super.removeAllElements();
 		firePropertyChange("clear", size, size());
 	}
 
@@ -101,10 +103,14 @@ public class PropertiesVector extends Vector implements PropertiesList {
 		return obj;
 	}
 
-	public boolean remove(Object o) {
+	public synchronized boolean remove(Object o) {
 		int size = size();
-		boolean rv = super.remove(o);
+		// Vector.remove and removeElement call the overridden removeElementAt, which would fire
+		// again, so the element is taken out by index here.
+		int index = indexOf(o);
+		boolean rv = index >= 0;
 		if (rv) {
+			super.removeElementAt(index);
 			firePropertyChange("remove", size, size());
 		}
 		return rv;
@@ -126,8 +132,10 @@ public class PropertiesVector extends Vector implements PropertiesList {
 
 	public synchronized boolean removeElement(Object obj) {
 		int size = size();
-		boolean rv = super.removeElement(obj);
+		int index = indexOf(obj);
+		boolean rv = index >= 0;
 		if (rv) {
+			super.removeElementAt(index);
 			// Fires with the removed object as the new value and null as the old one.
 			firePropertyChange("remove", null, obj);
 		}
