@@ -8,6 +8,8 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Arrays;
@@ -90,6 +92,15 @@ public class AboutTeamFrame extends RmaJDialog
 				// The animation starts only once the window has opened, so no timer ticks before
 				// there is something to paint on.
 				_spinPanel.go();
+			}
+		});
+		addComponentListener(new ComponentAdapter() {
+			@Override
+			public void componentShown(ComponentEvent e) {
+				// A dialog shown again restarts the timer that stopped while it was hidden.
+				if (_spinPanel.animator != null) {
+					_spinPanel.animator.start();
+				}
 			}
 		});
 	}
@@ -178,11 +189,11 @@ public class AboutTeamFrame extends RmaJDialog
 		}
 
 		public void actionPerformed(ActionEvent e) {
-			if (isVisible()) {
+			if (isShowing()) {
 				repaint();
 			} else {
-				// The timer stops itself once the component is hidden, so a closed dialog no
-				// longer repaints.
+				// The timer stops itself once the dialog is hidden, so a closed dialog no longer
+				// repaints.
 				animator.stop();
 			}
 		}
