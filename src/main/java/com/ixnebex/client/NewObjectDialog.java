@@ -280,6 +280,14 @@ public class NewObjectDialog extends RmaJDialog
 
 		//when escape is pressed then just close this dialog (cancel)
 		registerEscapeKey(true);
+		// The window's close button and Escape cancel like Cancel, which releases the lock.
+		addWindowListener(new java.awt.event.WindowAdapter()
+		{
+			public void windowClosing(java.awt.event.WindowEvent e)
+			{
+				cancelButtonAction();
+			}
+		});
 		// Enter triggers Next on the pick card. The default button is not changed to Finish on
 		// later cards.
 		getRootPane().setDefaultButton(_nextButton);

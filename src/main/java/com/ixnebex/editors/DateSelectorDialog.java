@@ -18,6 +18,8 @@ import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Arrays;
 
 import javax.swing.JLabel;
@@ -225,6 +227,14 @@ public class DateSelectorDialog extends RmaJDialog
 					}
 					break;
 				}
+			}
+		});
+		// The window's close button cancels, like Cancel, also when the dialog is shown again.
+		addWindowListener( new WindowAdapter()
+		{
+			public void windowClosing( WindowEvent e )
+			{
+				_canceled = true;
 			}
 		});
 

@@ -489,10 +489,9 @@ public class ManifestEditor extends RmaJFrame{
         private RmaJList                _jarList;
         private ButtonCmdPanel          _cmdPanel;
         /**
-         * Starts false, so closing the dialog by its window frame counts as OK and returns
-         * whatever is selected.
+         * Starts true, so closing the dialog by its window frame counts as cancel.
          */
-        protected boolean               _canceled;
+        protected boolean               _canceled = true;
         
         public CPJarChooser(){
             super(ManifestEditor.this, true);

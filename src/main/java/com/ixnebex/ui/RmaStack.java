@@ -595,7 +595,8 @@ public class RmaStack
         private ButtonCmdPanel _cmdPanel;
         // end widgets
 
-        protected boolean _canceled;
+        // Stays true when the dialog is closed by its window's close button.
+        protected boolean _canceled = true;
 
         /** create dialog to set an option */
         public OptionsDialog(String jdkDir)

@@ -142,6 +142,16 @@ public class AnimationJobsTest
 		});
 		AppFixture.waitFor(() -> dialog.getPlayDelay() == 20 ? true : null);
 		assertEquals(20, frame.getPreferences().getNode("DelayStepSizeDialog").getInt("playDelay", 0));
+		// closed by the window's close button, the dialog changes nothing
+		SwingUtilities.invokeLater(() -> dialog.getJMenuBar().getMenu(0).getItem(0).doClick());
+		final DelayStepSizeDialog closed = AppFixture.waitFor(() -> AppFixture.window(DelayStepSizeDialog.class));
+		AppFixture.onEdt(() -> {
+			AppFixture.find(closed, RmaJIntegerField.class, null).setValue(90);
+			closed.dispatchEvent(new java.awt.event.WindowEvent(closed, java.awt.event.WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
+		AppFixture.waitFor(() -> AppFixture.window(DelayStepSizeDialog.class) == null ? true : null);
+		assertEquals(20, (int) AppFixture.onEdt(() -> dialog.getPlayDelay()));
 
 		series.seen.clear();
 		press(dialog, "Play");

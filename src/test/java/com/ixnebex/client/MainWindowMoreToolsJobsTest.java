@@ -559,6 +559,21 @@ public class MainWindowMoreToolsJobsTest
 		assertEquals(jar, tabs.getToolTipTextAt(0));
 		javax.swing.JTable attrs = AppFixture.find((Container) tabs.getComponentAt(0), javax.swing.JTable.class, null);
 		assertTrue(attrs.getRowCount() > 0);
+		// closed by the window's close button, the jar chooser opens nothing
+		SwingUtilities.invokeLater(cpJar::doClick);
+		javax.swing.JDialog closed = AppFixture.waitFor(() -> {
+			for (Window w : manifest.getOwnedWindows())
+				if (w != jars && w.isShowing() && "Select Jars".equals(((javax.swing.JDialog) w).getTitle()))
+					return (javax.swing.JDialog) w;
+			return null;
+		});
+		AppFixture.onEdt(() -> {
+			AppFixture.find(closed, javax.swing.JList.class, null).setSelectedIndex(1);
+			closed.dispatchEvent(new java.awt.event.WindowEvent(closed, java.awt.event.WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
+		AppFixture.waitFor(() -> closed.isShowing() ? null : true);
+		assertEquals(1, (int) AppFixture.onEdt(() -> tabs.getTabCount()));
 		AppFixture.onEdt(() -> {
 			find(manifest.getJMenuBar().getMenu(0), "Close").doClick();
 			return null;

@@ -8,6 +8,8 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JLabel;
 import javax.swing.JSlider;
@@ -166,8 +168,6 @@ public abstract class AbstractSliderSelector extends RmaJDialog
 					
 					case 4 : 
 						{
-							// Closing the window without pressing a button leaves _canceled at its
-							// previous value, which starts false.
 							_canceled = true;
 							setVisible(false);
 						}
@@ -179,6 +179,14 @@ public abstract class AbstractSliderSelector extends RmaJDialog
 						}
 						break;
 				}
+			}
+		});
+		// The window's close button cancels, like Cancel, also when the dialog is shown again.
+		addWindowListener(new WindowAdapter()
+		{
+			public void windowClosing(WindowEvent e)
+			{
+				_canceled = true;
 			}
 		});
 		_listenersAdded = true;

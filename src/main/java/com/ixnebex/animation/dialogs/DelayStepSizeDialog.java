@@ -34,7 +34,8 @@ public class DelayStepSizeDialog extends RmaJDialog
 
 	private ButtonCmdPanel _cmdPanel;
 	protected SliderDialog _parent;
-	protected boolean _canceled;
+	// Stays true when the dialog is closed by its window's close button.
+	protected boolean _canceled = true;
 
 	/**
 	 * Builds the dialog
