@@ -399,13 +399,13 @@ public class GenericNewObjectPanel extends JPanel
       String name=manager.getName();
       String newName=getSelectedName();
       // When an existing manager's name changes, a rename command is built with the new name,
-      // description and path.
+      // description and file path in the chosen folder; building it runs it.
       if (existingMgr&&!name.equals(newName))
       {
          RenameManagerCmd rmc=new RenameManagerCmd(manager,
                                                    newName,
                                                    getSelectedDescription(),
-                                                   getSelectedFile().getPath());
+                                                   getFile(fileExt).getPath());
       }
       else if (!existingMgr)
       {
