@@ -499,7 +499,7 @@ public class AddManagerProxyDialog extends RmaJDialog
         // problem found and nothing is created.
         Project prj = Browser.getBrowserFrame().getCurrentProject();
         
-        if (_nameFld.getText() == null)
+        if (_nameFld.getText().length() == 0)
         {
             String msg = BrowserI18n.getI18n("AddMgrProxyDlg.Msg.MissingName").getText();
             
@@ -507,7 +507,7 @@ public class AddManagerProxyDialog extends RmaJDialog
             return;
         }
         
-        if (_clsFld.getText() == null)
+        if (_clsFld.getText().length() == 0)
         {
             String msg = BrowserI18n.getI18n("AddMgrProxyDlg.Msg.MissingClass").getText();
             

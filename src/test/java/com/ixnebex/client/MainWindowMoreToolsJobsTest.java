@@ -618,23 +618,32 @@ public class MainWindowMoreToolsJobsTest
 		com.ixnebex.editors.AddManagerProxyDialog dlg = AppFixture.waitFor(
 				() -> AppFixture.window(com.ixnebex.editors.AddManagerProxyDialog.class));
 		AppFixture.onEdt(() -> {
-			((javax.swing.JTextField) field(dlg, "_nameFld")).setText("Extra");
 			((javax.swing.JTextField) field(dlg, "_clsFld")).setText(com.ixnebex.model.TSDataSet.class.getName());
 			((com.ixnebex.swing.RmaFileChooserField) field(dlg, "_fileFld")).setText(data.getPath());
 			return null;
 		});
-		// OK imports and closes; the program tells that the entry was added
-		SwingUtilities.invokeLater(() -> AppFixture.press(dlg, "OK"));
-		javax.swing.JDialog added = AppFixture.waitFor(() -> {
-			for (Window w : dlg.getOwnedWindows())
-				if (w.isShowing() && w instanceof javax.swing.JDialog)
-					return (javax.swing.JDialog) w;
-			return null;
-		});
-		AppFixture.onEdt(() -> {
-			AppFixture.press(added, "OK");
-			return null;
-		});
+		// without a name, OK only asks for one; with it, OK imports and closes and the program tells that the entry was added
+		for (String name : new String[] {"", "Extra"})
+		{
+			AppFixture.onEdt(() -> {
+				((javax.swing.JTextField) field(dlg, "_nameFld")).setText(name);
+				return null;
+			});
+			SwingUtilities.invokeLater(() -> AppFixture.press(dlg, "OK"));
+			javax.swing.JDialog told = AppFixture.waitFor(() -> {
+				for (Window w : dlg.getOwnedWindows())
+					if (w.isShowing() && w instanceof javax.swing.JDialog)
+						return (javax.swing.JDialog) w;
+				return null;
+			});
+			AppFixture.onEdt(() -> {
+				assertEquals(name.isEmpty(), BrowserI18n.getI18n("AddMgrProxyDlg.Msg.MissingName").getText()
+						.equals(AppFixture.find(told, javax.swing.JOptionPane.class, null).getMessage()));
+				AppFixture.press(told, "OK");
+				return null;
+			});
+			AppFixture.waitFor(() -> told.isShowing() ? null : true);
+		}
 		AppFixture.waitFor(() -> dlg.isShowing() ? null : true);
 		com.ixnebex.model.ManagerProxy proxy = frame.getCurrentProject().getManagerProxy("Extra",
 				com.ixnebex.model.TSDataSet.class.getName());
