@@ -375,31 +375,28 @@ public class MapMoreJobsTest
 			return null;
 		});
 		assertEquals(tool, (int) AppFixture.onEdt(() -> selectedTool(panel)));
-		SwingUtilities.invokeLater(() -> panel.getActionMap().get("findPoint").actionPerformed(new ActionEvent(panel, 0, "")));
-		com.ixnebex.map.EnterPointDialog dlg = AppFixture.waitFor(() -> AppFixture.window(com.ixnebex.map.EnterPointDialog.class));
-		AppFixture.onEdt(() -> {
-			List<rma.swing.RmaJDecimalField> fields = new java.util.ArrayList<>();
-			collect(dlg.getContentPane(), rma.swing.RmaJDecimalField.class, fields);
-			fields.get(0).setText("90000");
-			fields.get(1).setText("70000");
-			AppFixture.press(dlg, BrowserI18n.getI18n("Button.OK").getText());
-			return null;
-		});
-		AppFixture.waitFor(() -> AppFixture.window(com.ixnebex.map.EnterPointDialog.class) == null ? "" : null);
-		assertTrue(AppFixture.onEdt(() -> panel.scale().getWorldRect().contains(new WorldPt(90000, 70000))));
-		// closed by the window's close button, the dialog goes nowhere
-		SwingUtilities.invokeLater(() -> panel.getActionMap().get("findPoint").actionPerformed(new ActionEvent(panel, 0, "")));
-		com.ixnebex.map.EnterPointDialog closed = AppFixture.waitFor(() -> AppFixture.window(com.ixnebex.map.EnterPointDialog.class));
-		AppFixture.onEdt(() -> {
-			List<rma.swing.RmaJDecimalField> fields = new java.util.ArrayList<>();
-			collect(closed.getContentPane(), rma.swing.RmaJDecimalField.class, fields);
-			fields.get(0).setText("900000");
-			fields.get(1).setText("700000");
-			closed.dispatchEvent(new java.awt.event.WindowEvent(closed, java.awt.event.WindowEvent.WINDOW_CLOSING));
-			return null;
-		});
-		AppFixture.waitFor(() -> AppFixture.window(com.ixnebex.map.EnterPointDialog.class) == null ? "" : null);
-		assertFalse(AppFixture.onEdt(() -> panel.scale().getWorldRect().contains(new WorldPt(900000, 700000))));
+		// OK centres the map on the point; closed by the window's close button, the dialog goes nowhere
+		WorldPt[] points = {new WorldPt(90000, 70000), new WorldPt(900000, 700000)};
+		for (int i = 0; i < points.length; i++)
+		{
+			WorldPt p = points[i];
+			boolean ok = i == 0;
+			SwingUtilities.invokeLater(() -> panel.getActionMap().get("findPoint").actionPerformed(new ActionEvent(panel, 0, "")));
+			com.ixnebex.map.EnterPointDialog dlg = AppFixture.waitFor(() -> AppFixture.window(com.ixnebex.map.EnterPointDialog.class));
+			AppFixture.onEdt(() -> {
+				List<rma.swing.RmaJDecimalField> fields = new java.util.ArrayList<>();
+				collect(dlg.getContentPane(), rma.swing.RmaJDecimalField.class, fields);
+				fields.get(0).setText(String.valueOf((int) p.e));
+				fields.get(1).setText(String.valueOf((int) p.n));
+				if (ok)
+					AppFixture.press(dlg, BrowserI18n.getI18n("Button.OK").getText());
+				else
+					dlg.dispatchEvent(new java.awt.event.WindowEvent(dlg, java.awt.event.WindowEvent.WINDOW_CLOSING));
+				return null;
+			});
+			AppFixture.waitFor(() -> AppFixture.window(com.ixnebex.map.EnterPointDialog.class) == null ? "" : null);
+			assertEquals(ok, AppFixture.onEdt(() -> panel.scale().getWorldRect().contains(p)));
+		}
 	}
 
 	static int selectedTool(hec.map.MapPanel panel)
