@@ -8,6 +8,7 @@ import com.ixnebex.swing.excel.ExcelPanel;
 import com.ixnebex.swing.excel.ExcelTable;
 import com.ixnebex.swing.excel.ExcelTableModel;
 
+import java.awt.Color;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -18,9 +19,14 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFCellStyle;
+import org.apache.poi.xssf.usermodel.XSSFColor;
+import org.apache.poi.xssf.usermodel.XSSFFont;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 
@@ -37,7 +43,18 @@ public class ExcelTableViewerJobTest
 		File file = new File(dir, "book.xlsx");
 		Workbook wb = new XSSFWorkbook();
 		Sheet data = wb.createSheet("Data");
-		data.createRow(0).createCell(0).setCellValue("Title");
+		Row first = data.createRow(0);
+		first.createCell(0).setCellValue("Title");
+		// B1 holds a formula with its computed result; C1 has a solid red fill and blue text
+		first.createCell(1).setCellFormula("1+2");
+		wb.getCreationHelper().createFormulaEvaluator().evaluateFormulaCell(first.getCell(1));
+		XSSFCellStyle style = (XSSFCellStyle) wb.createCellStyle();
+		style.setFillForegroundColor(new XSSFColor(Color.RED));
+		style.setFillPattern(CellStyle.SOLID_FOREGROUND);
+		XSSFFont font = (XSSFFont) wb.createFont();
+		font.setColor(new XSSFColor(Color.BLUE));
+		style.setFont(font);
+		first.createCell(2).setCellStyle(style);
 		Row row = data.createRow(2);
 		row.createCell(0).setCellValue("flow");
 		row.createCell(1).setCellValue(12.5);
@@ -47,6 +64,14 @@ public class ExcelTableViewerJobTest
 		try (FileOutputStream out = new FileOutputStream(file))
 		{
 			wb.write(out);
+		}
+		// an older .xls workbook whose cell has no fill
+		File xls = new File(dir, "old.xls");
+		Workbook old = new HSSFWorkbook();
+		old.createSheet("Data").createRow(0).createCell(0).setCellValue("a");
+		try (FileOutputStream out = new FileOutputStream(xls))
+		{
+			old.write(out);
 		}
 
 		ExcelTableViewer.main(new String[] {file.getPath()});
@@ -66,9 +91,13 @@ public class ExcelTableViewerJobTest
 			panel.loadFile(file.getPath());
 			panel.setSelectedRange("A2..A3");
 			panel.setSelectedRange("A2..C3");
+			ExcelPanel oldPanel = new ExcelPanel();
+			oldPanel.loadFile(xls.getPath());
 			return Arrays.asList(tabs.getTabCount(), tabs.getTitleAt(1), model.getRowCount(),
 				model.getColumnName(52), model.getValueAt(2, 1).toString(), model.getValueAt(2, 52).toString(),
-				range, selected, status.getText(), AppFixture.find(panel, JTextField.class, null).getText());
+				range, selected, status.getText(), AppFixture.find(panel, JTextField.class, null).getText(),
+				model.getValueAt(0, 2).toString(), table.getCellBackground(0, 3), table.getCellForeground(0, 3),
+				table.getCellBackground(0, 1), AppFixture.find(oldPanel, ExcelTable.class, null).getCellBackground(0, 1));
 		});
 		assertEquals(2, result.get(0));
 		assertEquals("Notes", result.get(1));
@@ -80,6 +109,10 @@ public class ExcelTableViewerJobTest
 		assertEquals(Arrays.asList(Arrays.asList("flow", "12.5", "true")), result.get(7));
 		assertEquals("C3..C3", result.get(8));
 		assertEquals("A2..C3", result.get(9));
+		assertTrue(result.get(10).toString().contains(">3.0<"));
+		assertEquals(Color.RED, result.get(11));
+		assertEquals(Color.BLUE, result.get(12));
+		assertEquals(result.get(13), result.get(14));
 	}
 
 	@Test

@@ -17,6 +17,8 @@ import javax.swing.SwingConstants;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
+import org.apache.poi.hssf.usermodel.HSSFFont;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.HSSFColor;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
@@ -25,6 +27,7 @@ import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFColor;
+import org.apache.poi.xssf.usermodel.XSSFFont;
 
 import rma.swing.RmaJTable;
 import rma.util.RMAConst;
@@ -135,7 +138,11 @@ public class ExcelTable extends RmaJTable
 			Color javaColor = null;
 			if (format != null)
 			{
-				org.apache.poi.ss.usermodel.Color clr = format.getFillBackgroundColorColor();
+				// A solid fill is drawn in the fill's foreground colour and other patterns in their
+				// background colour; a cell with no fill keeps the table's background.
+				org.apache.poi.ss.usermodel.Color clr = format.getFillPattern() == CellStyle.NO_FILL ? null
+					: format.getFillPattern() == CellStyle.SOLID_FOREGROUND ? format.getFillForegroundColorColor()
+					: format.getFillBackgroundColorColor();
 				
 				if (clr instanceof HSSFColor) {
 					HSSFColor hssfClr = (HSSFColor)clr;
@@ -167,7 +174,10 @@ public class ExcelTable extends RmaJTable
 			Color javaColor = null;
 			if (format != null)
 			{
-				org.apache.poi.ss.usermodel.Color clr = format.getFillForegroundColorColor();
+				// The text is drawn in the colour of the cell's font.
+				org.apache.poi.ss.usermodel.Font fnt = _sheet.getWorkbook().getFontAt(format.getFontIndex());
+				org.apache.poi.ss.usermodel.Color clr = fnt instanceof XSSFFont ? ((XSSFFont) fnt).getXSSFColor()
+					: ((HSSFFont) fnt).getHSSFColor((HSSFWorkbook) _sheet.getWorkbook());
 				
 				if (clr instanceof HSSFColor) {
 					HSSFColor hssfColor = (HSSFColor)clr;

@@ -108,7 +108,8 @@ public class ExcelTableModel extends AbstractRmaTableModel
 					_buffer.append("<Font Face=\""+escapeHtml(font.getFontName())+"\">");
 					_buffer.append("<Font Size=" + font.getFontHeightInPoints()/2 + ">");
 
-					switch (cell.getCellType()) {
+					// A formula cell shows the result Excel last computed for it.
+					switch (cell.getCellType() == Cell.CELL_TYPE_FORMULA ? cell.getCachedFormulaResultType() : cell.getCellType()) {
 					case Cell.CELL_TYPE_STRING:
 						_buffer.append(escapeHtml(cell.getRichStringCellValue().getString()));
 						break;
@@ -121,9 +122,6 @@ public class ExcelTableModel extends AbstractRmaTableModel
 						break;
 					case Cell.CELL_TYPE_BOOLEAN:
 						_buffer.append(Boolean.toString(cell.getBooleanCellValue()));
-						break;
-					case Cell.CELL_TYPE_FORMULA:
-						_buffer.append(escapeHtml(cell.getCellFormula()));
 						break;
 					default:
 						_buffer.append("");
