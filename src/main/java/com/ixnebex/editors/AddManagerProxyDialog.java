@@ -575,10 +575,9 @@ public class AddManagerProxyDialog extends RmaJDialog
             proxy.setCreatedDate(_createdOnFld.getValue());
         }
         
-        if (_lastModifiedFld.getText().length() != 0)
+        if (_modifiedByFld.getText().length() != 0)
         {
-            // ModifiedBy is taken from the LastModified field, not from the ModifiedBy field.
-            proxy.setModifiedBy(_lastModifiedFld.getText());
+            proxy.setModifiedBy(_modifiedByFld.getText());
         }
         
         if (_modTimeFld.getText().length() != 0)

@@ -620,6 +620,7 @@ public class MainWindowMoreToolsJobsTest
 		AppFixture.onEdt(() -> {
 			((javax.swing.JTextField) field(dlg, "_clsFld")).setText(com.ixnebex.model.TSDataSet.class.getName());
 			((com.ixnebex.swing.RmaFileChooserField) field(dlg, "_fileFld")).setText(data.getPath());
+			((javax.swing.JTextField) field(dlg, "_modifiedByFld")).setText("ann");
 			return null;
 		});
 		// without a name, OK only asks for one; with it, OK imports and closes and the program tells that the entry was added
@@ -649,6 +650,7 @@ public class MainWindowMoreToolsJobsTest
 				com.ixnebex.model.TSDataSet.class.getName());
 		assertNotNull(proxy);
 		assertEquals(data.getPath(), proxy.getFile().getPath());
+		assertEquals("ann", proxy.getModifiedBy());
 	}
 
 	private static javax.swing.JComponent field(Object owner, String name) throws Exception
