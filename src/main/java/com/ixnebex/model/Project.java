@@ -632,8 +632,8 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 	{ }
 
 	/**
-	 * Returns false only for a null reader; a number or IO error while parsing ends the line loop
-	 * early, but proxies without unsaved edits are still marked unmodified and true is returned.
+	 * Returns false only for a null reader; a malformed number skips its line, an IO error ends the
+	 * line loop early, but proxies without unsaved edits are still marked unmodified and true is returned.
 	 */
 	protected boolean readProjectFile(BufferedReader reader)
 	{
@@ -663,13 +663,17 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 
 				// The reader is passed along so block handlers can consume the following lines up
 				// to their End marker; this loop then resumes after the block.
-				parseProjectFileLine(line, reader);
+				try
+				{
+					parseProjectFileLine(line, reader);
+				}
+				catch (NumberFormatException e1)
+				{
+					// A malformed number skips only its own line; the lines after it are still read.
+					System.out.println("NumberFormatException occurred " + e1);
+					e1.printStackTrace(System.out);
+				}
 			}
-		}
-		catch (NumberFormatException e1)
-		{
-			System.out.println("NumberFormatException occurred " + e1);
-			e1.printStackTrace(System.out);
 		}
 		catch (IOException e1)
 		{
@@ -876,8 +880,8 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 	}
 
 	/**
-	 * Same line loop as readProjectFile, applied to an external manager file; errors end the loop
-	 * and are only printed.
+	 * Same line loop as readProjectFile, applied to an external manager file; errors are only
+	 * printed, and a malformed number skips its line while an IO error ends the loop.
 	 */
 	private void readExternalManagerFile(BufferedReader reader)
 	{
@@ -898,13 +902,16 @@ public class Project implements MapWorkspace, Modifiable, FileListener, Lockable
 				line = line.trim();
 				if (line.length() == 0) { continue; }
 
-				parseProjectFileLine(line, reader);
+				try
+				{
+					parseProjectFileLine(line, reader);
+				}
+				catch (NumberFormatException e1)
+				{
+					System.out.println("readExternalManagerFile:NumberFormatException occurred " + e1);
+					e1.printStackTrace(System.out);
+				}
 			}
-		}
-		catch (NumberFormatException e1)
-		{
-			System.out.println("readExternalManagerFile:NumberFormatException occurred " + e1);
-			e1.printStackTrace(System.out);
 		}
 		catch (IOException e1)
 		{
