@@ -698,6 +698,11 @@ public class MapSchematic extends ProjectEditor
 		if(map == null) {
 			return false;
 		}
+		// An incompatible manager is turned away before a container changes the window's maps,
+		// location or size.
+		if(map instanceof Manager && !isManagerCompatible((Manager)map, ((Manager)map).getDependentManagers())) {
+			return false;
+		}
 		
 		if(map instanceof MapContainer) {
 			MapContainer container = (MapContainer)map;
@@ -739,10 +744,6 @@ public class MapSchematic extends ProjectEditor
 		if(map instanceof Manager) {
 			Manager mgr = (Manager)map;
 			List depMgrs = mgr.getDependentManagers();
-			if(!isManagerCompatible(mgr, depMgrs)) {
-				// Nothing else to do here, already displayed the incompatibility message
-				return false;
-			}
 			Project proj = mgr.getProject();
 			// Add any dependent Managers which are compatible and not already displayed
 			if(depMgrs != null) {
