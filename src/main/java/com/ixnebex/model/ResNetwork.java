@@ -918,8 +918,8 @@ public class ResNetwork extends AsciiSerializedManager implements MapObjectInter
 
     /**
      * Tests pt against each reach's geometry: the part of the stream alignment between its node
-     * coordinates if one exists, otherwise a straight line between its nodes. Requires an
-     * alignment and both nodes to be non-null.
+     * coordinates if one exists, otherwise a straight line between its nodes, also when no
+     * alignment is set or found. Requires both nodes to be non-null.
      */
     public ReachElement findReach(WorldPt wpt, double tol)
     {
@@ -938,7 +938,8 @@ public class ResNetwork extends AsciiSerializedManager implements MapObjectInter
                 line = null;
                 n0 = rch.getUpstreamNode();
                 n1 = rch.getDownstreamNode();
-                StreamElement stream = getAlignment().findReach(n0.getStreamIndex());
+                hec.map.streamAlignment.StreamAlignmentIfc align = getAlignment();
+                StreamElement stream = align == null ? null : align.findReach(n0.getStreamIndex());
                 if (stream != null)
                 {
                     double c0 = n0.getStreamCoord();
