@@ -169,7 +169,7 @@ public class RmaStack
 
         JMenuItem closeMenuItem = new JMenuItem("Exit", KeyEvent.VK_E);
         closeMenuItem.addActionListener(new ActionListener(){
-            public void actionPerformed(ActionEvent e){ setVisible(false); }
+            public void actionPerformed(ActionEvent e){ System.exit(0); }
         });
         fileMenu.add(closeMenuItem);
 
