@@ -37,7 +37,8 @@ public class PlotLayoutDialog extends RmaJDialog
 	 */
 	int _downNumber   = 0;
 	
-	boolean _isCanceled = false;
+	// Closing by the window's button is a cancel.
+	boolean _isCanceled = true;
 	
 	public PlotLayoutDialog ( G2dDialog parent )
 	{
